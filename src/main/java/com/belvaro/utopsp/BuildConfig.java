@@ -1,0 +1,5 @@
+package com.belvaro.utopsp;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,223 @@
+package com.belvaro.utopsp.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.belvaro.utopsp.EmptyView;
+import com.belvaro.utopsp.MyTuiKuanInfo;
+import com.belvaro.utopsp.R;
+import com.belvaro.utopsp.adapter.UTopSPTuiKuanAdapter;
+import com.belvaro.utopsp.model.RespTuiKuan;
+import com.belvaro.utopsp.model.UTopSPTuiKuan;
+import com.belvaro.utopsp.util.HttpInterfaceImpl;
+import com.belvaro.utopsp.util.Util;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 退款
+ *
+ */
+public class TuiKuanFragment extends TKAndSSBaseFragment{
+    public UTopSPTuiKuanAdapter designerAdapter;
+    private List<UTopSPTuiKuan> data = new ArrayList<UTopSPTuiKuan>();
+    private Context context;
+    private PullToRefreshListView listView;
+    private View mContent;
+    private int bookState;
+    private int currentPage = 1;
+    /**
+     * Starts unbounded so that a pull-up before the first response still asks for the next page.
+     * Each successful response replaces it with the server's value.
+     */
+    private int totalPage = Integer.MAX_VALUE;
+    private boolean hasCome = false;
+    private Map<String, String> bodyMap = new HashMap<String, String>();
+    private int currentIndex = 0;
+
+    /**
+     * Rows and list views are built here rather than in onCreateView, so the loaded rows survive
+     * when the fragment's view is recreated. A Context is therefore needed before the fragment is
+     * attached.
+     */
+    public TuiKuanFragment(Context context, int bookState) {
+        this.context = context;
+        this.bookState = bookState;
+        init();
+    }
+
+    private void init() {
+        mContent = LayoutInflater.from(context).inflate(R.layout.layout_fragment_appointment, null);
+        listView = (PullToRefreshListView) mContent.findViewById(R.id.listView);
+        listView.setOnItemClickListener(itemClickListener);
+        designerAdapter = new UTopSPTuiKuanAdapter(context, data, bookState);
+        listView.setAdapter(designerAdapter);
+        listView.setOnRefreshListener(refreshListener2);
+        listView.setEmptyView(new EmptyView(context).contentView);
+        // bookState and the page size of 10 stay fixed for this fragment. Only currentPage is
+        // re-put per request.
+        bodyMap.put("bookState", String.valueOf(bookState));
+        bodyMap.put("requestRow", String.valueOf(10));
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // mContent is handed out again on every onCreateView. A view that still has a parent
+        // cannot be added to another one, so it is detached first.
+        ViewGroup viewGroup = (ViewGroup) mContent.getParent();
+        if (viewGroup != null) {
+            viewGroup.removeView(mContent);
+        }
+        return mContent;
+    }
+
+    private PullToRefreshBase.OnRefreshListener2<ListView> refreshListener2 = new PullToRefreshBase.OnRefreshListener2<ListView>() {
+        @Override
+        public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+            // Rows are cleared before the request is sent, so a failed refresh leaves the list
+            // empty.
+            data.clear();
+            getData(currentPage = 1);
+        }
+
+        @Override
+        public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+            // currentPage holds the page the server last reported, not the one last requested.
+            // With totalPage 3 and currentPage 3 no request is made, and the indicator is closed
+            // after one second with a "no more" toast.
+            if(currentPage < totalPage){
+                getData(currentPage + 1);
+            } else {
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        listView.onRefreshComplete();
+                        Toast.makeText(context, context.getResources().getString(R.string.query_no_more), Toast.LENGTH_SHORT).show();
+                    }
+                }, 1000);
+            }
+        }
+    };
+
+    private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            // Position 0 is taken by the pull-to-refresh header, so the row index is position - 1.
+            // It is kept for onActivityResult.
+            currentIndex = position - 1;
+            go2AppointmentDesc(designerAdapter.getItem(position - 1));
+        }
+    };
+
+    private void go2AppointmentDesc(UTopSPTuiKuan uTopSPTuiKuan) {
+        Intent intent = new Intent(context, MyTuiKuanInfo.class);
+        intent.putExtra("uTopSPTuiKuan", uTopSPTuiKuan);
+        startActivityForResult(intent, 0);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request code 0 matches go2AppointmentDesc. The catch covers a kept index that no longer
+        // fits the list, for example after a pull-down cleared it.
+        if(requestCode == 0 && resultCode == Activity.RESULT_OK){
+            try {
+                this.data.get(currentIndex).setRefundState(data.getIntExtra("stateId",0));
+                this.data.get(currentIndex).setRefundStateView(data.getStringExtra("stateName"));
+                designerAdapter.notifyDataSetChanged();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private void getData(int page) {
+        Util.startProgressDialog(context);
+        bodyMap.put("currentPage", String.valueOf(page));
+        HttpInterfaceImpl.getInstance().queryRefundSP(context, bodyMap, new RequestCallBack<String>() {
+            @Override
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                try {
+                    RespTuiKuan respDesigner = new Gson().fromJson(responseInfo.result, RespTuiKuan.class);
+                    mesureMore(respDesigner.getTotalPage(), respDesigner.getCurrentPage());
+                    TuiKuanFragment.this.data.addAll(respDesigner.getRefundList());
+
+                    designerAdapter.notifyDataSetChanged();
+                } catch (Exception e) {
+                    Log.i("----tag----", e.toString());
+                } finally {
+                    listView.onRefreshComplete();
+                    Util.stopProgressDialog();
+                }
+            }
+
+            @Override
+            public void onFailure(HttpException e, String s) {
+                listView.onRefreshComplete();
+                Util.stopProgressDialog();
+            }
+        });
+    }
+
+    private void mesureMore(int totalPage, int currentPage) {
+        this.totalPage = totalPage;
+        this.currentPage = currentPage;
+    }
+
+    @Override
+    public void loadData() {
+        // Loads only on the first visit. Later visits keep the rows and rely on pull-down to
+        // refresh.
+        if (!hasCome) {
+            getData(currentPage);
+            hasCome = true;
+        }
+    }
+
+    @Override
+    public void changeCustomerServiceState(int customerServiceStateId, String customerServiceStateName, String refundId) {
+
+        // Ids are compared as strings, and every matching row is updated. The list is redrawn even
+        // when nothing matched.
+        for( UTopSPTuiKuan uTopSPTuiKuan: data){
+            if(String.valueOf(uTopSPTuiKuan.getRefundId()).equals(refundId)){
+                uTopSPTuiKuan.setRefundState(customerServiceStateId);
+                uTopSPTuiKuan.setRefundStateView(customerServiceStateName);
+            }
+        }
+        designerAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // onPageStart here and onPageEnd in onPause must stay paired.
+        MobclickAgent.onPageStart("MainScreen"); // 统计页面
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.onPageEnd("MainScreen");
+    }
+}

@@ -1,0 +1,8 @@
+package com.belvaro.utopsp.model;
+
+/**
+ * It declares no members of its own; all state comes from AreaCodeAndName.
+ */
+public class AreaCode extends AreaCodeAndName{
+
+}
