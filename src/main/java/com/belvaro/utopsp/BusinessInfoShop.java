@@ -338,8 +338,8 @@ public class BusinessInfoShop extends ProvinceActivity implements android.view.V
 			Intent intent=new Intent();
 			intent.putExtra("shopName", shopName);
 			intent.putExtra("shopAddress", shopAddress);
-			intent.putExtra("shopLongitude", shopLongitude);
-			intent.putExtra("shopLatitude", shopLatitude);
+			intent.putExtra("shopLongitude", txt_lon.getText().toString().trim());
+			intent.putExtra("shopLatitude", txt_lat.getText().toString().trim());
 			intent.putExtra("landline_qh", landline_qh);
 			intent.putExtra("landline", landline);
 			intent.putExtra("provinceCode", provinceCode);

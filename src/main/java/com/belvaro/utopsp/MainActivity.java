@@ -349,6 +349,8 @@ public class MainActivity extends FragmentActivity {
 				// keep their new values, and initViewData is not reached.
 				businessInfoFragmentShop.shopName = data.getStringExtra("shopName");//店铺名称
 				businessInfoFragmentShop.shopAddress = data.getStringExtra("shopAddress");//店铺地址
+				businessInfoFragmentShop.shopLongitude = data.getStringExtra("shopLongitude");
+				businessInfoFragmentShop.shopLatitude = data.getStringExtra("shopLatitude");
 				
 				businessInfoFragmentShop.landline_qh = data.getStringExtra("landline_qh");//座机区号
 				businessInfoFragmentShop.landline = data.getStringExtra("landline");//座机
@@ -568,8 +570,8 @@ public class MainActivity extends FragmentActivity {
 		
 		try {
 				String userID = SharedPreferencesConfig.getUserID(mContext);
-				// All logs returned by selectWithSql are sent in one request. Neither callback
-				// touches the local log store, and any exception while building the request is
+				// All logs returned by selectWithSql are sent in one request; the local log store is
+				// cleared once the upload succeeds. Any exception while building the request is
 				// dropped.
 				List<TLog> logs = logOperator.selectWithSql();
 				
@@ -588,7 +590,8 @@ public class MainActivity extends FragmentActivity {
 					HttpInterfaceImpl.getInstance().uploadUserLogs(mContext,new Gson().toJson(sendTLog), new RequestCallBack<String>() {
 								@Override
 								public void onSuccess(ResponseInfo<String> responseInfo) {
-									
+									// 上传成功后清除本地日志
+									logOperator.deleteTLogs();
 								}
 								@Override
 								public void onFailure(HttpException error, String msg) {

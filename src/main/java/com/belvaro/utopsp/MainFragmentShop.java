@@ -71,6 +71,7 @@ public class MainFragmentShop extends Fragment implements OnClickListener{
         mBaseView = inflater.inflate(R.layout.layout_fragment_main_shop, null);
         findView();
         initData();
+        refreshMainMessage();
         return mBaseView;
     }
 

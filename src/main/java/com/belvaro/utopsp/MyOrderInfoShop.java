@@ -392,6 +392,12 @@ public class MyOrderInfoShop extends BaseActivity implements View.OnClickListene
 			intent.setData(Uri.parse("tel:" + spShopOrderVo.getBuyerPhone()));
 			startActivity(intent);
 			break;
+		case R.id.btn_ckzd:
+			// 查看账单
+			intent.putExtra("orderId", orderId);
+			intent.setClass(context, MyBillShop.class);
+			startActivity(intent);
+			break;
 		case R.id.btn_gbjy:
 			// 关闭交易
 			UILApplication.logOperator.add(new TLog(

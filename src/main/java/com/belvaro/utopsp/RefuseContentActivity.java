@@ -114,7 +114,7 @@ public class RefuseContentActivity extends BaseActivity implements
 								RefuseContentActivity.this.setResult(RESULT_OK, intent);
 								RefuseContentActivity.this.finish();
 							} else {
-								Util.toastMessage((MyAppointment) context,
+								Util.toastMessage(RefuseContentActivity.this,
 										getStringsValue(R.string.request_error_failed));
 							}
 						} catch (JSONException e) {
@@ -129,7 +129,7 @@ public class RefuseContentActivity extends BaseActivity implements
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Util.dismissDialog();
-						Util.toastMessage((MyAppointment) context,
+						Util.toastMessage(RefuseContentActivity.this,
 								getStringsValue(R.string.request_error_failed));
 					}
 				});

@@ -140,7 +140,7 @@ public class RegistStepThree extends BaseActivity implements View.OnClickListene
 
 											SharedPreferencesConfig.saveLoginInfo(
 													getApplicationContext(),
-													userID, phoneNum, password,
+													userID, phoneNum, passwordAgain,
 													roleId, token, "", "",
 													phoneNum, SharedPreferencesConfig.getLocationCityCode(RegistStepThree.this));
 

@@ -161,8 +161,7 @@ public class RegistStepTwo extends BaseActivity implements View.OnClickListener 
 	private void rLoad() {
 		Util.showProgressDialog(this, getStringsValue(R.string.tips_title),
 				getStringsValue(R.string.tips_request_request_sms));
-		HttpInterfaceImpl.getInstance().reqRegSMScodeSP(context, phoneNum,
-				new RequestCallBack<String>() {
+		RequestCallBack<String> callBack = new RequestCallBack<String>() {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -170,8 +169,8 @@ public class RegistStepTwo extends BaseActivity implements View.OnClickListener 
 							JSONObject jObject = new JSONObject(
 									responseInfo.result);
 							int resCode = jObject.getInt("resCode");
-							if (resCode == 10821) {
-								authCode = jObject.getString("authCode");
+							if (resCode == 10821 || resCode == 10511) {
+								authCode = jObject.optString("authCode");
 								Util.toastMessage(	RegistStepTwo.this,	getStringsValue(R.string.tips_sms_is_send));
 								startTime();
 							} else if (resCode == 10822) {
@@ -193,7 +192,13 @@ public class RegistStepTwo extends BaseActivity implements View.OnClickListener 
 						Util.dismissDialog();
 						Util.toastMessage(	RegistStepTwo.this, getStringsValue(R.string.request_error_failed));
 					}
-				});
+				};
+		// 注册与重置密码各用自己的验证码接口
+		if (isRegist == 0) {
+			HttpInterfaceImpl.getInstance().reqRegSMScodeSP(context, phoneNum, callBack);
+		} else {
+			HttpInterfaceImpl.getInstance().reqUpdateSMScodeSP(context, phoneNum, callBack);
+		}
 	}
 
 	// 再次获取验证码

@@ -143,12 +143,11 @@ public class SiteManage extends FragmentActivity {
      */
     @Subscriber(tag = "siteManageReLoad")
     private void updateUserWithTag(String what) {
-        // The cast holds because initData adds only SiteManageFragment instances. Clearing data
-        // and resetting hasCome before loadData makes each page reload from empty.
+        // The cast holds because initData adds only SiteManageFragment instances. refresh clears
+        // data and reloads each page from page 1.
         for (BaseFragment baseFragment : fragments) {
-            ((SiteManageFragment)baseFragment).data.clear();
-            ((SiteManageFragment)baseFragment).hasCome  = false;
-            baseFragment.loadData();
+            ((SiteManageFragment)baseFragment).hasCome  = true;
+            baseFragment.refresh();
         }
     }
 

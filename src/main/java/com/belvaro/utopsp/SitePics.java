@@ -583,14 +583,14 @@ public class SitePics extends BaseActivity implements View.OnClickListener,PicWa
 						//重置状态
 						for(int i=0; i<imgSelectPic.length; i++){
 							deletePic(i);
-							//重置描述
-							edit_desc.setText("");
-							//清空存储的图片
-							DoFile.deleteFileByDirectory(MainActivity.FILE_PIC_IMAGES.getAbsolutePath());
-							//发送重新加载列表消息
-							EventBus.getDefault().post("refresh","siteInfoReLoad");
-							finish();
 						}
+						//重置描述
+						edit_desc.setText("");
+						//清空存储的图片
+						DoFile.deleteFileByDirectory(MainActivity.FILE_PIC_IMAGES.getAbsolutePath());
+						//发送重新加载列表消息
+						EventBus.getDefault().post("refresh","siteInfoReLoad");
+						finish();
 						Util.toastMessage(SitePics.this, getStringsValue(R.string.save_success));
 					}else{
 						Util.toastMessage(SitePics.this, getStringsValue(R.string.save_failed));
@@ -808,8 +808,8 @@ public class SitePics extends BaseActivity implements View.OnClickListener,PicWa
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			//判断是否更改过内容
 			goBack();
+			return true;
 		}
-		// The key is still handed to the superclass after goBack has run.
 		return super.onKeyDown(keyCode, event);
 	}
 	

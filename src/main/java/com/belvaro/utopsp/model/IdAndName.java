@@ -1,0 +1,27 @@
+package com.belvaro.utopsp.model;
+
+/**
+ * 从业经验等选择项
+ */
+public class IdAndName {
+
+	private String id;
+	private String name;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+}

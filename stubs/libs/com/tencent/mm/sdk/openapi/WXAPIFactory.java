@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the old WeChat SDK (com.tencent.mm.sdk, libammsdk), written for this project: a
+ * plain share stand-in, only the members the app calls. WeChat is looked up with the
+ * PackageManager (com.tencent.mm); nothing is reported as sent unless it was handed over.
+ */
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Context;
+
+public class WXAPIFactory {
+
+	private WXAPIFactory() {
+	}
+
+	public static IWXAPI createWXAPI(Context context, String appId) {
+		return new WXApiImpl(context, appId);
+	}
+}

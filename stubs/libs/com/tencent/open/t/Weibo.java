@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Tencent QQ open SDK (com.tencent.tauth / com.tencent.connect / com.tencent.open),
+ * written for this project: a plain share stand-in, only the members the app calls. Nothing is
+ * reported as shared unless it really was.
+ */
+package com.tencent.open.t;
+
+/**
+ * Tencent Weibo API; the app only declares a field of this type.
+ */
+public class Weibo {
+}
