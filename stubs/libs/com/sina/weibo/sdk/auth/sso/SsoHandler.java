@@ -11,9 +11,9 @@ import com.sina.weibo.sdk.auth.WeiboAuth;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 
 /**
- * SSO through the Weibo client needs the client's own service and a result routed back through
- * onActivityResult, which the app does not forward; so, as the SDK does when SSO is not
- * available, authorization falls back to the web page of WeiboAuth.
+ * SSO through the Weibo client needs the client and a result routed back through
+ * onActivityResult, which the app does not forward; so authorization goes to WeiboAuth,
+ * which reports that sign-in is not available.
  */
 public class SsoHandler {
 
