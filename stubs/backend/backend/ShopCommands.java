@@ -344,11 +344,12 @@ class ShopCommands {
 			return StubBackend.code(102352);
 		}
 		String op = r.str("operationType");
-		x.updateDate = Store.now();
 		if ("1".equals(op)) {
+			x.updateDate = Store.now();
 			x.refundState = 2;
 			r.seed.shopBillTK(x);
 		} else if ("2".equals(op)) {
+			x.updateDate = Store.now();
 			x.refundState = 4;
 		} else {
 			return StubBackend.code(102352);

@@ -137,7 +137,7 @@ public class BusinessInfo extends ProvinceActivity implements View.OnClickListen
 		// If no entry matches, currentItem stays 0 and the wheel opens on the first item. If
 		// several match, the last one wins.
 		for (int i = 0; i < ProjectConfig.list_cyjy.size(); i++) {
-			if (ProjectConfig.list_cyjy.get(i).equals(workExperienceName)) {
+			if (ProjectConfig.list_cyjy.get(i).getName().equals(workExperienceName)) {
 				currentItem = i;
 			}
 		}

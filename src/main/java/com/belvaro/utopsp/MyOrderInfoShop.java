@@ -330,6 +330,8 @@ public class MyOrderInfoShop extends BaseActivity implements View.OnClickListene
 				String pString = TextViewUtil.DoMaximumChangeTwo(spShopOrderDetailVo
 						.getGoodsPrice());
 				edit_jg.setText(String.valueOf(pString));
+				// 编辑价默认为当前价（列表页 TradingsFragment 同样处理），未改动的商品保存时才能通过校验
+				spShopOrderDetailVo.setGoodsPriceEdit(spShopOrderDetailVo.getGoodsPrice());
 				txt_count.setText("×" + spShopOrderDetailVo.getGoodsCount());
 			}
 

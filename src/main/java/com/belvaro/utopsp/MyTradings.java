@@ -97,8 +97,13 @@ public class MyTradings extends FragmentActivity {
 		// to the start tab nor reloads it.
 		if (hasFocus&&isFrist) {
 			isFrist=false;
+			// Selecting another page loads it through onPageSelected; only the page already shown
+			// is loaded here, so a tab is not fetched twice (loadData does not skip repeats).
+			boolean shown = mPager.getCurrentItem() == currentTab;
 			mPager.setCurrentItem(currentTab);
-			fragments.get(currentTab).loadData();
+			if (shown) {
+				fragments.get(currentTab).loadData();
+			}
 		}
 	}
 	private ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
