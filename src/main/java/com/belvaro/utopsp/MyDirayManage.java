@@ -230,7 +230,7 @@ public class MyDirayManage extends FragmentActivity implements View.OnClickListe
 	@Subscriber(tag = "MyDirayManageRefresh")
 	private void MyDirayManageRefresh(String name) {
 		if(fragments != null && fragments.get(currentTab) != null)
-				fragments.get(currentTab).loadData();
+				fragments.get(currentTab).refresh();
 	}
 	
 	private void toAddUserSite()

@@ -82,6 +82,29 @@ public class DiaryJobsTest extends AppTestCase {
 		assertEquals(WriteDiaryActivity.class.getName(), shadowOf(manage).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	@Test
+	public void d1_publishedDiaryRefreshesAllTab() {
+		MainActivity main = home();
+		click(main, R.id.relativeLayout_log_list);
+		MyDirayManage manage = (MyDirayManage) open(main);
+		final ListView diaries = list(manage.fragments.get(0).getView(), R.id.listView, 6);
+		passTime(6);
+
+		Intent intent = new Intent();
+		intent.putExtra("siteDiaryId", foremanAddresses().get(0).siteDiaryId);
+		WriteDiaryAddActivity diary = launch(WriteDiaryAddActivity.class, intent);
+		click(diary, R.id.relativeLayout_label);
+		ShadowActivity.IntentForResult toLabels = shadowOf(diary).getNextStartedActivityForResult();
+		shadowOf(diary).receiveResult(toLabels.intent, Activity.RESULT_OK,
+				new Intent().putExtra("keyString", "1").putExtra("valueString", "装前准备"));
+		type(diary, R.id.edit_title, "开工");
+		type(diary, R.id.edit_content, "今天开工");
+		click(diary, R.id.txt_save);
+		waitFor(() -> diary.isFinishing());
+		waitFor(() -> rows(diaries) == 7);
+		assertEquals("开工", textOf(row(diaries, 0), R.id.txt_title));
+	}
+
 	/*---------------- D2 ----------------*/
 
 	@Test
