@@ -24,6 +24,8 @@ public class ShareToFriendWebPage extends AsyncTask<String, Integer, Integer> {
 	private static final int THUMB_SIZE = 100;
 	Activity activity;
 	private IWXAPI api;
+	// 0: chat session; ShareToWeiXinWebPage uses 1 (timeline)
+	protected int scene = 0;
 	
 	public ShareToFriendWebPage(Activity activity,IWXAPI api){
 		this.activity=activity;
@@ -61,8 +63,7 @@ public class ShareToFriendWebPage extends AsyncTask<String, Integer, Integer> {
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
 			req.transaction =buildTransaction("webpage");
 			req.message =msg;
-			// scene 0: share to a chat session
-			req.scene =0;
+			req.scene =scene;
 			api.sendReq(req);
 
 		}catch (Exception e) {
