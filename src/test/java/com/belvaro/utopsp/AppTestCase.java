@@ -1,17 +1,22 @@
 package com.belvaro.utopsp;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belvaro.config.ProjectConfig;
 import com.belvaro.config.SharedPreferencesConfig;
@@ -19,11 +24,13 @@ import com.belvaro.utopsp.model.RespLogin;
 import com.belvaro.utopsp.util.HttpInterfaceImpl;
 import com.belvaro.utopsp.util.MD5Util;
 import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -34,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -179,6 +187,60 @@ public abstract class AppTestCase {
 		((EditText) activity.findViewById(id)).setText(value);
 	}
 
+	/** Gives the window focus, as the system does; the tabbed screens load their first page then. */
+	protected <T extends Activity> T focused(T activity) {
+		activity.onWindowFocusChanged(true);
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	/** Starts the activity the given one asked for last and gives it the window focus. */
+	protected Activity open(Activity from) {
+		return focused(follow(from));
+	}
+
+	/** Taps the title of tab i of a PagerSlidingTabStrip screen. */
+	protected void tab(Activity activity, int i) {
+		ViewGroup strip = (ViewGroup) activity.findViewById(R.id.tabs);
+		((ViewGroup) strip.getChildAt(0)).getChildAt(i).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Turns the pager of a tabbed screen to page i. */
+	protected void selectTab(Activity activity, int i) {
+		((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(i);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected void click(View root, int id) {
+		root.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static String textOf(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static String textOf(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	protected static boolean shown(View root, int id) {
+		return root.findViewById(id).getVisibility() == View.VISIBLE;
+	}
+
+	/** Text of the latest BELVARODialog. */
+	protected String dialogText() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(d.isShowing());
+		return ((TextView) d.findViewById(R.id.txt_title)).getText().toString();
+	}
+
+	protected void dialogButton(int id) {
+		ShadowDialog.getLatestDialog().findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** The list inside a PullToRefreshListView, once its adapter holds at least n rows. */
 	protected ListView list(View root, int id, final int n) {
 		final ListView lv = ((PullToRefreshListView) root.findViewById(id)).getRefreshableView();
@@ -199,6 +261,31 @@ public abstract class AppTestCase {
 	protected void tapRow(ListView lv, int i) {
 		int position = i + lv.getHeaderViewsCount();
 		lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A fresh view of data row i. */
+	protected View row(ListView lv, int i) {
+		int position = i + lv.getHeaderViewsCount();
+		return lv.getAdapter().getView(position, null, lv);
+	}
+
+	/** Pull-up (or pull-down) on a pull-to-refresh list, as the gesture reports it to the screen's listener. */
+	@SuppressWarnings("unchecked")
+	protected void pull(View root, boolean up) {
+		PullToRefreshListView ptr = (PullToRefreshListView) root.findViewById(R.id.listView);
+		try {
+			Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+			f.setAccessible(true);
+			PullToRefreshBase.OnRefreshListener2<ListView> listener = (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(ptr);
+			if (up) {
+				listener.onPullUpToRefresh(ptr);
+			} else {
+				listener.onPullDownToRefresh(ptr);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -24,9 +24,7 @@ import android.widget.TextView;
 import com.belvaro.config.ProjectConfig;
 import com.belvaro.utopsp.model.UTopSPAppointment;
 import com.belvaro.utopsp.model.UTopSPOrder;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,47 +40,9 @@ public class AppointmentOrderJobsTest extends AppTestCase {
 
 	/*---------------- 工具 ----------------*/
 
-	/** 窗口第一次获得焦点（列表页在这时加载第一页） */
-	private void focus(Activity a) {
-		a.onWindowFocusChanged(true);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private ListAdapter adapter(ListView lv) {
 		ListAdapter a = lv.getAdapter();
 		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-	}
-
-	/** 第 i 行（从 0 起）按当前数据画出的视图 */
-	private View row(ListView lv, int i) {
-		return adapter(lv).getView(i, null, lv);
-	}
-
-	private void tap(View v, int id) {
-		v.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private String textOf(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private String textOf(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private boolean shown(View v, int id) {
-		return v.findViewById(id).getVisibility() == View.VISIBLE;
-	}
-
-	/** 上拉加载更多，和手势触发的是同一个回调 */
-	@SuppressWarnings("unchecked")
-	private void pullUp(View root) throws Exception {
-		PullToRefreshBase<ListView> ptr = (PullToRefreshBase<ListView>) root.findViewById(R.id.listView);
-		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		f.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(ptr)).onPullUpToRefresh(ptr);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** 把已关闭页面的结果交回给启动它的页面 */
@@ -114,7 +74,7 @@ public class AppointmentOrderJobsTest extends AppTestCase {
 	private MyAppointment appointments() {
 		signInDesigner();
 		MyAppointment a = launch(MyAppointment.class);
-		focus(a);
+		focused(a);
 		return a;
 	}
 
@@ -122,7 +82,7 @@ public class AppointmentOrderJobsTest extends AppTestCase {
 		Intent it = signInDesigner();
 		it.putExtra("currentTab", tab);
 		MyOrders o = launch(MyOrders.class, it);
-		focus(o);
+		focused(o);
 		return o;
 	}
 
@@ -141,7 +101,7 @@ public class AppointmentOrderJobsTest extends AppTestCase {
 		MainActivity main = launch(MainActivity.class, signInDesigner());
 		click(main, R.id.relativeLayout_yuyue);
 		MyAppointment appt = (MyAppointment) follow(main);
-		focus(appt);
+		focused(appt);
 		View all = appt.fragments.get(0).getView();
 		ListView lv = list(all, R.id.listView, 10);
 		assertEquals(10, rows(lv));
@@ -161,9 +121,9 @@ public class AppointmentOrderJobsTest extends AppTestCase {
 		assertFalse(shown(refused, R.id.imageView_bt_call));
 
 		// 第二页，然后没有更多
-		pullUp(all);
+		pull(all, true);
 		waitFor(() -> rows(lv) == 12);
-		pullUp(all);
+		pull(all, true);
 		passTime(2);
 		assertEquals(text(R.string.query_no_more), toast());
 		assertEquals(12, rows(lv));
@@ -219,7 +179,7 @@ public class AppointmentOrderJobsTest extends AppTestCase {
 		MyAppointment appt = appointments();
 		ListView lv = list(appt.fragments.get(0).getView(), R.id.listView, 10);
 		String accepted = item(lv, 0).getId();
-		tap(row(lv, 0), R.id.btn_ok);
+		click(row(lv, 0), R.id.btn_ok);
 		waitFor(() -> item(lv, 0).getBookStateId() == 19);
 		assertEquals("待洽谈", textOf(row(lv, 0), R.id.txt_state));
 		synchronized (backend.store()) {
@@ -227,7 +187,7 @@ public class AppointmentOrderJobsTest extends AppTestCase {
 		}
 
 		String refusedId = item(lv, 3).getId();
-		tap(row(lv, 3), R.id.btn_cancel);
+		click(row(lv, 3), R.id.btn_cancel);
 		RefuseContentActivity refuse = (RefuseContentActivity) follow(appt);
 		type(refuse, R.id.edit_feedText, "档期已满");
 		click(refuse, R.id.txt_save);
@@ -256,12 +216,12 @@ public class AppointmentOrderJobsTest extends AppTestCase {
 			appointment(item(lv, 0).getId()).bookStateId = 20;
 			appointment(item(lv, 1).getId()).bookStateId = 19;
 		}
-		tap(row(lv, 0), R.id.btn_ok);
+		click(row(lv, 0), R.id.btn_ok);
 		waitFor(() -> text(R.string.request_error_failed).equals(toast()));
 		assertEquals(18, item(lv, 0).getBookStateId());
 
 		ShadowToast.reset();
-		tap(row(lv, 1), R.id.btn_cancel);
+		click(row(lv, 1), R.id.btn_cancel);
 		RefuseContentActivity refuse = (RefuseContentActivity) follow(appt);
 		type(refuse, R.id.edit_feedText, "本月档期已经排满，下月再联系您");
 		click(refuse, R.id.txt_save);
@@ -281,7 +241,7 @@ public class AppointmentOrderJobsTest extends AppTestCase {
 		synchronized (backend.store()) {
 			before = ordersOf(StubBackend.DESIGNER_ID).size();
 		}
-		tap(row(lv, 2), R.id.btn_submit);
+		click(row(lv, 2), R.id.btn_submit);
 		MyContractActivity form = (MyContractActivity) follow(appt);
 		// 业主和楼盘来自预约，乙方来自自己的账号
 		assertEquals("刘女士", textOf(form, R.id.edit_clientName));
@@ -326,7 +286,7 @@ public class AppointmentOrderJobsTest extends AppTestCase {
 		assertEquals(0, next.getIntExtra("currentTab", -1));
 
 		// 已有合同时先确认
-		tap(row(lv, 2), R.id.btn_submit);
+		click(row(lv, 2), R.id.btn_submit);
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertEquals(text(R.string.tips_isCreateContract), ((TextView) ask.findViewById(R.id.txt_title)).getText().toString());
 		assertNull(shadowOf(appt).getNextStartedActivity());
@@ -339,7 +299,7 @@ public class AppointmentOrderJobsTest extends AppTestCase {
 		MyAppointment appt = appointments();
 		ListView lv = list(appt.fragments.get(0).getView(), R.id.listView, 10);
 		String id = item(lv, 2).getId();
-		tap(row(lv, 2), R.id.btn_submit);
+		click(row(lv, 2), R.id.btn_submit);
 		MyContractActivity form = (MyContractActivity) follow(appt);
 		int before;
 		synchronized (backend.store()) {
@@ -376,7 +336,7 @@ public class AppointmentOrderJobsTest extends AppTestCase {
 		MyOrders orders = orders(2);
 		ListView lv = list(orders.fragments.get(2).getView(), R.id.listView, 5);
 		UTopSPOrder o = order(lv, 0);
-		tap(row(lv, 0), R.id.txt_ht);
+		click(row(lv, 0), R.id.txt_ht);
 		Intent open = shadowOf(orders).peekNextStartedActivity();
 		assertEquals(o.getOrderCode(), open.getStringExtra("orderCode"));
 		MyContractInfoActivity info = (MyContractInfoActivity) follow(orders);
@@ -419,7 +379,7 @@ public class AppointmentOrderJobsTest extends AppTestCase {
 		MainActivity main = launch(MainActivity.class, signInDesigner());
 		click(main, R.id.relativeLayoutMain);
 		MyOrders orders = (MyOrders) follow(main);
-		focus(orders);
+		focused(orders);
 		ListView lv = list(orders.fragments.get(0).getView(), R.id.listView, 10);
 		// 最新的在前，状态依次为 1,2,5,4,6,9,12,7,17,17
 		View waiting = row(lv, 0);
@@ -442,7 +402,7 @@ public class AppointmentOrderJobsTest extends AppTestCase {
 		assertEquals("￥" + (order(lv, 8).getOrderTotalFee() / 100.0), textOf(row(lv, 8), R.id.txt_ddje));
 
 		// 拨打业主电话
-		tap(waiting, R.id.imageView_bt_call);
+		click(waiting, R.id.imageView_bt_call);
 		Intent dial = shadowOf(orders).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:" + order(lv, 0).getOrderInfoUserInfo().getUserInfoMobile(), dial.getDataString());
@@ -510,7 +470,7 @@ public class AppointmentOrderJobsTest extends AppTestCase {
 		MyOrders orders = orders(0);
 		ListView all = list(orders.fragments.get(0).getView(), R.id.listView, 10);
 		String started = order(all, 3).getOrderCode();
-		tap(row(all, 3), R.id.btn_kssg);
+		click(row(all, 3), R.id.btn_kssg);
 		waitFor(() -> order(all, 3).getOrderState() == 5);
 		assertEquals("待业主确认开工", textOf(row(all, 3), R.id.phaseState));
 
@@ -527,7 +487,7 @@ public class AppointmentOrderJobsTest extends AppTestCase {
 		}
 		final int at = nine;
 		String paid = order(building, at).getOrderCode();
-		tap(row(building, at), R.id.btn_sqfk);
+		click(row(building, at), R.id.btn_sqfk);
 		waitFor(() -> order(building, at).getOrderState() == 10);
 		View changed = row(building, at);
 		assertEquals("已申请尾款", textOf(changed, R.id.phaseState));
@@ -546,7 +506,7 @@ public class AppointmentOrderJobsTest extends AppTestCase {
 		synchronized (backend.store()) {
 			backend.store().order(order(lv, 4).getOrderCode()).orderState = 8;
 		}
-		tap(row(lv, 4), R.id.btn_sqfk);
+		click(row(lv, 4), R.id.btn_sqfk);
 		waitFor(() -> text(R.string.request_error_failed).equals(toast()));
 		assertEquals(6, order(lv, 4).getOrderState());
 		assertTrue(shown(row(lv, 4), R.id.relativeLayout_sqfk));

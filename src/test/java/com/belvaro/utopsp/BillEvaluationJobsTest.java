@@ -5,15 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.belvaro.config.ProjectConfig;
 import com.belvaro.utopsp.util.TextViewUtil;
@@ -70,9 +66,9 @@ public class BillEvaluationJobsTest extends AppTestCase {
 		ListView lv = list(bill.fragments.get(0).getView(), R.id.listView, 1);
 		assertEquals(qs.size(), rows(lv));
 		View row = row(lv, 0);
-		assertEquals(qs.get(0).stageName, shown(row, R.id.txt_stageName));
-		assertEquals("￥" + qs.get(0).liquidationMoney, shown(row, R.id.txt_qsje));
-		assertEquals(qs.get(0).endDate, shown(row, R.id.txt_qsrq));
+		assertEquals(qs.get(0).stageName, textOf(row, R.id.txt_stageName));
+		assertEquals("￥" + qs.get(0).liquidationMoney, textOf(row, R.id.txt_qsje));
+		assertEquals(qs.get(0).endDate, textOf(row, R.id.txt_qsrq));
 
 		Store.SpBillTK tk = null;
 		for (Store.SpBillTK b : backend.store().billsTK) {
@@ -83,8 +79,8 @@ public class BillEvaluationJobsTest extends AppTestCase {
 		tab(bill, 1);
 		ListView lv2 = list(bill.fragments.get(1).getView(), R.id.listView, 1);
 		assertEquals(1, rows(lv2));
-		assertEquals("￥" + tk.refundMoney, shown(row(lv2, 0), R.id.txt_tkje));
-		assertEquals(tk.refundDate, shown(row(lv2, 0), R.id.txt_tkrq));
+		assertEquals("￥" + tk.refundMoney, textOf(row(lv2, 0), R.id.txt_tkje));
+		assertEquals(tk.refundDate, textOf(row(lv2, 0), R.id.txt_tkrq));
 	}
 
 	@Test
@@ -122,8 +118,8 @@ public class BillEvaluationJobsTest extends AppTestCase {
 		}
 		ListView lv = list(bill.fragments.get(0).getView(), R.id.listView, 1);
 		assertEquals(1, rows(lv));
-		assertEquals(qs.billSnu, shown(row(lv, 0), R.id.txt_qsbh));
-		assertEquals("￥" + TextViewUtil.DoMaximum(qs.liquidationMoney), shown(row(lv, 0), R.id.txt_qsje));
+		assertEquals(qs.billSnu, textOf(row(lv, 0), R.id.txt_qsbh));
+		assertEquals("￥" + TextViewUtil.DoMaximum(qs.liquidationMoney), textOf(row(lv, 0), R.id.txt_qsje));
 
 		List<Store.ShopBillTK> tk = new ArrayList<Store.ShopBillTK>();
 		for (Store.ShopBillTK b : backend.store().shopBillsTK) {
@@ -134,8 +130,8 @@ public class BillEvaluationJobsTest extends AppTestCase {
 		tab(bill, 1);
 		ListView lv2 = list(bill.fragments.get(1).getView(), R.id.listView, tk.size());
 		assertEquals(tk.size(), rows(lv2));
-		assertEquals(tk.get(0).refundSnu, shown(row(lv2, 0), R.id.txt_tkbh));
-		assertEquals("￥" + TextViewUtil.DoMaximum(tk.get(0).refundMoney), shown(row(lv2, 0), R.id.txt_tkje));
+		assertEquals(tk.get(0).refundSnu, textOf(row(lv2, 0), R.id.txt_tkbh));
+		assertEquals("￥" + TextViewUtil.DoMaximum(tk.get(0).refundMoney), textOf(row(lv2, 0), R.id.txt_tkje));
 	}
 
 	/*---------------- E1–E2 evaluations ----------------*/
@@ -161,31 +157,31 @@ public class BillEvaluationJobsTest extends AppTestCase {
 		int n = mine.size();
 		ListView lv = list(ev.getWindow().getDecorView(), R.id.listView, n);
 		assertEquals(n, rows(lv));
-		assertEquals(mine.get(0).workerComment, shown(row(lv, 0), R.id.txt_content));
-		assertEquals(mine.get(0).userinfo.userInfoName, shown(row(lv, 0), R.id.txt_userName));
+		assertEquals(mine.get(0).workerComment, textOf(row(lv, 0), R.id.txt_content));
+		assertEquals(mine.get(0).userinfo.userInfoName, textOf(row(lv, 0), R.id.txt_userName));
 
 		float level = (professional + service + popularity) / (3 * n);
-		assertEquals(String.valueOf(Math.round(level * 100f) / 100f), shown(ev, R.id.textView_s_fw));
-		assertEquals(String.valueOf(Math.round(professional / n * 100f) / 100f), shown(ev, R.id.textView_s_sj));
-		assertEquals(String.valueOf(Math.round(service / n * 100f) / 100f), shown(ev, R.id.textView_s_gt));
-		assertEquals(String.valueOf(Math.round(popularity / n * 100f) / 100f), shown(ev, R.id.txt_level_sjs));
+		assertEquals(String.valueOf(Math.round(level * 100f) / 100f), textOf(ev, R.id.textView_s_fw));
+		assertEquals(String.valueOf(Math.round(professional / n * 100f) / 100f), textOf(ev, R.id.textView_s_sj));
+		assertEquals(String.valueOf(Math.round(service / n * 100f) / 100f), textOf(ev, R.id.textView_s_gt));
+		assertEquals(String.valueOf(Math.round(popularity / n * 100f) / 100f), textOf(ev, R.id.txt_level_sjs));
 		assertTrue(((RatingBar) ev.findViewById(R.id.ratingBar1)).getRating() > 0);
-		assertEquals(text(R.string.designer_evaluation_l1), shown(ev, R.id.textView1));
-		assertEquals(text(R.string.designer_evaluation_l2), shown(ev, R.id.textView3));
-		assertEquals(text(R.string.designer_evaluation_l3), shown(ev, R.id.textView4));
+		assertEquals(text(R.string.designer_evaluation_l1), textOf(ev, R.id.textView1));
+		assertEquals(text(R.string.designer_evaluation_l2), textOf(ev, R.id.textView3));
+		assertEquals(text(R.string.designer_evaluation_l3), textOf(ev, R.id.textView4));
 	}
 
 	@Test
 	public void e1_labelsFollowRole() {
 		signInForeman();
 		MyEvaluation foreman = launch(MyEvaluation.class);
-		assertEquals(text(R.string.foreman_evaluation_l1), shown(foreman, R.id.textView1));
-		assertEquals(text(R.string.foreman_evaluation_l3), shown(foreman, R.id.textView4));
+		assertEquals(text(R.string.foreman_evaluation_l1), textOf(foreman, R.id.textView1));
+		assertEquals(text(R.string.foreman_evaluation_l3), textOf(foreman, R.id.textView4));
 
 		signInSupervisor();
 		MyEvaluation supervisor = launch(MyEvaluation.class);
-		assertEquals(text(R.string.supervisor_evaluation_l1), shown(supervisor, R.id.textView1));
-		assertEquals(text(R.string.supervisor_evaluation_l3), shown(supervisor, R.id.textView4));
+		assertEquals(text(R.string.supervisor_evaluation_l1), textOf(supervisor, R.id.textView1));
+		assertEquals(text(R.string.supervisor_evaluation_l3), textOf(supervisor, R.id.textView4));
 	}
 
 	@Test
@@ -197,15 +193,15 @@ public class BillEvaluationJobsTest extends AppTestCase {
 		ListView lv = list(list.getWindow().getDecorView(), R.id.listView, mine.size());
 		assertEquals(mine.size(), rows(lv));
 		Store.ShopComment c = mine.get(0);
-		assertEquals(c.commentContent, shown(row(lv, 0), R.id.txt_content));
+		assertEquals(c.commentContent, textOf(row(lv, 0), R.id.txt_content));
 
 		tapRow(lv, 0);
 		final MyEvaluationShopDescActivity desc = (MyEvaluationShopDescActivity) follow(list);
-		waitFor(() -> shown(desc, R.id.txt_content).equals(c.commentContent));
-		assertEquals(c.buyerName, shown(desc, R.id.txt_userName));
-		assertEquals(backend.store().userById(String.valueOf(StubBackend.SHOP_ID)).shopName, shown(desc, R.id.txt_shopName));
-		assertEquals(c.commentDate, shown(desc, R.id.txt_date));
-		assertEquals("￥" + TextViewUtil.DoMaximum(c.goodsPrice), shown(desc, R.id.txt_price));
+		waitFor(() -> textOf(desc, R.id.txt_content).equals(c.commentContent));
+		assertEquals(c.buyerName, textOf(desc, R.id.txt_userName));
+		assertEquals(backend.store().userById(String.valueOf(StubBackend.SHOP_ID)).shopName, textOf(desc, R.id.txt_shopName));
+		assertEquals(c.commentDate, textOf(desc, R.id.txt_date));
+		assertEquals("￥" + TextViewUtil.DoMaximum(c.goodsPrice), textOf(desc, R.id.txt_price));
 		assertEquals(c.commentLevel, ((RatingBar) desc.findViewById(R.id.ratingBarShop)).getRating(), 0.01f);
 
 		click(desc, R.id.txt_orderInfo);
@@ -239,34 +235,6 @@ public class BillEvaluationJobsTest extends AppTestCase {
 	}
 
 	/*---------------- helpers ----------------*/
-
-	/** The system gives a shown window focus; setup() does not (the tab screens load their first page then). */
-	private <T extends Activity> T focused(T activity) {
-		activity.onWindowFocusChanged(true);
-		shadowOf(Looper.getMainLooper()).idle();
-		return activity;
-	}
-
-	/** Taps the title of tab i of a PagerSlidingTabStrip screen. */
-	private void tab(Activity activity, int i) {
-		ViewGroup strip = (ViewGroup) activity.findViewById(R.id.tabs);
-		((ViewGroup) strip.getChildAt(0)).getChildAt(i).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** A fresh view of data row i. */
-	private View row(ListView lv, int i) {
-		int position = i + lv.getHeaderViewsCount();
-		return lv.getAdapter().getView(position, null, lv);
-	}
-
-	private String shown(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private String shown(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	/** The shop's comments in list order (newest first). */
 	private List<Store.ShopComment> shopComments() {

@@ -16,7 +16,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.belvaro.config.ProjectConfig;
@@ -50,17 +49,17 @@ public class BusinessJobsTest extends AppTestCase {
 	public void bi1_showsProfileAndClosesBookings() {
 		MainActivity main = launch(MainActivity.class, signInDesigner());
 		View tab = businessTab(main, "李设计");
-		assertEquals("5~10年", shown(tab, R.id.txt_cyjy));
-		assertEquals("四川省成都市武侯区", shown(tab, R.id.txt_xxdz));
-		assertEquals("现代简约,欧式,混搭", shown(tab, R.id.txt_scfg));
-		assertEquals(ProjectConfig.getUnitYuan("100-300").toString(), shown(tab, R.id.txt_bjqj));
+		assertEquals("5~10年", textOf(tab, R.id.txt_cyjy));
+		assertEquals("四川省成都市武侯区", textOf(tab, R.id.txt_xxdz));
+		assertEquals("现代简约,欧式,混搭", textOf(tab, R.id.txt_scfg));
+		assertEquals(ProjectConfig.getUnitYuan("100-300").toString(), textOf(tab, R.id.txt_bjqj));
 		ToggleButton toggle = (ToggleButton) tab.findViewById(R.id.mTogBtn);
 		assertTrue(toggle.isChecked());
 
 		toggle.performClick();
 		waitFor(() -> "2".equals(SharedPreferencesConfig.getUserOrder(main)));
 		assertEquals("2", user(StubBackend.DESIGNER_ID).isOrder);
-		assertEquals(text(R.string.tips_yy_open), shown(tab, R.id.txt_yyts));
+		assertEquals(text(R.string.tips_yy_open), textOf(tab, R.id.txt_yyts));
 		assertEquals("133", lastLog().getOperateType());
 	}
 
@@ -87,8 +86,8 @@ public class BusinessJobsTest extends AppTestCase {
 	public void bi1_foremanSeesCrewAndDialsService() {
 		MainActivity main = launch(MainActivity.class, signInForeman());
 		View tab = businessTab(main, "王工长");
-		assertEquals(String.format(text(R.string.foreman_tdcy), 3, 4, 2, 2, 1), shown(tab, R.id.txt_tdcy));
-		assertEquals("免费设计,担保交易", shown(tab, R.id.txt_tsfw_f));
+		assertEquals(String.format(text(R.string.foreman_tdcy), 3, 4, 2, 2, 1), textOf(tab, R.id.txt_tdcy));
+		assertEquals("免费设计,担保交易", textOf(tab, R.id.txt_tsfw_f));
 		View dial = tab.findViewById(R.id.relativeLayout_ddh);
 		assertEquals(View.VISIBLE, dial.getVisibility());
 		waitFor(() -> SharedPreferencesConfig.getKFNumber(main).length() > 0);
@@ -112,7 +111,7 @@ public class BusinessJobsTest extends AppTestCase {
 		Intent started = nextStarted(main);
 		BusinessInfo edit = (BusinessInfo) follow(main);
 		assertEquals("102", lastLog().getOperateType());
-		assertEquals("李设计", shown(edit, R.id.edit_name));
+		assertEquals("李设计", textOf(edit, R.id.edit_name));
 
 		// 从业经验：转轮从当前值开始，改为 10~20年
 		click(edit, R.id.edit_cyjy);
@@ -120,7 +119,7 @@ public class BusinessJobsTest extends AppTestCase {
 		assertEquals("5~10年", ProjectConfig.list_cyjy.get(years.getCurrentItem()).getName());
 		years.setCurrentItem(3);
 		edit.selectValuePopupWindow.getContentView().findViewById(R.id.btn_save).performClick();
-		assertEquals("10~20年", shown(edit, R.id.edit_cyjy));
+		assertEquals("10~20年", textOf(edit, R.id.edit_cyjy));
 
 		// 省市区：北京市 北京市 海淀区
 		click(edit, R.id.edit_xxdz_ssq);
@@ -128,12 +127,12 @@ public class BusinessJobsTest extends AppTestCase {
 		((WheelView) ssq.findViewById(R.id.wheelView_province)).setCurrentItem(1);
 		((WheelView) ssq.findViewById(R.id.wheelView_district)).setCurrentItem(5);
 		ssq.findViewById(R.id.btn_save).performClick();
-		assertEquals("北京市北京市海淀区", shown(edit, R.id.edit_xxdz_ssq));
+		assertEquals("北京市北京市海淀区", textOf(edit, R.id.edit_xxdz_ssq));
 
 		// 擅长风格：加上“田园”
 		click(edit, R.id.edit_scfg);
 		pickInList(edit, 1);
-		assertEquals("现代简约,田园,欧式,混搭", shown(edit, R.id.edit_scfg));
+		assertEquals("现代简约,田园,欧式,混搭", textOf(edit, R.id.edit_scfg));
 
 		type(edit, R.id.edit_name, "李大设计");
 		type(edit, R.id.edit_bjqj_min, "120");
@@ -153,10 +152,10 @@ public class BusinessJobsTest extends AppTestCase {
 		}
 
 		returnTo(main, started, edit);
-		assertEquals("李大设计", shown(tab, R.id.txt_name));
-		assertEquals("10~20年", shown(tab, R.id.txt_cyjy));
-		assertEquals("北京市北京市海淀区", shown(tab, R.id.txt_xxdz));
-		assertEquals(ProjectConfig.getUnitYuan("120-350").toString(), shown(tab, R.id.txt_bjqj));
+		assertEquals("李大设计", textOf(tab, R.id.txt_name));
+		assertEquals("10~20年", textOf(tab, R.id.txt_cyjy));
+		assertEquals("北京市北京市海淀区", textOf(tab, R.id.txt_xxdz));
+		assertEquals(ProjectConfig.getUnitYuan("120-350").toString(), textOf(tab, R.id.txt_bjqj));
 		assertTrue(((ToggleButton) tab.findViewById(R.id.mTogBtn)).isChecked());
 		assertEquals("1", SharedPreferencesConfig.getUserOrder(main));
 	}
@@ -194,7 +193,7 @@ public class BusinessJobsTest extends AppTestCase {
 		tab.findViewById(R.id.relativeLayoutYWXX).performClick();
 		Intent started = nextStarted(main);
 		BusinessInfoForeman edit = (BusinessInfoForeman) follow(main);
-		assertEquals("3", shown(edit, R.id.edit_sd));
+		assertEquals("3", textOf(edit, R.id.edit_sd));
 
 		type(edit, R.id.edit_sd, "1001");
 		click(edit, R.id.txt_save);
@@ -214,15 +213,15 @@ public class BusinessJobsTest extends AppTestCase {
 		}
 
 		returnTo(main, started, edit);
-		assertEquals(String.format(text(R.string.foreman_tdcy), 6, 4, 2, 2, 1), shown(tab, R.id.txt_tdcy));
-		assertEquals("免费设计,担保交易,延时赔付", shown(tab, R.id.txt_tsfw_f));
+		assertEquals(String.format(text(R.string.foreman_tdcy), 6, 4, 2, 2, 1), textOf(tab, R.id.txt_tdcy));
+		assertEquals("免费设计,担保交易,延时赔付", textOf(tab, R.id.txt_tsfw_f));
 	}
 
 	@Test
 	public void bi2_supervisorSavesPriceRange() {
 		MainActivity main = launch(MainActivity.class, signInSupervisor());
 		View tab = businessTab(main, "赵监理");
-		assertEquals(ProjectConfig.getUnitYuan("50-150").toString(), shown(tab, R.id.txt_bjqj_s));
+		assertEquals(ProjectConfig.getUnitYuan("50-150").toString(), textOf(tab, R.id.txt_bjqj_s));
 		tab.findViewById(R.id.relativeLayoutYWXX).performClick();
 		Intent started = nextStarted(main);
 		BusinessInfoSupervisor edit = (BusinessInfoSupervisor) follow(main);
@@ -238,8 +237,8 @@ public class BusinessJobsTest extends AppTestCase {
 		assertEquals("80-200", user(StubBackend.SUPERVISOR_ID).priceMin + "-" + user(StubBackend.SUPERVISOR_ID).priceMax);
 
 		returnTo(main, started, edit);
-		assertEquals(ProjectConfig.getUnitYuan("80-200").toString(), shown(tab, R.id.txt_bjqj_s));
-		assertEquals("全程指导,质量把关,实时反馈", shown(tab, R.id.txt_tsfw_s));
+		assertEquals(ProjectConfig.getUnitYuan("80-200").toString(), textOf(tab, R.id.txt_bjqj_s));
+		assertEquals("全程指导,质量把关,实时反馈", textOf(tab, R.id.txt_tsfw_s));
 	}
 
 	/*---------------- BI4 ----------------*/
@@ -252,7 +251,7 @@ public class BusinessJobsTest extends AppTestCase {
 		View tab = businessTab(main, "王工长");
 		tab.findViewById(R.id.relativeLayoutRZGL).performClick();
 		BusinessInfoRZGL rzgl = (BusinessInfoRZGL) follow(main);
-		waitFor(() -> text(R.string.txt_no_authentication).equals(shown(rzgl, R.id.txt_sfrz)));
+		waitFor(() -> text(R.string.txt_no_authentication).equals(textOf(rzgl, R.id.txt_sfrz)));
 
 		click(rzgl, R.id.relativeLayout_sfrz);
 		waitFor(() -> shadowOf(rzgl).peekNextStartedActivity() != null);
@@ -277,7 +276,7 @@ public class BusinessJobsTest extends AppTestCase {
 		}
 
 		returnTo(rzgl, started, form);
-		assertEquals(text(R.string.txt_authentication_check_wait), shown(rzgl, R.id.txt_sfrz));
+		assertEquals(text(R.string.txt_authentication_check_wait), textOf(rzgl, R.id.txt_sfrz));
 	}
 
 	@Test
@@ -288,15 +287,15 @@ public class BusinessJobsTest extends AppTestCase {
 		View tab = businessTab(main, "赵监理");
 		tab.findViewById(R.id.relativeLayoutRZGL).performClick();
 		BusinessInfoRZGL rzgl = (BusinessInfoRZGL) follow(main);
-		waitFor(() -> text(R.string.txt_authentication_check_failed).equals(shown(rzgl, R.id.txt_sfrz)));
+		waitFor(() -> text(R.string.txt_authentication_check_failed).equals(textOf(rzgl, R.id.txt_sfrz)));
 		click(rzgl, R.id.relativeLayout_sfrz);
 		waitFor(() -> shadowOf(rzgl).peekNextStartedActivity() != null);
 		MySFRZ form = (MySFRZ) follow(rzgl);
 
 		// 上次的姓名、证件号、失败原因和两张照片都带出来
-		waitFor(() -> "赵强".equals(shown(form, R.id.edit_userName)));
-		assertEquals("510104198207076543", shown(form, R.id.edit_sfzh));
-		assertEquals("身份证照片不清晰，请重新上传", shown(form, R.id.txt_error));
+		waitFor(() -> "赵强".equals(textOf(form, R.id.edit_userName)));
+		assertEquals("510104198207076543", textOf(form, R.id.edit_sfzh));
+		assertEquals("身份证照片不清晰，请重新上传", textOf(form, R.id.txt_error));
 		assertEquals(View.VISIBLE, form.findViewById(R.id.relativeLayout_error).getVisibility());
 		final CropImageView front = (CropImageView) form.findViewById(R.id.imgView1);
 		final CropImageView back = (CropImageView) form.findViewById(R.id.imgView2);
@@ -321,7 +320,7 @@ public class BusinessJobsTest extends AppTestCase {
 		click(main, R.id.tab_rb_c);
 		main.businessInfoFragmentShop.getView().findViewById(R.id.relativeLayoutRZGL).performClick();
 		BusinessInfoRZGLByShop rzgl = (BusinessInfoRZGLByShop) follow(main);
-		waitFor(() -> text(R.string.txt_authentication_check_wait).equals(shown(rzgl, R.id.txt_sfrz)));
+		waitFor(() -> text(R.string.txt_authentication_check_wait).equals(textOf(rzgl, R.id.txt_sfrz)));
 
 		// 审核中不再打开认证表单
 		click(rzgl, R.id.relativeLayout_sfrz);
@@ -342,20 +341,20 @@ public class BusinessJobsTest extends AppTestCase {
 		View tab = businessTab(main, "李设计");
 		tab.findViewById(R.id.relativeLayoutRZGL).performClick();
 		BusinessInfoRZGL rzgl = (BusinessInfoRZGL) follow(main);
-		waitFor(() -> text(R.string.txt_authenticationed).equals(shown(rzgl, R.id.txt_sfrz)));
-		assertEquals("新锐设计师", shown(rzgl, R.id.txt_zzrz_jl));
+		waitFor(() -> text(R.string.txt_authenticationed).equals(textOf(rzgl, R.id.txt_sfrz)));
+		assertEquals("新锐设计师", textOf(rzgl, R.id.txt_zzrz_jl));
 		assertEquals(View.GONE, rzgl.findViewById(R.id.relativeLayout_zzrz_gz).getVisibility());
 
 		click(rzgl, R.id.relativeLayout_zzrz_jl);
 		Activity levels = follow(rzgl);
-		assertEquals("设计师等级分为", shown(levels, R.id.txt_rzsm));
-		assertEquals(text(R.string.txt_desc_designer), shown(levels, R.id.txt_type_title));
+		assertEquals("设计师等级分为", textOf(levels, R.id.txt_rzsm));
+		assertEquals(text(R.string.txt_desc_designer), textOf(levels, R.id.txt_type_title));
 
 		click(levels, R.id.txt_type_title);
 		Activity rules = follow(levels);
 		assertTrue(rules instanceof MyQualificationsRules);
-		assertEquals(text(R.string.txt_designer_name1), shown(rules, R.id.txt_type_title1));
-		assertEquals(text(R.string.txt_designer_jy), shown(rules, R.id.txt_type_content3));
+		assertEquals(text(R.string.txt_designer_name1), textOf(rules, R.id.txt_type_title1));
+		assertEquals(text(R.string.txt_designer_jy), textOf(rules, R.id.txt_type_content3));
 	}
 
 	@Test
@@ -365,12 +364,12 @@ public class BusinessJobsTest extends AppTestCase {
 		waitFor(() -> SharedPreferencesConfig.getKFNumber(main).length() > 0);
 		tab.findViewById(R.id.relativeLayoutRZGL).performClick();
 		BusinessInfoRZGL rzgl = (BusinessInfoRZGL) follow(main);
-		assertEquals("已认证", shown(rzgl, R.id.txt_zzrz_gz));
+		assertEquals("已认证", textOf(rzgl, R.id.txt_zzrz_gz));
 		assertEquals(View.GONE, rzgl.findViewById(R.id.relativeLayout_zzrz_jl).getVisibility());
 
 		click(rzgl, R.id.relativeLayout_zzrz_gz);
 		Activity warranty = follow(rzgl);
-		assertEquals(text(R.string.txt_desc_foreman), shown(warranty, R.id.txt_rzsm));
+		assertEquals(text(R.string.txt_desc_foreman), textOf(warranty, R.id.txt_rzsm));
 		click(warranty, R.id.btn_call);
 		Intent call = shadowOf(warranty).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, call.getAction());
@@ -397,9 +396,9 @@ public class BusinessJobsTest extends AppTestCase {
 		enterPassword(StubBackend.DESIGNER_PASSWORD);
 		waitFor(() -> shadowOf(cards).peekNextStartedActivity() != null);
 		BankCardInfo info = (BankCardInfo) follow(cards);
-		assertEquals("6222***********1001", shown(info, R.id.edit_yhkh));
-		assertEquals("成都高新支行", shown(info, R.id.edit_khwd));
-		assertEquals("李明", shown(info, R.id.edit_khrxm));
+		assertEquals("6222***********1001", textOf(info, R.id.edit_yhkh));
+		assertEquals("成都高新支行", textOf(info, R.id.edit_khwd));
+		assertEquals("李明", textOf(info, R.id.edit_khrxm));
 		assertFalse(info.findViewById(R.id.edit_yhkh).isEnabled());
 		assertEquals(View.GONE, info.findViewById(R.id.relativeLayout_error).getVisibility());
 	}
@@ -417,11 +416,11 @@ public class BusinessJobsTest extends AppTestCase {
 		Intent started = nextStarted(cards);
 		BankCardInfo info = (BankCardInfo) follow(cards);
 		assertEquals(View.VISIBLE, info.findViewById(R.id.relativeLayout_error).getVisibility());
-		assertEquals("银行卡信息审核中", shown(info, R.id.txt_error));
+		assertEquals("银行卡信息审核中", textOf(info, R.id.txt_error));
 
 		click(info, R.id.btn_update);
 		assertEquals("104", lastLog().getOperateType());
-		assertEquals("6222024402010001004", shown(info, R.id.edit_yhkh));
+		assertEquals("6222024402010001004", textOf(info, R.id.edit_yhkh));
 		type(info, R.id.edit_khwd, "成都天府支行");
 		type(info, R.id.edit_yhkh, "6222024402099998888");
 		click(info, R.id.txt_save);
@@ -437,7 +436,7 @@ public class BusinessJobsTest extends AppTestCase {
 		// 列表重新加载（GET 缓存过期后）
 		passTime(6);
 		returnTo(cards, started, info);
-		waitFor(() -> shown(lv.getChildAt(lv.getHeaderViewsCount()), R.id.txt_bankCardNum).endsWith("8888"));
+		waitFor(() -> textOf(lv.getChildAt(lv.getHeaderViewsCount()), R.id.txt_bankCardNum).endsWith("8888"));
 	}
 
 	@Test
@@ -534,16 +533,8 @@ public class BusinessJobsTest extends AppTestCase {
 	private View businessTab(MainActivity main, final String name) {
 		click(main, R.id.tab_rb_c);
 		final View tab = main.businessInfoFragment.getView();
-		waitFor(() -> name.equals(shown(tab, R.id.txt_name)));
+		waitFor(() -> name.equals(textOf(tab, R.id.txt_name)));
 		return tab;
-	}
-
-	private static String shown(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static String shown(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private Store.User user(int id) {

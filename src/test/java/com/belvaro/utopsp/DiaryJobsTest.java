@@ -7,21 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvaro.utopsp.model.DirayComment2;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -365,7 +361,7 @@ public class DiaryJobsTest extends AppTestCase {
 		shadowOf(square).receiveResult(toInfo.intent, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
 		waitFor(() -> rows(lv) == labelled.size() && "1".equals(textOf(row(lv, 0), R.id.txt_zan)));
 
-		pullUp(page);
+		pull(page, true);
 		passTime(2);
 		assertEquals(text(R.string.query_no_more), toast());
 
@@ -380,19 +376,6 @@ public class DiaryJobsTest extends AppTestCase {
 		final MainActivity main = launch(MainActivity.class, signInForeman());
 		waitFor(() -> textOf(main, R.id.txt_onLine).length() > 0 && !"0".equals(textOf(main, R.id.txt_onLine)));
 		return main;
-	}
-
-	/** 启动上一个页面打开的页面，并像系统一样给它窗口焦点（这些页面在获得焦点时加载数据） */
-	private Activity open(Activity from) {
-		Activity next = follow(from);
-		next.onWindowFocusChanged(true);
-		shadowOf(Looper.getMainLooper()).idle();
-		return next;
-	}
-
-	private void selectTab(Activity a, int index) {
-		((ViewPager) a.findViewById(R.id.pager)).setCurrentItem(index);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private Intent detail(Store.Diary d) {
@@ -458,20 +441,6 @@ public class DiaryJobsTest extends AppTestCase {
 		}
 	}
 
-	private static String textOf(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String textOf(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	/** 数据行 i 的视图（由列表的适配器生成） */
-	private View row(ListView lv, int i) {
-		int position = i + lv.getHeaderViewsCount();
-		return lv.getAdapter().getView(position, null, lv);
-	}
-
 	/** 评论行里的第一条回复 */
 	private static TextView replyLine(View commentRow) {
 		return (TextView) ((LinearLayout) commentRow.findViewById(R.id.linearLayout_reply)).getChildAt(0);
@@ -481,32 +450,4 @@ public class DiaryJobsTest extends AppTestCase {
 		return ((LinearLayout) commentRow.findViewById(R.id.linearLayout_reply)).getChildCount();
 	}
 
-	private String dialogText() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertTrue(d.isShowing());
-		return ((TextView) d.findViewById(R.id.txt_title)).getText().toString();
-	}
-
-	private void dialogButton(int id) {
-		ShadowDialog.getLatestDialog().findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** 滚到列表底部，手指从下往上拖动后松开（上拉加载更多） */
-	private void pullUp(View page) {
-		PullToRefreshListView ptr = (PullToRefreshListView) page.findViewById(R.id.listView);
-		ListView inner = ptr.getRefreshableView();
-		for (int i = 0; i < 100 && inner.canScrollList(1); i++) {
-			inner.scrollListBy(100);
-		}
-		float x = ptr.getWidth() / 2f;
-		float y = ptr.getHeight() - 5;
-		long t = SystemClock.uptimeMillis();
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
-		}
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 400, 0));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 }

@@ -22,7 +22,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.belvaro.config.ProjectConfig;
 import com.belvaro.config.SharedPreferencesConfig;
@@ -43,14 +42,6 @@ public class HomeJobsTest extends AppTestCase {
 
 	private MainActivity home(Intent signedIn) {
 		return launch(MainActivity.class, signedIn);
-	}
-
-	private boolean shown(View page, int id) {
-		return page.findViewById(id).getVisibility() == View.VISIBLE;
-	}
-
-	private String textOf(View page, int id) {
-		return ((TextView) page.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -8,17 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belvaro.config.ProjectConfig;
 import com.belvaro.config.TState;
 import com.belvaro.utopsp.util.TextViewUtil;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,11 +40,11 @@ public class ServiceJobsTest extends AppTestCase {
 			Store.SpRefund r = mine.get(i);
 			Store.SpOrder o = backend.store().order(r.orderCode);
 			View row = row(lv, i);
-			assertEquals(o.orderInfoUserInfo.userInfoName, shown(row, R.id.txt_userName));
-			assertEquals(r.orderCode, shown(row, R.id.txt_ddbh));
-			assertEquals(Store.spOrderStateName(o.orderState), shown(row, R.id.txt_state));
-			assertEquals("￥" + r.refundFee / 100.0, shown(row, R.id.txt_tkje));
-			assertEquals(Store.spRefundStateName(r.refundState), shown(row, R.id.txt_tkState));
+			assertEquals(o.orderInfoUserInfo.userInfoName, textOf(row, R.id.txt_userName));
+			assertEquals(r.orderCode, textOf(row, R.id.txt_ddbh));
+			assertEquals(Store.spOrderStateName(o.orderState), textOf(row, R.id.txt_state));
+			assertEquals("￥" + r.refundFee / 100.0, textOf(row, R.id.txt_tkje));
+			assertEquals(Store.spRefundStateName(r.refundState), textOf(row, R.id.txt_tkState));
 			assertEquals(r.refundState == 27 ? View.VISIBLE : View.GONE, row.findViewById(R.id.relativeLayout_state1).getVisibility());
 		}
 	}
@@ -103,14 +98,14 @@ public class ServiceJobsTest extends AppTestCase {
 		Store.SpOrder o = backend.store().order(r.orderCode);
 		tapRow(lv, i);
 		final MyTuiKuanInfo info = (MyTuiKuanInfo) follow(cs);
-		waitFor(() -> shown(info, R.id.txt_tknr).length() > 0);
-		assertEquals(o.orderInfoUserInfo.userInfoName, shown(info, R.id.txt_userName));
-		assertEquals(o.contract.userAddr, shown(info, R.id.txt_villageName));
-		assertEquals(r.orderCode, shown(info, R.id.txt_ddbh));
-		assertEquals(r.createAt, shown(info, R.id.txt_sqsj));
-		assertEquals(TState.getFee(r.refundFee), shown(info, R.id.txt_tkje));
-		assertEquals(r.refundReason, shown(info, R.id.txt_tknr));
-		assertEquals(Store.spOrderStateName(o.orderState), shown(info, R.id.txt_ddzt));
+		waitFor(() -> textOf(info, R.id.txt_tknr).length() > 0);
+		assertEquals(o.orderInfoUserInfo.userInfoName, textOf(info, R.id.txt_userName));
+		assertEquals(o.contract.userAddr, textOf(info, R.id.txt_villageName));
+		assertEquals(r.orderCode, textOf(info, R.id.txt_ddbh));
+		assertEquals(r.createAt, textOf(info, R.id.txt_sqsj));
+		assertEquals(TState.getFee(r.refundFee), textOf(info, R.id.txt_tkje));
+		assertEquals(r.refundReason, textOf(info, R.id.txt_tknr));
+		assertEquals(Store.spOrderStateName(o.orderState), textOf(info, R.id.txt_ddzt));
 		assertEquals(View.VISIBLE, info.findViewById(R.id.imageView3).getVisibility());
 		assertEquals(View.VISIBLE, info.findViewById(R.id.relativeLayout_state1).getVisibility());
 		click(info, R.id.imageView_bt_call);
@@ -120,7 +115,7 @@ public class ServiceJobsTest extends AppTestCase {
 
 		// 已处理的退款没有同意/拒绝按钮
 		final MyTuiKuanInfo done = (MyTuiKuanInfo) openRow(cs, lv, refundIndex(28));
-		waitFor(() -> shown(done, R.id.txt_tknr).length() > 0);
+		waitFor(() -> textOf(done, R.id.txt_tknr).length() > 0);
 		assertEquals(View.GONE, done.findViewById(R.id.relativeLayout_state1).getVisibility());
 	}
 
@@ -133,7 +128,7 @@ public class ServiceJobsTest extends AppTestCase {
 		tapRow(lv, i);
 		Intent request = shadowOf(cs).peekNextStartedActivityForResult().intent;
 		final MyTuiKuanInfo info = (MyTuiKuanInfo) follow(cs);
-		waitFor(() -> shown(info, R.id.txt_tknr).length() > 0);
+		waitFor(() -> textOf(info, R.id.txt_tknr).length() > 0);
 		click(info, R.id.btn_tytk);
 		waitFor(() -> info.isFinishing());
 
@@ -148,7 +143,7 @@ public class ServiceJobsTest extends AppTestCase {
 		shadowOf(cs).receiveResult(request, Activity.RESULT_OK, result);
 		idle();
 		View row = row(lv, i);
-		assertEquals(Store.spOrderStateName(15), shown(row, R.id.txt_tkState));
+		assertEquals(Store.spOrderStateName(15), textOf(row, R.id.txt_tkState));
 		assertEquals(View.GONE, row.findViewById(R.id.relativeLayout_state1).getVisibility());
 	}
 
@@ -190,10 +185,10 @@ public class ServiceJobsTest extends AppTestCase {
 		for (int i = 0; i < mine.size(); i++) {
 			Store.SpAfterService a = mine.get(i);
 			View row = row(lv, i);
-			assertEquals(a.orderCode, shown(row, R.id.txt_ddbh));
-			assertEquals(Store.afterServiceStateName(a.afterServiceState), shown(row, R.id.txt_state));
-			assertEquals(a.createTime, shown(row, R.id.txt_date));
-			assertEquals(a.afterServiceReason, shown(row, R.id.txt_content));
+			assertEquals(a.orderCode, textOf(row, R.id.txt_ddbh));
+			assertEquals(Store.afterServiceStateName(a.afterServiceState), textOf(row, R.id.txt_state));
+			assertEquals(a.createTime, textOf(row, R.id.txt_date));
+			assertEquals(a.afterServiceReason, textOf(row, R.id.txt_content));
 			assertEquals(a.afterServiceState == 23 ? View.VISIBLE : View.GONE, row.findViewById(R.id.relativeLayout_state1).getVisibility());
 		}
 
@@ -206,7 +201,7 @@ public class ServiceJobsTest extends AppTestCase {
 		assertEquals(afterServices(orderCode).size(), rows(lv2));
 		assertTrue(rows(lv2) < mine.size());
 		for (int i = 0; i < rows(lv2); i++) {
-			assertEquals(orderCode, shown(row(lv2, i), R.id.txt_ddbh));
+			assertEquals(orderCode, textOf(row(lv2, i), R.id.txt_ddbh));
 		}
 	}
 
@@ -219,15 +214,15 @@ public class ServiceJobsTest extends AppTestCase {
 		Store.SpAfterService a = mine.get(afterServiceIndex(mine, 23));
 		Store.SpOrder o = backend.store().order(a.orderCode);
 		final MyShouHouInfo info = (MyShouHouInfo) openRow(cs, lv, afterServiceIndex(mine, 23));
-		waitFor(() -> shown(info, R.id.txt_tknr).length() > 0);
-		assertEquals(o.orderInfoUserInfo.userInfoName, shown(info, R.id.txt_userName));
-		assertEquals(o.userCommunityName, shown(info, R.id.txt_villageName));
-		assertEquals(a.orderCode, shown(info, R.id.txt_ddbh));
-		assertEquals(o.createTime, shown(info, R.id.txt_ddrq));
-		assertEquals(TState.getFee(o.orderTotalFee), shown(info, R.id.txt_ddje));
-		assertEquals(a.createTime, shown(info, R.id.txt_sqsj));
-		assertEquals(a.afterServiceReason, shown(info, R.id.txt_tknr));
-		assertEquals(Store.afterServiceStateName(23), shown(info, R.id.txt_ddzt));
+		waitFor(() -> textOf(info, R.id.txt_tknr).length() > 0);
+		assertEquals(o.orderInfoUserInfo.userInfoName, textOf(info, R.id.txt_userName));
+		assertEquals(o.userCommunityName, textOf(info, R.id.txt_villageName));
+		assertEquals(a.orderCode, textOf(info, R.id.txt_ddbh));
+		assertEquals(o.createTime, textOf(info, R.id.txt_ddrq));
+		assertEquals(TState.getFee(o.orderTotalFee), textOf(info, R.id.txt_ddje));
+		assertEquals(a.createTime, textOf(info, R.id.txt_sqsj));
+		assertEquals(a.afterServiceReason, textOf(info, R.id.txt_tknr));
+		assertEquals(Store.afterServiceStateName(23), textOf(info, R.id.txt_ddzt));
 		assertEquals(View.VISIBLE, info.findViewById(R.id.imageView3).getVisibility());
 		assertEquals(View.VISIBLE, info.findViewById(R.id.relativeLayout_state1).getVisibility());
 	}
@@ -243,7 +238,7 @@ public class ServiceJobsTest extends AppTestCase {
 		tapRow(lv, i);
 		Intent request = shadowOf(cs).peekNextStartedActivityForResult().intent;
 		final MyShouHouInfo info = (MyShouHouInfo) follow(cs);
-		waitFor(() -> shown(info, R.id.txt_tknr).length() > 0);
+		waitFor(() -> textOf(info, R.id.txt_tknr).length() > 0);
 		click(info, R.id.btn_tytk);
 		waitFor(() -> info.isFinishing());
 		assertEquals(24, a.afterServiceState);
@@ -252,7 +247,7 @@ public class ServiceJobsTest extends AppTestCase {
 		shadowOf(cs).receiveResult(request, Activity.RESULT_OK, shadowOf(info).getResultIntent());
 		idle();
 		View row = row(lv, i);
-		assertEquals(Store.afterServiceStateName(24), shown(row, R.id.txt_state));
+		assertEquals(Store.afterServiceStateName(24), textOf(row, R.id.txt_state));
 		assertEquals(View.GONE, row.findViewById(R.id.relativeLayout_state1).getVisibility());
 	}
 
@@ -264,7 +259,7 @@ public class ServiceJobsTest extends AppTestCase {
 		List<Store.SpAfterService> mine = afterServices(null);
 		final int i = afterServiceIndex(mine, 23);
 		row(lv, i).findViewById(R.id.btn_cancel).performClick();
-		waitFor(() -> Store.afterServiceStateName(25).equals(shown(row(lv, i), R.id.txt_state)));
+		waitFor(() -> Store.afterServiceStateName(25).equals(textOf(row(lv, i), R.id.txt_state)));
 		assertEquals(25, mine.get(i).afterServiceState);
 		assertEquals(View.GONE, row(lv, i).findViewById(R.id.relativeLayout_state1).getVisibility());
 	}
@@ -288,13 +283,13 @@ public class ServiceJobsTest extends AppTestCase {
 		}
 		row(lv, i).findViewById(R.id.btn_ok).performClick();
 		waitFor(() -> text(R.string.request_error_failed).equals(toast()));
-		assertEquals(Store.afterServiceStateName(23), shown(row(lv, i), R.id.txt_state));
+		assertEquals(Store.afterServiceStateName(23), textOf(row(lv, i), R.id.txt_state));
 
 		synchronized (backend.store()) {
 			a.afterServiceState = 23;
 		}
 		row(lv, i).findViewById(R.id.btn_ok).performClick();
-		waitFor(() -> Store.afterServiceStateName(24).equals(shown(row(lv, i), R.id.txt_state)));
+		waitFor(() -> Store.afterServiceStateName(24).equals(textOf(row(lv, i), R.id.txt_state)));
 		assertEquals(24, a.afterServiceState);
 		assertEquals(View.GONE, row(lv, i).findViewById(R.id.relativeLayout_state1).getVisibility());
 	}
@@ -310,11 +305,11 @@ public class ServiceJobsTest extends AppTestCase {
 		for (int i = 0; i < refunds.size(); i++) {
 			Store.ShopRefund r = refunds.get(i);
 			View row = row(lv, i);
-			assertEquals(r.nickName, shown(row, R.id.txt_userName));
-			assertEquals(r.goodsName, shown(row, R.id.txt_shopName));
-			assertEquals(Store.shopRefundStateName(r.refundState), shown(row, R.id.txt_state));
-			assertEquals("￥" + TextViewUtil.DoMaximum(r.refundMoney), shown(row, R.id.txt_tkje_show));
-			assertTrue(shown(row, R.id.txt_date).endsWith(r.updateDate));
+			assertEquals(r.nickName, textOf(row, R.id.txt_userName));
+			assertEquals(r.goodsName, textOf(row, R.id.txt_shopName));
+			assertEquals(Store.shopRefundStateName(r.refundState), textOf(row, R.id.txt_state));
+			assertEquals("￥" + TextViewUtil.DoMaximum(r.refundMoney), textOf(row, R.id.txt_tkje_show));
+			assertTrue(textOf(row, R.id.txt_date).endsWith(r.updateDate));
 		}
 
 		tab(cs, 1);
@@ -324,9 +319,9 @@ public class ServiceJobsTest extends AppTestCase {
 		for (int i = 0; i < sales.size(); i++) {
 			Store.ShopAfterSale a = sales.get(i);
 			View row = row(lv2, i);
-			assertEquals(a.nickName, shown(row, R.id.txt_userName));
-			assertEquals(a.goodsName, shown(row, R.id.txt_shopName));
-			assertEquals(Store.shopAfterSaleStateName(a.aftersaleStatus), shown(row, R.id.txt_state));
+			assertEquals(a.nickName, textOf(row, R.id.txt_userName));
+			assertEquals(a.goodsName, textOf(row, R.id.txt_shopName));
+			assertEquals(Store.shopAfterSaleStateName(a.aftersaleStatus), textOf(row, R.id.txt_state));
 		}
 	}
 
@@ -340,12 +335,12 @@ public class ServiceJobsTest extends AppTestCase {
 		tapRow(lv, i);
 		Intent request = shadowOf(cs).peekNextStartedActivityForResult().intent;
 		final MyShouHouInfoShop info = (MyShouHouInfoShop) follow(cs);
-		waitFor(() -> shown(info, R.id.txt_userName).length() > 0);
-		assertEquals(text(R.string.title_myTuikuan), shown(info, R.id.txt_title));
-		assertEquals(r.goodsName, shown(info, R.id.txt_goodsName));
-		assertEquals(r.refundTypeName, shown(info, R.id.txt_tkzt));
-		assertEquals(r.refundReason, shown(info, R.id.txt_tknr));
-		assertEquals("￥" + TextViewUtil.DoMaximum(r.refundMoney) + text(R.string.txt_myShouhou_d1), shown(info, R.id.txt_tkje));
+		waitFor(() -> textOf(info, R.id.txt_userName).length() > 0);
+		assertEquals(text(R.string.title_myTuikuan), textOf(info, R.id.txt_title));
+		assertEquals(r.goodsName, textOf(info, R.id.txt_goodsName));
+		assertEquals(r.refundTypeName, textOf(info, R.id.txt_tkzt));
+		assertEquals(r.refundReason, textOf(info, R.id.txt_tknr));
+		assertEquals("￥" + TextViewUtil.DoMaximum(r.refundMoney) + text(R.string.txt_myShouhou_d1), textOf(info, R.id.txt_tkje));
 		assertEquals(View.VISIBLE, info.findViewById(R.id.relativeLayout_state1).getVisibility());
 
 		click(info, R.id.theGood);
@@ -354,7 +349,7 @@ public class ServiceJobsTest extends AppTestCase {
 		assertEquals(ProjectConfig.getInstence().getHostNameShop() + "/wap/goods.html?goodsId=" + r.goodsId, web.getStringExtra("url"));
 
 		click(info, R.id.btn_ok);
-		waitFor(() -> Store.shopRefundStateName(2).equals(shown(info, R.id.txt_ddzt)));
+		waitFor(() -> Store.shopRefundStateName(2).equals(textOf(info, R.id.txt_ddzt)));
 		assertEquals(View.GONE, info.findViewById(R.id.relativeLayout_state1).getVisibility());
 		assertEquals(2, r.refundState);
 		assertTrue(hasShopBillTK(r));
@@ -365,7 +360,7 @@ public class ServiceJobsTest extends AppTestCase {
 		assertEquals("2", result.getStringExtra("tabId"));
 		shadowOf(cs).receiveResult(request, Activity.RESULT_OK, result);
 		idle();
-		assertEquals(Store.shopRefundStateName(2), shown(row(lv, i), R.id.txt_state));
+		assertEquals(Store.shopRefundStateName(2), textOf(row(lv, i), R.id.txt_state));
 	}
 
 	@Test
@@ -376,7 +371,7 @@ public class ServiceJobsTest extends AppTestCase {
 		int i = shopRefundIndex(refunds, 1);
 		Store.ShopRefund r = refunds.get(i);
 		final MyShouHouInfoShop info = (MyShouHouInfoShop) openRow(cs, lv, i);
-		waitFor(() -> shown(info, R.id.txt_userName).length() > 0);
+		waitFor(() -> textOf(info, R.id.txt_userName).length() > 0);
 		// 买家已撤销退货
 		synchronized (backend.store()) {
 			r.refundState = 6;
@@ -399,22 +394,22 @@ public class ServiceJobsTest extends AppTestCase {
 		int i = shopAfterSaleIndex(sales, 1);
 		Store.ShopAfterSale a = sales.get(i);
 		final MyShouHouInfoShop info = (MyShouHouInfoShop) openRow(cs, lv, i);
-		waitFor(() -> shown(info, R.id.txt_userName).length() > 0);
-		assertEquals(text(R.string.title_myShouhou), shown(info, R.id.txt_title));
-		assertEquals(a.afterReason, shown(info, R.id.txt_tknr));
+		waitFor(() -> textOf(info, R.id.txt_userName).length() > 0);
+		assertEquals(text(R.string.title_myShouhou), textOf(info, R.id.txt_title));
+		assertEquals(a.afterReason, textOf(info, R.id.txt_tknr));
 		assertEquals(View.GONE, info.findViewById(R.id.relativeLayout_tkje).getVisibility());
 		click(info, R.id.btn_call);
 		assertEquals("tel:" + a.userMoblie, shadowOf(info).getNextStartedActivity().getDataString());
 		click(info, R.id.btn_cancel);
-		waitFor(() -> Store.shopAfterSaleStateName(3).equals(shown(info, R.id.txt_ddzt)));
+		waitFor(() -> Store.shopAfterSaleStateName(3).equals(textOf(info, R.id.txt_ddzt)));
 		assertEquals(3, a.aftersaleStatus);
 		click(info, R.id.imageView_back);
 		assertEquals("1", shadowOf(info).getResultIntent().getStringExtra("tabId"));
 		assertEquals(Store.shopAfterSaleStateName(3), shadowOf(info).getResultIntent().getStringExtra("stateName"));
 
 		final MyShouHouInfoShop agreed = (MyShouHouInfoShop) openRow(cs, lv, shopAfterSaleIndex(sales, 2));
-		waitFor(() -> shown(agreed, R.id.txt_userName).length() > 0);
-		assertEquals(Store.shopAfterSaleStateName(2), shown(agreed, R.id.txt_ddzt));
+		waitFor(() -> textOf(agreed, R.id.txt_userName).length() > 0);
+		assertEquals(Store.shopAfterSaleStateName(2), textOf(agreed, R.id.txt_ddzt));
 		assertEquals(View.GONE, agreed.findViewById(R.id.relativeLayout_state1).getVisibility());
 	}
 
@@ -433,60 +428,13 @@ public class ServiceJobsTest extends AppTestCase {
 		return focused((MyCustomerServiceShop) follow(main));
 	}
 
-	/** The system gives a shown window focus; setup() does not. */
-	private <T extends Activity> T focused(T activity) {
-		activity.onWindowFocusChanged(true);
-		idle();
-		return activity;
-	}
-
 	private void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Taps the title of tab i of a PagerSlidingTabStrip screen. */
-	private void tab(Activity activity, int i) {
-		ViewGroup strip = (ViewGroup) activity.findViewById(R.id.tabs);
-		((ViewGroup) strip.getChildAt(0)).getChildAt(i).performClick();
-		idle();
 	}
 
 	private Activity openRow(Activity host, ListView lv, int i) {
 		tapRow(lv, i);
 		return follow(host);
-	}
-
-	/** A fresh view of data row i. */
-	private View row(ListView lv, int i) {
-		int position = i + lv.getHeaderViewsCount();
-		return lv.getAdapter().getView(position, null, lv);
-	}
-
-	private String shown(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private String shown(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	/** Pull-up (or pull-down) on a pull-to-refresh list, as the gesture reports it to the screen's listener. */
-	@SuppressWarnings("unchecked")
-	private void pull(View root, boolean up) {
-		PullToRefreshListView ptr = (PullToRefreshListView) root.findViewById(R.id.listView);
-		try {
-			Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-			f.setAccessible(true);
-			PullToRefreshBase.OnRefreshListener2<ListView> listener = (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(ptr);
-			if (up) {
-				listener.onPullUpToRefresh(ptr);
-			} else {
-				listener.onPullDownToRefresh(ptr);
-			}
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
-		idle();
 	}
 
 	/** The designer's refunds in list order (newest first). */

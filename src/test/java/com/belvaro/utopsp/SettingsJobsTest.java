@@ -348,10 +348,6 @@ public class SettingsJobsTest extends AppTestCase {
 		return f;
 	}
 
-	private static String textOf(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static String textOf(Dialog d, int id) {
 		return ((TextView) d.findViewById(id)).getText().toString();
 	}

@@ -27,8 +27,6 @@ import com.belvaro.utopsp.model.SPShopOrderVo;
 import com.belvaro.utopsp.model.UtopGoods;
 import com.belvaro.utopsp.util.QTTLocationManager;
 import com.belvaro.utopsp.util.TextViewUtil;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -59,7 +57,7 @@ public class ShopJobsTest extends AppTestCase {
 		ListView pending = tradeList(t, 3, 1);
 		assertEquals(1, rows(pending));
 		View row = orderRow(t, 3, 0);
-		assertEquals("买家申请取消", txt(row, R.id.txt_state));
+		assertEquals("买家申请取消", textOf(row, R.id.txt_state));
 		assertTrue(shown(row, R.id.btn_tyqx) && shown(row, R.id.btn_jjqx));
 		assertFalse(shown(row, R.id.btn_gbjy) || shown(row, R.id.btn_ljfh));
 
@@ -70,19 +68,19 @@ public class ShopJobsTest extends AppTestCase {
 		View unpaid = orderRow(t, 0, 0);
 		Store.ShopOrder o = storeOrder(t, 0, 0);
 		assertEquals(1, o.orderState.intValue());
-		assertEquals(text(R.string.txt_hj), txt(unpaid, R.id.txt_hj_show));
-		assertEquals("￥" + money(goodsTotal(o) + o.shipFee), txt(unpaid, R.id.txt_hj));
+		assertEquals(text(R.string.txt_hj), textOf(unpaid, R.id.txt_hj_show));
+		assertEquals("￥" + money(goodsTotal(o) + o.shipFee), textOf(unpaid, R.id.txt_hj));
 		assertEquals(o.sPShopOrderDetailVoes.size(), ((ViewGroup) unpaid.findViewById(R.id.linearLayout_goods)).getChildCount());
 		assertTrue(shown(unpaid, R.id.btn_gbjy) && shown(unpaid, R.id.btn_xgjg));
 		View paid = orderRow(t, 0, 2);
 		assertEquals(2, storeOrder(t, 0, 2).orderState.intValue());
-		assertEquals(text(R.string.txt_sf), txt(paid, R.id.txt_hj_show));
+		assertEquals(text(R.string.txt_sf), textOf(paid, R.id.txt_hj_show));
 		assertTrue(shown(paid, R.id.btn_ljfh));
 		assertFalse(shown(paid, R.id.btn_gbjy));
 
-		pullUp(t.fragments.get(0).getView());
+		pull(t.fragments.get(0).getView(), true);
 		waitFor(() -> rows(all) == 11);
-		pullUp(t.fragments.get(0).getView());
+		pull(t.fragments.get(0).getView(), true);
 		passTime(1);
 		assertEquals(text(R.string.query_no_more), toast());
 		assertEquals(11, rows(all));
@@ -95,11 +93,11 @@ public class ShopJobsTest extends AppTestCase {
 		Store.ShopOrder o = storeOrder(t, 1, 1);
 		orderRow(t, 1, 1).findViewById(R.id.relativeLayout_top).performClick();
 		MyOrderInfoShop info = (MyOrderInfoShop) follow(t);
-		waitFor(() -> txt(info, R.id.txt_orderCode).length() > 0);
-		assertEquals(o.orderCode, txt(info, R.id.txt_orderCode));
-		assertTrue(txt(info, R.id.txt_userNameAndMobile).contains(o.buyerPhone));
-		assertEquals(o.buyerAddress, txt(info, R.id.txt_address));
-		assertEquals("￥" + money(goodsTotal(o) + o.shipFee), txt(info, R.id.txt_hj));
+		waitFor(() -> textOf(info, R.id.txt_orderCode).length() > 0);
+		assertEquals(o.orderCode, textOf(info, R.id.txt_orderCode));
+		assertTrue(textOf(info, R.id.txt_userNameAndMobile).contains(o.buyerPhone));
+		assertEquals(o.buyerAddress, textOf(info, R.id.txt_address));
+		assertEquals("￥" + money(goodsTotal(o) + o.shipFee), textOf(info, R.id.txt_hj));
 		ViewGroup goods = (ViewGroup) info.findViewById(R.id.linearLayout_goods);
 		assertEquals(o.sPShopOrderDetailVoes.size(), goods.getChildCount());
 		assertTrue(shown(info.getWindow().getDecorView(), R.id.btn_gbjy));
@@ -125,7 +123,7 @@ public class ShopJobsTest extends AppTestCase {
 		dialogView(R.id.btn_ok).performClick();
 		waitFor(() -> text(R.string.tips_order_closed_success).equals(toast()));
 		assertEquals(5, o.orderState.intValue());
-		assertEquals("已关闭", txt(orderRow(t, 1, 0), R.id.txt_state));
+		assertEquals("已关闭", textOf(orderRow(t, 1, 0), R.id.txt_state));
 		assertFalse(shown(orderRow(t, 1, 0), R.id.btn_gbjy));
 	}
 
@@ -137,7 +135,7 @@ public class ShopJobsTest extends AppTestCase {
 		assertEquals(2, o.sPShopOrderDetailVoes.size());
 		click(orderRow(t, 1, 1), R.id.btn_xgjg);
 		View row = orderRow(t, 1, 1);
-		assertEquals(text(R.string.txt_save_price), txt(row, R.id.btn_xgjg));
+		assertEquals(text(R.string.txt_save_price), textOf(row, R.id.btn_xgjg));
 		assertTrue(row.findViewById(R.id.edit_yf).isEnabled());
 
 		float first = o.sPShopOrderDetailVoes.get(0).goodsOriginalPrice - 100.5f;
@@ -145,15 +143,15 @@ public class ShopJobsTest extends AppTestCase {
 		typeIn(goodsPrice(row, 0), money(first));
 		typeIn(row.findViewById(R.id.edit_yf), "12.00");
 		float total = first * o.sPShopOrderDetailVoes.get(0).goodsCount + second * o.sPShopOrderDetailVoes.get(1).goodsCount;
-		assertEquals(money(total), txt(row, R.id.txt_je));
+		assertEquals(money(total), textOf(row, R.id.txt_je));
 
 		click(row, R.id.btn_xgjg);
 		waitFor(() -> text(R.string.update_success).equals(toast()));
 		assertEquals(first, o.sPShopOrderDetailVoes.get(0).goodsPrice, 0.001f);
 		assertEquals(12f, o.shipFee, 0.001f);
 		row = orderRow(t, 1, 1);
-		assertEquals(money(total), txt(row, R.id.txt_je));
-		assertEquals(text(R.string.txt_update_price), txt(row, R.id.btn_xgjg));
+		assertEquals(money(total), textOf(row, R.id.txt_je));
+		assertEquals(text(R.string.txt_update_price), textOf(row, R.id.btn_xgjg));
 		assertFalse(row.findViewById(R.id.edit_yf).isEnabled());
 	}
 
@@ -176,7 +174,7 @@ public class ShopJobsTest extends AppTestCase {
 		assertEquals(text(R.string.tips_goodsPrice_error), toast());
 		passTime(1);
 		assertEquals(price, o.sPShopOrderDetailVoes.get(0).goodsPrice, 0.001f);
-		assertEquals(text(R.string.txt_save_price), txt(row, R.id.btn_xgjg));
+		assertEquals(text(R.string.txt_save_price), textOf(row, R.id.btn_xgjg));
 	}
 
 	@Test
@@ -187,15 +185,15 @@ public class ShopJobsTest extends AppTestCase {
 		orderRow(t, 1, 0).findViewById(R.id.relativeLayout_bottom).performClick();
 		Intent request = shadowOf(t).peekNextStartedActivityForResult().intent;
 		MyOrderInfoShop info = (MyOrderInfoShop) follow(t);
-		waitFor(() -> txt(info, R.id.txt_orderCode).length() > 0);
+		waitFor(() -> textOf(info, R.id.txt_orderCode).length() > 0);
 
 		click(info, R.id.btn_xgjg);
-		assertEquals(text(R.string.tips_order_save), txt(info, R.id.btn_xgjg));
+		assertEquals(text(R.string.tips_order_save), textOf(info, R.id.btn_xgjg));
 		typeIn(info.findViewById(R.id.edit_yf), "8.50");
 		click(info, R.id.btn_xgjg);
 		waitFor(() -> text(R.string.tips_order_update_success).equals(toast()));
 		assertEquals(8.5f, o.shipFee, 0.001f);
-		assertEquals(money(goodsTotal(o) + 8.5f), txt(info, R.id.txt_hj));
+		assertEquals(money(goodsTotal(o) + 8.5f), textOf(info, R.id.txt_hj));
 
 		click(info, R.id.imageView_back);
 		assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
@@ -203,7 +201,7 @@ public class ShopJobsTest extends AppTestCase {
 		shadowOf(t).receiveResult(request, Activity.RESULT_OK, shadowOf(info).getResultIntent());
 		assertEquals(0, rows(lv));
 		waitFor(() -> rows(lv) == 2);
-		assertEquals("8.50", txt(orderRow(t, 1, 0), R.id.edit_yf));
+		assertEquals("8.50", textOf(orderRow(t, 1, 0), R.id.edit_yf));
 	}
 
 	@Test
@@ -214,12 +212,12 @@ public class ShopJobsTest extends AppTestCase {
 		float price = o.sPShopOrderDetailVoes.get(1).goodsPrice;
 		orderRow(t, 1, 1).findViewById(R.id.relativeLayout_top).performClick();
 		MyOrderInfoShop info = (MyOrderInfoShop) follow(t);
-		waitFor(() -> txt(info, R.id.txt_orderCode).length() > 0);
+		waitFor(() -> textOf(info, R.id.txt_orderCode).length() > 0);
 		click(info, R.id.btn_xgjg);
 		click(info, R.id.btn_xgjg);
 		waitFor(() -> text(R.string.tips_order_update_success).equals(toast()));
 		assertEquals(price, o.sPShopOrderDetailVoes.get(1).goodsPrice, 0.001f);
-		assertEquals(text(R.string.tips_order_update), txt(info, R.id.btn_xgjg));
+		assertEquals(text(R.string.tips_order_update), textOf(info, R.id.btn_xgjg));
 	}
 
 	@Test
@@ -230,7 +228,7 @@ public class ShopJobsTest extends AppTestCase {
 		click(orderRow(t, 2, 0), R.id.btn_ljfh);
 		waitFor(() -> text(R.string.tips_fh_order_success).equals(toast()));
 		assertEquals(3, o.orderState.intValue());
-		assertEquals("已发货", txt(orderRow(t, 2, 0), R.id.txt_state));
+		assertEquals("已发货", textOf(orderRow(t, 2, 0), R.id.txt_state));
 		assertFalse(shown(orderRow(t, 2, 0), R.id.btn_ljfh));
 	}
 
@@ -246,7 +244,7 @@ public class ShopJobsTest extends AppTestCase {
 		click(orderRow(t, 2, 1), R.id.btn_ljfh);
 		waitFor(() -> text(R.string.tips_fh_order_failed).equals(toast()));
 		assertEquals(6, o.orderState.intValue());
-		assertEquals("待发货", txt(orderRow(t, 2, 1), R.id.txt_state));
+		assertEquals("待发货", textOf(orderRow(t, 2, 1), R.id.txt_state));
 		assertTrue(shown(orderRow(t, 2, 1), R.id.btn_ljfh));
 	}
 
@@ -270,13 +268,13 @@ public class ShopJobsTest extends AppTestCase {
 		click(orderRow(t, 3, 0), R.id.btn_tyqx);
 		waitFor(() -> text(R.string.tips_qxdd_success).equals(toast()));
 		assertEquals(7, agreed.orderState.intValue());
-		assertEquals("已取消", txt(orderRow(t, 3, 0), R.id.txt_state));
+		assertEquals("已取消", textOf(orderRow(t, 3, 0), R.id.txt_state));
 		assertFalse(shown(orderRow(t, 3, 0), R.id.btn_tyqx));
 
 		click(orderRow(t, 3, 1), R.id.btn_jjqx);
 		waitFor(() -> text(R.string.tips_jjqxdd_success).equals(toast()));
 		assertEquals(2, refused.orderState.intValue());
-		assertEquals("待发货", txt(orderRow(t, 3, 1), R.id.txt_state));
+		assertEquals("待发货", textOf(orderRow(t, 3, 1), R.id.txt_state));
 		assertTrue(shown(orderRow(t, 3, 1), R.id.btn_ljfh));
 	}
 
@@ -290,10 +288,10 @@ public class ShopJobsTest extends AppTestCase {
 		Store.Goods g = goodsAt(lv, 0);
 		assertEquals("4", g.goodsStatus);
 		View row = goodsRow(lv, 0);
-		assertEquals(g.shopGoods.goodsName, txt(row, R.id.txt_shopName));
-		assertEquals(money(g.goodsPrice), txt(row, R.id.edit_jg));
-		assertEquals(money(g.goodsProPrice), txt(row, R.id.edit_cxj));
-		assertEquals(String.valueOf(g.goodsCount), txt(row, R.id.edit_kc));
+		assertEquals(g.shopGoods.goodsName, textOf(row, R.id.txt_shopName));
+		assertEquals(money(g.goodsPrice), textOf(row, R.id.edit_jg));
+		assertEquals(money(g.goodsProPrice), textOf(row, R.id.edit_cxj));
+		assertEquals(String.valueOf(g.goodsCount), textOf(row, R.id.edit_kc));
 		assertTrue(shown(row, R.id.btn_xj));
 		assertFalse(shown(row, R.id.btn_sj) || shown(row, R.id.btn_sc));
 
@@ -311,11 +309,11 @@ public class ShopJobsTest extends AppTestCase {
 		ListView lv = list(w.fragments.get(2).getView(), R.id.listView, 2);
 		assertEquals(2, rows(lv));
 		View failed = goodsRow(lv, 0);
-		assertEquals(text(R.string.txt_authentication_check_failed), txt(failed, R.id.txt_shzt));
-		assertEquals("商品图片不清晰，请重新上传", txt(failed, R.id.txt_shxx));
+		assertEquals(text(R.string.txt_authentication_check_failed), textOf(failed, R.id.txt_shzt));
+		assertEquals("商品图片不清晰，请重新上传", textOf(failed, R.id.txt_shxx));
 		assertTrue(shown(failed, R.id.txt_shxx) && shown(failed, R.id.btn_sj));
 		View checking = lv.getAdapter().getView(lv.getHeaderViewsCount() + 1, null, lv);
-		assertEquals(text(R.string.txt_authentication_checking), txt(checking, R.id.txt_shzt));
+		assertEquals(text(R.string.txt_authentication_checking), textOf(checking, R.id.txt_shzt));
 		assertFalse(shown(checking, R.id.btn_sj) || shown(checking, R.id.btn_sc) || shown(checking, R.id.btn_wc));
 	}
 
@@ -382,7 +380,7 @@ public class ShopJobsTest extends AppTestCase {
 		Store.Goods g = goodsAt(lv, 0);
 		click(goodsRow(lv, 0), R.id.btn_wc);
 		View row = goodsRow(lv, 0);
-		assertEquals(text(R.string.txt_save), txt(row, R.id.btn_wc));
+		assertEquals(text(R.string.txt_save), textOf(row, R.id.btn_wc));
 		assertTrue(row.findViewById(R.id.edit_jg).isEnabled());
 		row.findViewById(R.id.linearLayout_good).performClick();
 		assertNull(shadowOf(selling).getNextStartedActivity());
@@ -396,8 +394,8 @@ public class ShopJobsTest extends AppTestCase {
 		assertEquals(888.8f, g.goodsProPrice, 0.001f);
 		assertEquals(12, g.goodsCount);
 		row = goodsRow(lv, 0);
-		assertEquals("888.80", txt(row, R.id.edit_cxj));
-		assertEquals(text(R.string.txt_update), txt(row, R.id.btn_wc));
+		assertEquals("888.80", textOf(row, R.id.edit_cxj));
+		assertEquals(text(R.string.txt_update), textOf(row, R.id.btn_wc));
 		assertFalse(row.findViewById(R.id.edit_jg).isEnabled());
 	}
 
@@ -424,7 +422,7 @@ public class ShopJobsTest extends AppTestCase {
 
 		passTime(1);
 		assertEquals(price, g.goodsPrice, 0.001f);
-		assertEquals(text(R.string.txt_save), txt(row, R.id.btn_wc));
+		assertEquals(text(R.string.txt_save), textOf(row, R.id.btn_wc));
 	}
 
 	/*---------------- BI3 shop info ----------------*/
@@ -433,14 +431,14 @@ public class ShopJobsTest extends AppTestCase {
 	public void bi3_editShopInfoUpdatesTab() {
 		MainActivity main = shopHome();
 		click(main, R.id.tab_rb_c);
-		waitFor(() -> "好家居建材店".equals(txt(main, R.id.txt_name)));
-		assertEquals("02885551234", txt(main, R.id.txt_landline));
+		waitFor(() -> "好家居建材店".equals(textOf(main, R.id.txt_name)));
+		assertEquals("02885551234", textOf(main, R.id.txt_landline));
 
 		click(main, R.id.relativeLayoutDPXX);
 		Intent request = shadowOf(main).peekNextStartedActivityForResult().intent;
 		BusinessInfoShop edit = (BusinessInfoShop) follow(main);
-		assertEquals("好家居建材店", txt(edit, R.id.edit_name));
-		assertEquals("30.6305", txt(edit, R.id.txt_lat));
+		assertEquals("好家居建材店", textOf(edit, R.id.edit_name));
+		assertEquals("30.6305", textOf(edit, R.id.txt_lat));
 		type(edit, R.id.edit_name, "好家居旗舰店");
 		type(edit, R.id.edit_landline, "87654321");
 		click(edit, R.id.edit_xxdz_ssq);
@@ -448,7 +446,7 @@ public class ShopJobsTest extends AppTestCase {
 		((WheelView) ssq.findViewById(R.id.wheelView_province)).setCurrentItem(1);
 		((WheelView) ssq.findViewById(R.id.wheelView_district)).setCurrentItem(5);
 		click(ssq, R.id.btn_save);
-		assertEquals("北京市北京市海淀区", txt(edit, R.id.edit_xxdz_ssq));
+		assertEquals("北京市北京市海淀区", textOf(edit, R.id.edit_xxdz_ssq));
 		click(edit, R.id.txt_save);
 		waitFor(() -> edit.isFinishing());
 		assertEquals(text(R.string.update_success), toast());
@@ -461,8 +459,8 @@ public class ShopJobsTest extends AppTestCase {
 		assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
 		shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("好家居旗舰店", txt(main, R.id.txt_name));
-		assertEquals("02887654321", txt(main, R.id.txt_landline));
+		assertEquals("好家居旗舰店", textOf(main, R.id.txt_name));
+		assertEquals("02887654321", textOf(main, R.id.txt_landline));
 	}
 
 	@Test
@@ -515,9 +513,9 @@ public class ShopJobsTest extends AppTestCase {
 
 		click(edit, R.id.imageView_address);
 		dialogView(R.id.btn_ok).performClick();
-		waitFor(() -> "30.5728".equals(txt(edit, R.id.txt_lat)));
-		assertEquals("104.0668", txt(edit, R.id.txt_lon));
-		assertEquals("四川省成都市锦江区红星路三段1号", txt(edit, R.id.edit_xxdz));
+		waitFor(() -> "30.5728".equals(textOf(edit, R.id.txt_lat)));
+		assertEquals("104.0668", textOf(edit, R.id.txt_lon));
+		assertEquals("四川省成都市锦江区红星路三段1号", textOf(edit, R.id.edit_xxdz));
 
 		click(edit, R.id.txt_save);
 		waitFor(() -> edit.isFinishing());
@@ -576,7 +574,7 @@ public class ShopJobsTest extends AppTestCase {
 	private BusinessInfoShop shopInfoEditor() {
 		MainActivity main = shopHome();
 		click(main, R.id.tab_rb_c);
-		waitFor(() -> "好家居建材店".equals(txt(main, R.id.txt_name)));
+		waitFor(() -> "好家居建材店".equals(textOf(main, R.id.txt_name)));
 		click(main, R.id.relativeLayoutDPXX);
 		return (BusinessInfoShop) follow(main);
 	}
@@ -637,29 +635,10 @@ public class ShopJobsTest extends AppTestCase {
 		return TextViewUtil.DoMaximumChangeTwo(f);
 	}
 
-	/** Pull-up on a pull-to-refresh list, as the gesture would report it to the screen's listener. */
-	@SuppressWarnings("unchecked")
-	private void pullUp(View root) {
-		PullToRefreshListView ptr = (PullToRefreshListView) root.findViewById(R.id.listView);
-		try {
-			Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-			f.setAccessible(true);
-			((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(ptr)).onPullUpToRefresh(ptr);
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private TextView dialogView(int id) {
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertNotNull("no dialog", d);
 		return (TextView) d.findViewById(id);
-	}
-
-	private void click(View root, int id) {
-		root.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private void typeIn(View field, String value) {
@@ -667,15 +646,4 @@ public class ShopJobsTest extends AppTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static String txt(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static String txt(Activity a, int id) {
-		return txt(a.getWindow().getDecorView(), id);
-	}
-
-	private static boolean shown(View root, int id) {
-		return root.findViewById(id).getVisibility() == View.VISIBLE;
-	}
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,20 +18,16 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.belvaro.utopsp.view.SelectHuXingPopupWindow;
 import com.belvaro.utopsp.view.SelectValuePopupWindow1;
 import com.belvaro.utopsp.view.UserSitesPopupWindow;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,7 +38,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import backend.Store;
@@ -94,7 +88,7 @@ public class SiteJobsTest extends AppTestCase {
 		SiteManage manage = (SiteManage) open(main);
 		View page = manage.fragments.get(1).getView();
 		list(page, R.id.listView, 2);
-		pullUp(page);
+		pull(page, true);
 		passTime(2);
 		assertEquals(text(R.string.query_no_more), toast());
 	}
@@ -578,19 +572,6 @@ public class SiteJobsTest extends AppTestCase {
 		return main;
 	}
 
-	/** 启动上一个页面打开的页面，并像系统一样给它窗口焦点（这些页面在获得焦点时加载数据） */
-	private Activity open(Activity from) {
-		Activity next = follow(from);
-		next.onWindowFocusChanged(true);
-		shadowOf(Looper.getMainLooper()).idle();
-		return next;
-	}
-
-	private void selectTab(Activity a, int index) {
-		((ViewPager) a.findViewById(R.id.pager)).setCurrentItem(index);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** 编辑工地时原图下载完、另存到本地后（图片换成下载的图）才能重新上传 */
 	private void waitForLocalCopy(final SiteManageAdd edit) {
 		final ImageView pic = (ImageView) edit.findViewById(R.id.image_sitePic);
@@ -647,52 +628,8 @@ public class SiteJobsTest extends AppTestCase {
 		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, loc);
 	}
 
-	private static String textOf(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String textOf(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	/** 数据行 i 的视图（由列表的适配器生成） */
-	private View row(ListView lv, int i) {
-		int position = i + lv.getHeaderViewsCount();
-		return lv.getAdapter().getView(position, null, lv);
-	}
-
 	private PopupWindow popup() {
 		return shadowOf(app()).getLatestPopupWindow();
-	}
-
-	private String dialogText() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertTrue(d.isShowing());
-		return ((TextView) d.findViewById(R.id.txt_title)).getText().toString();
-	}
-
-	private void dialogButton(int id) {
-		ShadowDialog.getLatestDialog().findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** 滚到列表底部，手指从下往上拖动后松开（上拉加载更多） */
-	private void pullUp(View page) {
-		PullToRefreshListView ptr = (PullToRefreshListView) page
-				.findViewById(R.id.listView);
-		ListView inner = ptr.getRefreshableView();
-		for (int i = 0; i < 100 && inner.canScrollList(1); i++) {
-			inner.scrollListBy(100);
-		}
-		float x = ptr.getWidth() / 2f;
-		float y = ptr.getHeight() - 5;
-		long t = SystemClock.uptimeMillis();
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
-		}
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 400, 0));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** 在弹出的拍照/相册菜单里选相册，并返回一张本地图片 */
