@@ -87,6 +87,11 @@ public class StubBackend {
 		return b;
 	}
 
+	/** http://127.0.0.1:<port>, the base the app's utopsp.server setting takes */
+	public String baseUrl() {
+		return store.baseUrl;
+	}
+
 	/** http://127.0.0.1:<port>/idas/dispatch/dispatch.action */
 	public String url() {
 		return store.baseUrl + DISPATCH_PATH;

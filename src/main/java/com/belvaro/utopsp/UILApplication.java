@@ -69,7 +69,7 @@ public class UILApplication extends Application{
 	public List<Activity> activityList=new LinkedList<Activity>();
 	private NetChangeReceiver mReceiver;//网络状态接受者
 	
-	private String serverUrl = URL_BASE+"/idas/dispatch/dispatch.action";
+	private String serverUrl = System.getProperty("utopsp.server", URL_BASE)+"/idas/dispatch/dispatch.action";
 	
 	@TargetApi(9)
 	@Override
