@@ -236,7 +236,7 @@ class AccountCommands {
 	}
 
 	private static JsonObject updateLogo(Req r) {
-		if (r.files.isEmpty()) {
+		if (r.files.isEmpty() || r.files.get(0).data.length == 0) {
 			return StubBackend.code(10872);
 		}
 		r.user.logoUrl = StubBackend.save(r.store, r.files.get(0));

@@ -62,11 +62,22 @@ public class StubBackend {
 	private StubBackend() {
 	}
 
+	/** 单独运行：java backend.StubBackend [端口]，默认 8080 */
+	public static void main(String[] args) {
+		StubBackend b = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+		System.out.println("stub backend: utopsp.server=" + b.baseUrl());
+	}
+
 	/** 在 127.0.0.1 的空闲端口上启动，并写入种子数据 */
 	public static StubBackend start() {
+		return start(0);
+	}
+
+	/** 在 127.0.0.1 的给定端口（0 为空闲端口）上启动，并写入种子数据 */
+	public static StubBackend start(int port) {
 		StubBackend b = new StubBackend();
 		try {
-			b.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+			b.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}

@@ -167,45 +167,45 @@ public class MainFragment extends Fragment implements View.OnClickListener{
 	 */
 	private void refreshMainMessage() {
 
-		// A stored timestamp that is missing (null) is replaced by the current local time, so the
+		// A stored timestamp that is missing (empty) is replaced by the current local time, so the
 		// server has a time to compare against on first launch. The else branch reads the same key
 		// again and keeps its value.
 		String myAppointment=SharedPreferencesConfig.getSharedPreferencesValue(mContext, "mainMessage", "myAppointment");
-		if(myAppointment==null){
+		if(TextUtils.isEmpty(myAppointment)){
 			myAppointment=DoDate.getLocalTime(simpleDateFormat);
 		}else{
 			myAppointment=SharedPreferencesConfig.getSharedPreferencesValue(mContext, "mainMessage", "myAppointment");
 		}
 		
 		String ordersDQR=SharedPreferencesConfig.getSharedPreferencesValue(mContext, "mainMessage", "ordersDQR");
-		if(ordersDQR==null){
+		if(TextUtils.isEmpty(ordersDQR)){
 			ordersDQR=DoDate.getLocalTime(simpleDateFormat);
 		}else{
 			ordersDQR=SharedPreferencesConfig.getSharedPreferencesValue(mContext, "mainMessage", "ordersDQR");
 		}
 		
 		String ordersSGZ=SharedPreferencesConfig.getSharedPreferencesValue(mContext, "mainMessage", "ordersSGZ");
-		if(ordersSGZ==null){
+		if(TextUtils.isEmpty(ordersSGZ)){
 			ordersSGZ=DoDate.getLocalTime(simpleDateFormat);
 		}else{
 			ordersSGZ=SharedPreferencesConfig.getSharedPreferencesValue(mContext, "mainMessage", "ordersSGZ");
 		}
 		String orderYWG=SharedPreferencesConfig.getSharedPreferencesValue(mContext, "mainMessage", "orderYWG");
-		if(orderYWG==null){
+		if(TextUtils.isEmpty(orderYWG)){
 			orderYWG=DoDate.getLocalTime(simpleDateFormat);
 		}else{
 			orderYWG=SharedPreferencesConfig.getSharedPreferencesValue(mContext, "mainMessage", "orderYWG");
 		}
 		
 		String serversTK=SharedPreferencesConfig.getSharedPreferencesValue(mContext, "mainMessage", "serversTK");
-		if(serversTK==null){
+		if(TextUtils.isEmpty(serversTK)){
 			serversTK=DoDate.getLocalTime(simpleDateFormat);
 		}else{
 			serversTK=SharedPreferencesConfig.getSharedPreferencesValue(mContext, "mainMessage", "serversTK");
 		}
 		
 		String myEvaluation=SharedPreferencesConfig.getSharedPreferencesValue(mContext, "mainMessage", "myEvaluation");
-		if(myEvaluation==null){
+		if(TextUtils.isEmpty(myEvaluation)){
 			myEvaluation=DoDate.getLocalTime(simpleDateFormat);
 		}else{
 			myEvaluation=SharedPreferencesConfig.getSharedPreferencesValue(mContext, "mainMessage", "myEvaluation");

@@ -127,39 +127,39 @@ public class MainFragmentShop extends Fragment implements OnClickListener{
 		
 		// With no stored value, the current local time is sent, formatted as yyyy-MM-dd HH:mm:ss,
 		// so that item is queried from now on.
-		if(SharedPreferencesConfig.getSharedPreferencesValue(mContext, "mainMessage", "myAppointment")==null){
+		if(TextUtils.isEmpty(SharedPreferencesConfig.getSharedPreferencesValue(mContext, "mainMessage", "myAppointment"))){
 			myAppointment_time=DoDate.getLocalTime(simpleDateFormat);
 		}else{
 			myAppointment_time=SharedPreferencesConfig.getSharedPreferencesValue(mContext, "mainMessage", "myAppointment");
 		}
-		if(SharedPreferencesConfig.getSharedPreferencesValue(mContext, "mainMessage", "ordersDQR")==null){
+		if(TextUtils.isEmpty(SharedPreferencesConfig.getSharedPreferencesValue(mContext, "mainMessage", "ordersDQR"))){
 			ordersDQR_time=DoDate.getLocalTime(simpleDateFormat);
 		}else{
 			ordersDQR_time=SharedPreferencesConfig.getSharedPreferencesValue(mContext, "mainMessage", "ordersDQR");
 		}
-		if(SharedPreferencesConfig.getSharedPreferencesValue(mContext, "mainMessage", "ordersSGZ")==null){
+		if(TextUtils.isEmpty(SharedPreferencesConfig.getSharedPreferencesValue(mContext, "mainMessage", "ordersSGZ"))){
 			ordersSGZ_time=DoDate.getLocalTime(simpleDateFormat);
 		}else{
 			ordersSGZ_time=SharedPreferencesConfig.getSharedPreferencesValue(mContext, "mainMessage", "ordersSGZ");
 		}
 		// The preference key here is "orderYWG", without the s used by the variable; a value is
 		// found only under this exact spelling.
-		if(SharedPreferencesConfig.getSharedPreferencesValue(mContext, "mainMessage", "orderYWG")==null){
+		if(TextUtils.isEmpty(SharedPreferencesConfig.getSharedPreferencesValue(mContext, "mainMessage", "orderYWG"))){
 			ordersYWG_time=DoDate.getLocalTime(simpleDateFormat);
 		}else{
 			ordersYWG_time=SharedPreferencesConfig.getSharedPreferencesValue(mContext, "mainMessage", "orderYWG");
 		}
-		if(SharedPreferencesConfig.getSharedPreferencesValue(mContext, "mainMessage", "serversTK")==null){
+		if(TextUtils.isEmpty(SharedPreferencesConfig.getSharedPreferencesValue(mContext, "mainMessage", "serversTK"))){
 			serversTK_time=DoDate.getLocalTime(simpleDateFormat);
 		}else{
 			serversTK_time=SharedPreferencesConfig.getSharedPreferencesValue(mContext, "mainMessage", "serversTK");
 		}
-		if(SharedPreferencesConfig.getSharedPreferencesValue(mContext, "mainMessage", "serversSS")==null){
+		if(TextUtils.isEmpty(SharedPreferencesConfig.getSharedPreferencesValue(mContext, "mainMessage", "serversSS"))){
 			serversSS_time=DoDate.getLocalTime(simpleDateFormat);
 		}else{
 			serversSS_time=SharedPreferencesConfig.getSharedPreferencesValue(mContext, "mainMessage", "serversSS");
 		}
-		if(SharedPreferencesConfig.getSharedPreferencesValue(mContext, "mainMessage", "myEvaluation")==null){
+		if(TextUtils.isEmpty(SharedPreferencesConfig.getSharedPreferencesValue(mContext, "mainMessage", "myEvaluation"))){
 			myEvaluation_time=DoDate.getLocalTime(simpleDateFormat);
 		}else{
 			myEvaluation_time=SharedPreferencesConfig.getSharedPreferencesValue(mContext, "mainMessage", "myEvaluation");

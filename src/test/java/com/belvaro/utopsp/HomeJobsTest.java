@@ -46,34 +46,52 @@ public class HomeJobsTest extends AppTestCase {
 
 	@Test
 	public void h1_providerHomeShowsUserAndNewItemBadges() {
+		updatedLater(StubBackend.DESIGNER_ID);
 		MainActivity main = home(signInDesigner());
 		View page = main.mainFragment.getView();
 		assertEquals("李设计", textOf(page, R.id.txt_userName));
 		assertEquals(text(R.string.application_role_designer), textOf(page, R.id.txt_role));
 		// 实名认证已通过（1 个认证）+ 资质 1 个
 		assertEquals(2, ((ViewGroup) page.findViewById(R.id.linearlayout_userAuthzs)).getChildCount());
-		// 第一次打开：全部算新
-		waitFor(() -> shown(page, R.id.imageView_myAppointment));
-		assertTrue(shown(page, R.id.imageView_ordersDQR));
-		assertTrue(shown(page, R.id.imageView_myEvaluation));
+		// 第一次打开：没有保存的时间就按现在算，已有的都不算新，之后才变的待确认订单算新
+		waitFor(() -> shown(page, R.id.imageView_ordersDQR));
+		assertEquals(View.GONE, page.findViewById(R.id.imageView_myAppointment).getVisibility());
+		assertEquals(View.GONE, page.findViewById(R.id.imageView_myEvaluation).getVisibility());
 
 		click(main, R.id.relativeLayout_yuyue);
-		assertEquals(View.GONE, page.findViewById(R.id.imageView_myAppointment).getVisibility());
-		assertTrue(shown(page, R.id.imageView_ordersDQR));
 		assertNotEquals("", SharedPreferencesConfig.getSharedPreferencesValue(main, "mainMessage", "myAppointment"));
 		assertEquals("", SharedPreferencesConfig.getSharedPreferencesValue(main, "mainMessage", "ordersDQR"));
 		assertTrue(follow(main) instanceof MyAppointment);
 
-		// 再回到首页：预约自打开后没有新的，其它照旧
+		// 一周没看评价：这一周的评价算新，预约自打开后没有新的
+		SharedPreferencesConfig.saveMainMessage(main, "", "", "", "", "", weekAgo());
 		passTime(6);
 		MainActivity again = home(signInDesigner());
 		View page2 = again.mainFragment.getView();
-		waitFor(() -> shown(page2, R.id.imageView_ordersDQR));
+		waitFor(() -> shown(page2, R.id.imageView_myEvaluation));
+		assertTrue(shown(page2, R.id.imageView_ordersDQR));
 		assertEquals(View.GONE, page2.findViewById(R.id.imageView_myAppointment).getVisibility());
+	}
+
+	private static String weekAgo() {
+		return Store.time(Store.ago(7, 0));
+	}
+
+	/** 该用户的一个订单、售后等在一分钟后有更新 */
+	private void updatedLater(int spUserId) {
+		synchronized (backend.store()) {
+			for (Store.SpOrder o : backend.store().orders) {
+				if (o.spUserId == spUserId && (o.orderState == 1 || o.orderState == 2 || o.orderState == 5)) {
+					o.updated = Store.time(System.currentTimeMillis() + 60000);
+					break;
+				}
+			}
+		}
 	}
 
 	@Test
 	public void h1_tilesOpenTheirListsAndRefundStampCoversComplaints() {
+		SharedPreferencesConfig.saveMainMessage(app(), "", weekAgo(), weekAgo(), "", weekAgo(), "");
 		MainActivity main = home(signInDesigner());
 		View page = main.mainFragment.getView();
 		waitFor(() -> shown(page, R.id.imageView_serversTK_serversSS));
@@ -111,6 +129,16 @@ public class HomeJobsTest extends AppTestCase {
 
 	@Test
 	public void h2_shopHomeShowsBadgesAndOpensTradingsAndShop() {
+		// 商家首页不保存打开时间：只有此后才更新的交易和售后算新
+		synchronized (backend.store()) {
+			for (Store.ShopOrder o : backend.store().shopOrders) {
+				if (o.shopUserId == StubBackend.SHOP_ID && o.orderState == 2) {
+					o.updateDate = Store.time(System.currentTimeMillis() + 60000);
+					break;
+				}
+			}
+			backend.store().shopAfterSales.get(0).updateDate = Store.time(System.currentTimeMillis() + 60000);
+		}
 		MainActivity main = home(signInShop());
 		assertNull(main.mainFragment);
 		View page = main.mainFragmentShop.getView();
@@ -122,8 +150,8 @@ public class HomeJobsTest extends AppTestCase {
 			assertNotNull(((ImageView) authzs.getChildAt(i)).getDrawable());
 		}
 		waitFor(() -> shown(page, R.id.imageView_ordersDQR));
-		assertTrue(shown(page, R.id.imageView_myAppointment));
 		assertTrue(shown(page, R.id.imageView_serversTK_serversSS));
+		assertEquals(View.GONE, page.findViewById(R.id.imageView_myAppointment).getVisibility());
 
 		click(main, R.id.relativeLayout_dfh);
 		Intent tradings = shadowOf(main).getNextStartedActivity();
@@ -260,6 +288,25 @@ public class HomeJobsTest extends AppTestCase {
 		shadowOf(main).receiveResult(cropping, Activity.RESULT_OK, new Intent());
 		assertEquals(text(R.string.tips_image_no_find2), toast());
 		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void h3_refusedUploadKeepsTheOldAvatar() throws IOException {
+		MainActivity main = home(signInDesigner());
+		String oldLogo = SharedPreferencesConfig.getSharedPreferencesValue(main, "userInfo", "userLogoUrl");
+		Intent pick = pickFromGallery(main);
+		File f = photo(60, 40);
+		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+		Intent cropping = shadowOf(main).getNextStartedActivity();
+		// the crop hands back an empty file: the server refuses it
+		File empty = new File(app().getCacheDir(), "empty.jpg");
+		new FileOutputStream(empty).close();
+		shadowOf(main).receiveResult(cropping, Activity.RESULT_OK, new Intent().putExtra("path", empty.getAbsolutePath()));
+		waitFor(() -> text(R.string.tips_upload_userLogo_error).equals(toast()));
+		assertEquals(oldLogo, SharedPreferencesConfig.getSharedPreferencesValue(main, "userInfo", "userLogoUrl"));
+		synchronized (backend.store()) {
+			assertEquals(oldLogo, backend.store().userById(String.valueOf(StubBackend.DESIGNER_ID)).logoUrl);
+		}
 	}
 
 	@Test
