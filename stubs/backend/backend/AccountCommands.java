@@ -139,10 +139,11 @@ class AccountCommands {
 		return mobile.matches("1\\d{10}");
 	}
 
-	/** 生成并保存 6 位验证码 */
+	/** 生成并保存 6 位验证码，打印出来代替短信网关 */
 	private static void sendSms(Req r, String mobile) {
 		String code = String.format("%06d", RANDOM.nextInt(1000000));
 		r.store.smsCodes.put(mobile, code);
+		System.out.println("stub backend: SMS code for " + mobile + ": " + code);
 		r.store.verifiedMobiles.remove(mobile);
 	}
 

@@ -1,6 +1,13 @@
 // Stand-in for the backend's database: the in-memory state behind StubBackend, with the seed data.
 package backend;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -856,7 +863,7 @@ public class Store {
 	public static final String[] FRAMES = { "现代简约", "中式", "欧式", "美式", "田园", "地中海", "北欧", "日式", "混搭", "其他" };
 	/** 工地阶段 1-6（SitePhaseData） */
 	public static final String[] SITE_PHASES = { "开工阶段", "水电阶段", "泥木阶段", "油漆阶段", "成品安装阶段", "实景阶段" };
-	/** 行政区划代码 → 名称（GB/T 2260，只收常用的几个） */
+	/** 行政区划代码 → 名称，第一次用到时读入 */
 	public static final Map<String, String> REGIONS = new LinkedHashMap<String, String>();
 
 	static {
@@ -873,19 +880,23 @@ public class Store {
 		for (int i = 0; i < tags.length; i += 2) {
 			TAGS.put(tags[i], tags[i + 1]);
 		}
-
-		String[] regions = { "110000", "北京市", "110100", "北京市", "110101", "东城区", "110102", "西城区", "110105", "朝阳区",
-				"110108", "海淀区", "310000", "上海市", "310100", "上海市", "310101", "黄浦区", "310104", "徐汇区", "310115", "浦东新区",
-				"440000", "广东省", "440100", "广州市", "440103", "荔湾区", "440104", "越秀区", "440106", "天河区", "440300", "深圳市",
-				"440303", "罗湖区", "440304", "福田区", "440305", "南山区", "500000", "重庆市", "500100", "重庆市", "500103", "渝中区",
-				"500105", "江北区", "510000", "四川省", "510100", "成都市", "510104", "锦江区", "510105", "青羊区", "510106", "金牛区",
-				"510107", "武侯区", "510108", "成华区", "510112", "龙泉驿区", "510116", "双流区" };
-		for (int i = 0; i < regions.length; i += 2) {
-			REGIONS.put(regions[i], regions[i + 1]);
-		}
 	}
 
+	/** 地区代码 → 名称，取自 app 的 assets/data.json（每个代码下是其下级的代码和名称） */
 	public static String regionName(String code) {
+		synchronized (REGIONS) {
+			if (REGIONS.isEmpty()) {
+				try (Reader in = new InputStreamReader(new FileInputStream("src/main/assets/data.json"), "UTF-8")) {
+					for (Map.Entry<String, JsonElement> parent : JsonParser.parseReader(in).getAsJsonObject().entrySet()) {
+						for (Map.Entry<String, JsonElement> child : parent.getValue().getAsJsonObject().entrySet()) {
+							REGIONS.put(child.getKey(), child.getValue().getAsString());
+						}
+					}
+				} catch (IOException e) {
+					throw new RuntimeException(e);
+				}
+			}
+		}
 		String name = REGIONS.get(code);
 		return name == null ? "" : name;
 	}

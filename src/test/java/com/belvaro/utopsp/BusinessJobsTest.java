@@ -121,13 +121,18 @@ public class BusinessJobsTest extends AppTestCase {
 		edit.selectValuePopupWindow.getContentView().findViewById(R.id.btn_save).performClick();
 		assertEquals("10~20年", textOf(edit, R.id.edit_cyjy));
 
-		// 省市区：北京市 北京市 海淀区
+		// 省市区：换省后市、区跟着换；北京市 市辖区 海淀区
 		click(edit, R.id.edit_xxdz_ssq);
 		View ssq = edit.selectSSQPopupWindow.getContentView();
-		((WheelView) ssq.findViewById(R.id.wheelView_province)).setCurrentItem(1);
+		WheelView province = (WheelView) ssq.findViewById(R.id.wheelView_province);
+		province.setCurrentItem(1);
+		assertEquals("天津市/市辖区/和平区", edit.selectSSQPopupWindow.mCurrentProviceName + "/"
+				+ edit.selectSSQPopupWindow.mCurrentCityName + "/" + edit.selectSSQPopupWindow.mCurrentDistrictName);
+		assertEquals("120101", edit.selectSSQPopupWindow.mCurrentDistrictCode);
+		province.setCurrentItem(0);
 		((WheelView) ssq.findViewById(R.id.wheelView_district)).setCurrentItem(5);
 		ssq.findViewById(R.id.btn_save).performClick();
-		assertEquals("北京市北京市海淀区", textOf(edit, R.id.edit_xxdz_ssq));
+		assertEquals("北京市市辖区海淀区", textOf(edit, R.id.edit_xxdz_ssq));
 
 		// 擅长风格：加上“田园”
 		click(edit, R.id.edit_scfg);
@@ -154,7 +159,7 @@ public class BusinessJobsTest extends AppTestCase {
 		returnTo(main, started, edit);
 		assertEquals("李大设计", textOf(tab, R.id.txt_name));
 		assertEquals("10~20年", textOf(tab, R.id.txt_cyjy));
-		assertEquals("北京市北京市海淀区", textOf(tab, R.id.txt_xxdz));
+		assertEquals("北京市市辖区海淀区", textOf(tab, R.id.txt_xxdz));
 		assertEquals(ProjectConfig.getUnitYuan("120-350").toString(), textOf(tab, R.id.txt_bjqj));
 		assertTrue(((ToggleButton) tab.findViewById(R.id.mTogBtn)).isChecked());
 		assertEquals("1", SharedPreferencesConfig.getUserOrder(main));

@@ -443,10 +443,10 @@ public class ShopJobsTest extends AppTestCase {
 		type(edit, R.id.edit_landline, "87654321");
 		click(edit, R.id.edit_xxdz_ssq);
 		View ssq = edit.selectSSQPopupWindow.getContentView();
-		((WheelView) ssq.findViewById(R.id.wheelView_province)).setCurrentItem(1);
+		((WheelView) ssq.findViewById(R.id.wheelView_province)).setCurrentItem(0);
 		((WheelView) ssq.findViewById(R.id.wheelView_district)).setCurrentItem(5);
 		click(ssq, R.id.btn_save);
-		assertEquals("北京市北京市海淀区", textOf(edit, R.id.edit_xxdz_ssq));
+		assertEquals("北京市市辖区海淀区", textOf(edit, R.id.edit_xxdz_ssq));
 		click(edit, R.id.txt_save);
 		waitFor(() -> edit.isFinishing());
 		assertEquals(text(R.string.update_success), toast());

@@ -1,24 +1,24 @@
 package com.belvaro.utopsp.province;
 
-import android.content.res.AssetManager;
-import android.util.Xml;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.belvaro.utopsp.BaseActivity;
 
-import org.xmlpull.v1.XmlPullParser;
+import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
 /**
- * 需要选择省市区的Activity的基类。initProvinceDatas() reads assets/province_data.xml
- * (province / city / district elements, each with name and code) into the six fields below,
- * which are handed unchanged to SelectSSQPopupWindow.
+ * 需要选择省市区的Activity的基类。initProvinceDatas() reads assets/data.json (the data of the npm package
+ * china-area-data 5.0.1: each code maps its children's codes to their names, "86" holding the provinces)
+ * into the six fields below, which are handed unchanged to SelectSSQPopupWindow.
  */
 public class ProvinceActivity extends BaseActivity {
 
@@ -26,17 +26,17 @@ public class ProvinceActivity extends BaseActivity {
 	protected String[] mProvinceDatas;
 	/** key - 省 value - 市 */
 	protected Map<String, String[]> mCitisDatasMap = new HashMap<String, String[]>();
-	/** key - 市 value - 区 */
+	/** key - 省+市 value - 区（“市辖区”等市名在不同的省会重复） */
 	protected Map<String, String[]> mDistrictDatasMap = new HashMap<String, String[]>();
 	/** key - 省 value - 省code */
 	protected Map<String, String> mProvinceCodeDatasMap = new HashMap<String, String>();
-	/** key - 市 value - 市code */
+	/** key - 省+市 value - 市code */
 	protected Map<String, String> mCitisCodeDatasMap = new HashMap<String, String>();
-	/** key - 市+区 value - 区code（区名在不同的市会重复） */
+	/** key - 省+市+区 value - 区code */
 	protected Map<String, String> mDistrictCodeDatasMap = new HashMap<String, String>();
 
 	/**
-	 * 解析省市区的XML数据
+	 * 解析省市区的JSON数据
 	 */
 	protected void initProvinceDatas() {
 		List<String> provinces = new ArrayList<String>();
@@ -46,45 +46,41 @@ public class ProvinceActivity extends BaseActivity {
 		mCitisCodeDatasMap.clear();
 		mDistrictCodeDatasMap.clear();
 
-		AssetManager asset = getAssets();
 		InputStream input = null;
 		try {
-			input = asset.open("province_data.xml");
-			XmlPullParser parser = Xml.newPullParser();
-			parser.setInput(input, "UTF-8");
-
-			String provinceName = null;
-			String cityName = null;
-			List<String> cities = null;
-			List<String> districts = null;
-			int eventType = parser.getEventType();
-			while (eventType != XmlPullParser.END_DOCUMENT) {
-				String tag = parser.getName();
-				if (eventType == XmlPullParser.START_TAG) {
-					String name = parser.getAttributeValue(null, "name");
-					String code = parser.getAttributeValue(null, "code");
-					if ("province".equals(tag)) {
-						provinceName = name;
-						provinces.add(name);
-						mProvinceCodeDatasMap.put(name, code);
-						cities = new ArrayList<String>();
-					} else if ("city".equals(tag)) {
-						cityName = name;
-						cities.add(name);
-						mCitisCodeDatasMap.put(name, code);
-						districts = new ArrayList<String>();
-					} else if ("district".equals(tag)) {
-						districts.add(name);
-						mDistrictCodeDatasMap.put(cityName + name, code);
+			input = getAssets().open("data.json");
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[8192];
+			for (int n; (n = input.read(buf)) > 0;) {
+				out.write(buf, 0, n);
+			}
+			JSONObject data = new JSONObject(out.toString("UTF-8"));
+			JSONObject provinceCodes = data.getJSONObject("86");
+			for (Iterator<String> p = provinceCodes.keys(); p.hasNext();) {
+				String provinceCode = p.next();
+				String provinceName = provinceCodes.getString(provinceCode);
+				provinces.add(provinceName);
+				mProvinceCodeDatasMap.put(provinceName, provinceCode);
+				List<String> cities = new ArrayList<String>();
+				JSONObject cityCodes = data.getJSONObject(provinceCode);
+				for (Iterator<String> c = cityCodes.keys(); c.hasNext();) {
+					String cityCode = c.next();
+					String cityName = cityCodes.getString(cityCode);
+					cities.add(cityName);
+					mCitisCodeDatasMap.put(provinceName + cityName, cityCode);
+					JSONObject districtCodes = data.optJSONObject(cityCode);
+					if (districtCodes == null) {
+						continue;
 					}
-				} else if (eventType == XmlPullParser.END_TAG) {
-					if ("city".equals(tag)) {
-						mDistrictDatasMap.put(cityName, districts.toArray(new String[districts.size()]));
-					} else if ("province".equals(tag)) {
-						mCitisDatasMap.put(provinceName, cities.toArray(new String[cities.size()]));
+					List<String> districts = new ArrayList<String>();
+					for (Iterator<String> d = districtCodes.keys(); d.hasNext();) {
+						String districtCode = d.next();
+						districts.add(districtCodes.getString(districtCode));
+						mDistrictCodeDatasMap.put(provinceName + cityName + districtCodes.getString(districtCode), districtCode);
 					}
+					mDistrictDatasMap.put(provinceName + cityName, districts.toArray(new String[districts.size()]));
 				}
-				eventType = parser.next();
+				mCitisDatasMap.put(provinceName, cities.toArray(new String[cities.size()]));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -34,10 +34,10 @@ public class SelectSSQPopupWindow extends PopupWindow implements OnWheelChangedL
 
 	private String[] mProvinceDatas;// 所有省
 	private Map<String, String[]> mCitisDatasMap;// key - 省 value - 市
-	private Map<String, String[]> mDistrictDatasMap;// key - 市 value - 区
+	private Map<String, String[]> mDistrictDatasMap;// key - 省+市 value - 区
 	private Map<String, String> mProvinceCodeDatasMap;// key - 省 value - 省code
-	private Map<String, String> mCitisCodeDatasMap;// key - 市 value - 市code
-	private Map<String, String> mDistrictCodeDatasMap;// key - 市+区 value - 区code
+	private Map<String, String> mCitisCodeDatasMap;// key - 省+市 value - 市code
+	private Map<String, String> mDistrictCodeDatasMap;// key - 省+市+区 value - 区code
 
 	public String mCurrentProviceName = "";// 当前省的名称
 	public String mCurrentCityName = "";// 当前市的名称
@@ -149,8 +149,8 @@ public class SelectSSQPopupWindow extends PopupWindow implements OnWheelChangedL
 		String[] cities = mCitisDatasMap.get(mCurrentProviceName);
 		int cCurrent = mViewCity.getCurrentItem();
 		mCurrentCityName = (cities == null || cCurrent >= cities.length) ? "" : cities[cCurrent];
-		mCurrentCityCode = valueOf(mCitisCodeDatasMap.get(mCurrentCityName));
-		String[] areas = mDistrictDatasMap.get(mCurrentCityName);
+		mCurrentCityCode = valueOf(mCitisCodeDatasMap.get(mCurrentProviceName + mCurrentCityName));
+		String[] areas = mDistrictDatasMap.get(mCurrentProviceName + mCurrentCityName);
 		if (areas == null) {
 			areas = new String[] { "" };
 		}
@@ -165,10 +165,10 @@ public class SelectSSQPopupWindow extends PopupWindow implements OnWheelChangedL
 	 * 记录当前的区
 	 */
 	private void updateDistrict() {
-		String[] areas = mDistrictDatasMap.get(mCurrentCityName);
+		String[] areas = mDistrictDatasMap.get(mCurrentProviceName + mCurrentCityName);
 		int dCurrent = mViewDistrict.getCurrentItem();
 		mCurrentDistrictName = (areas == null || dCurrent >= areas.length) ? "" : areas[dCurrent];
-		mCurrentDistrictCode = valueOf(mDistrictCodeDatasMap.get(mCurrentCityName + mCurrentDistrictName));
+		mCurrentDistrictCode = valueOf(mDistrictCodeDatasMap.get(mCurrentProviceName + mCurrentCityName + mCurrentDistrictName));
 	}
 
 	private static String valueOf(String s) {
