@@ -28,7 +28,7 @@ class Req {
 	/** 已登录用户（免 token 的命令里可能为 null） */
 	Store.User user;
 	Store store;
-	Seed seed;
+	Records records;
 
 	boolean has(String key) {
 		JsonElement e = body.get(key);

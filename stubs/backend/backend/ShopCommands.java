@@ -82,7 +82,7 @@ class ShopCommands {
 		}
 		o.addProperty("orderStateName", Store.shopOrderStateName(state(order)));
 		o.addProperty("goodsCount", count);
-		o.addProperty("totalMoney", Seed.round(money));
+		o.addProperty("totalMoney", Records.round(money));
 		return o;
 	}
 
@@ -347,7 +347,7 @@ class ShopCommands {
 		if ("1".equals(op)) {
 			x.updateDate = Store.now();
 			x.refundState = 2;
-			r.seed.shopBillTK(x);
+			r.records.shopBillTK(x);
 		} else if ("2".equals(op)) {
 			x.updateDate = Store.now();
 			x.refundState = 4;

@@ -523,7 +523,7 @@ class SiteDiaryCommands {
 		}
 		r.store.diaryLikes.add(key);
 		if (d.userId != r.userId() || d.roleId != r.roleId()) {
-			r.seed.message(d, 2, r.userId(), r.roleId(), "赞了你的日记", System.currentTimeMillis(), false);
+			r.records.message(d, 2, r.userId(), r.roleId(), "赞了你的日记", System.currentTimeMillis(), false);
 		}
 		return StubBackend.code(103001);
 	}
@@ -658,7 +658,7 @@ class SiteDiaryCommands {
 		c.commentDate = String.valueOf(System.currentTimeMillis());
 		r.store.diaryComments.add(c);
 		if (d.userId != r.userId() || d.roleId != r.roleId()) {
-			r.seed.message(d, 1, r.userId(), r.roleId(), text, System.currentTimeMillis(), false);
+			r.records.message(d, 1, r.userId(), r.roleId(), text, System.currentTimeMillis(), false);
 		}
 		JsonObject o = StubBackend.code(102821);
 		o.addProperty("commentId", c.commentId);

@@ -131,7 +131,7 @@ class SpCommands {
 		}
 		int clientId = a.clientID.length() > 0 ? Integer.parseInt(a.clientID) : r.integer("clientID", 0);
 		long now = System.currentTimeMillis();
-		Store.SpOrder order = r.seed.newOrder(r.user, a.orderFlowPhases, clientId, r.str("clientName"), r.str("clientMobile"),
+		Store.SpOrder order = r.records.newOrder(r.user, a.orderFlowPhases, clientId, r.str("clientName"), r.str("clientMobile"),
 				r.str("villageName"), r.str("villageAddress"), r.str("houseArea"), amount, r.str("projectTime"), now, now);
 		order.orderState = 1;
 		Store.Contract k = order.contract;
@@ -301,7 +301,7 @@ class SpCommands {
 			refund.refundState = 28;
 			if (order != null) {
 				order.orderState = 15;
-				r.seed.billTK(order, refund, Store.now());
+				r.records.billTK(order, refund, Store.now());
 			}
 		} else if ("1".equals(op)) {
 			refund.refundState = 29;
@@ -485,10 +485,10 @@ class SpCommands {
 		}
 		int n = mine.size();
 		JsonObject o = StubBackend.code(10731);
-		o.addProperty("professionalLevel", n == 0 ? 0 : Seed.round(professional / n));
-		o.addProperty("customerServiceLevel", n == 0 ? 0 : Seed.round(service / n));
-		o.addProperty("popularityLevel", n == 0 ? 0 : Seed.round(popularity / n));
-		o.addProperty("level", n == 0 ? 0 : Seed.round((professional + service + popularity) / (3 * n)));
+		o.addProperty("professionalLevel", n == 0 ? 0 : Records.round(professional / n));
+		o.addProperty("customerServiceLevel", n == 0 ? 0 : Records.round(service / n));
+		o.addProperty("popularityLevel", n == 0 ? 0 : Records.round(popularity / n));
+		o.addProperty("level", n == 0 ? 0 : Records.round((professional + service + popularity) / (3 * n)));
 		JsonArray list = new JsonArray();
 		for (Store.Evaluation e : StubBackend.page(r, mine, o)) {
 			list.add(StubBackend.tree(e));

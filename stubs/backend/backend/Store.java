@@ -1,22 +1,31 @@
-// Stand-in for the backend's database: the in-memory state behind StubBackend, with the seed data.
+// Stand-in for the backend's database: the in-memory state behind StubBackend, loaded from the seed data file.
 package backend;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.security.MessageDigest;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * 内存数据。字段都是公开的，测试可以直接查看或修改。
@@ -25,7 +34,7 @@ import java.util.Set;
  */
 public class Store {
 
-	/** 8x8 PNG，用作头像（base64）和种子图片 */
+	/** 8x8 PNG（base64），种子数据里的图片都是它 */
 	public static final String PNG_BASE64 = "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR42mOwmn0HK2IYWhIAI75sQUMU3KkAAAAASUVORK5CYII=";
 
 	public static final String TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
@@ -577,6 +586,48 @@ public class Store {
 	public String updateMessage = "";
 	public String apkUrl = "";
 
+	/*---------------- 种子数据 ----------------*/
+
+	private static final Pattern RELATIVE_TIME = Pattern.compile("\\$\\{(time|date|ms):([+-]\\d+)[md]\\}");
+
+	/** 读种子数据文件时用：包括 transient 字段，文件内容为 base64 */
+	private static final Gson SEED_GSON = new GsonBuilder().excludeFieldsWithModifiers(Modifier.STATIC)
+			.registerTypeAdapter(byte[].class, new JsonDeserializer<byte[]>() {
+				public byte[] deserialize(JsonElement json, Type type, JsonDeserializationContext context) {
+					return Base64.getDecoder().decode(json.getAsString());
+				}
+			}).create();
+
+	/**
+	 * 读入种子数据文件（字段同本类）。文件里的 ${server} 换成本服务的地址；时间相对于现在：
+	 * ${time:-90m} 为 90 分钟前的 yyyy-MM-dd HH:mm:ss，${date:+3d} 为 3 天后的 yyyy-MM-dd，${ms:-90m} 为毫秒数。
+	 */
+	public static Store load(File file, String baseUrl) {
+		String text;
+		try {
+			text = new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8").replace("${server}", baseUrl);
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+		long now = System.currentTimeMillis();
+		Matcher m = RELATIVE_TIME.matcher(text);
+		StringBuffer sb = new StringBuffer();
+		while (m.find()) {
+			long n = Long.parseLong(m.group(2));
+			if ("date".equals(m.group(1))) {
+				m.appendReplacement(sb, time(now + n * 24L * 3600L * 1000L).substring(0, 10));
+			} else if ("time".equals(m.group(1))) {
+				m.appendReplacement(sb, time(now + n * 60000L));
+			} else {
+				m.appendReplacement(sb, String.valueOf(now + n * 60000L));
+			}
+		}
+		m.appendTail(sb);
+		Store s = SEED_GSON.fromJson(sb.toString(), Store.class);
+		s.baseUrl = baseUrl;
+		return s;
+	}
+
 	/*---------------- 工具 ----------------*/
 
 	public int newId() {
@@ -596,37 +647,11 @@ public class Store {
 		return System.currentTimeMillis() - (days * 24L + hours) * 3600L * 1000L;
 	}
 
-	public static String md5(String s) {
-		try {
-			MessageDigest md = MessageDigest.getInstance("MD5");
-			byte[] b = md.digest(s.getBytes("UTF-8"));
-			StringBuilder sb = new StringBuilder();
-			for (int i = 0; i < b.length; i++) {
-				sb.append(String.format("%02x", b[i] & 0xff));
-			}
-			return sb.toString();
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
-	}
-
 	/** 保存文件，返回 /files/<id> 的地址 */
 	public String saveFile(byte[] data, String contentType) {
 		String id = String.valueOf(newId());
 		files.put(id, new StoredFile(contentType == null || contentType.length() == 0 ? "application/octet-stream" : contentType, data));
 		return baseUrl + "/files/" + id;
-	}
-
-	public String newImage() {
-		return saveFile(java.util.Base64.getDecoder().decode(PNG_BASE64), "image/png");
-	}
-
-	public List<String> newImages(int n) {
-		List<String> list = new ArrayList<String>();
-		for (int i = 0; i < n; i++) {
-			list.add(newImage());
-		}
-		return list;
 	}
 
 	/** 由 /files/<id> 地址找回文件 id；不是本服务的地址返回 null */

@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -34,7 +35,7 @@ public class StubBackend {
 	public static final String VERSION_PATH = "/idas/version/checkVersion.action";
 	public static final String FILES_PATH = "/files/";
 
-	// 种子账号（密码为明文，服务端保存其小写 MD5）
+	// 种子数据里各角色的账号（这里是明文密码，seed.json 里存其小写 MD5）
 	public static final int DESIGNER_ID = 1001;
 	public static final String DESIGNER_MOBILE = "13800000001";
 	public static final String DESIGNER_PASSWORD = "design123";
@@ -54,35 +55,38 @@ public class StubBackend {
 
 	static final Gson GSON = new Gson();
 
-	private final Store store = new Store();
-	private final Seed seed = new Seed(store);
+	/** 种子数据文件（相对于项目目录） */
+	public static final String SEED_FILE = "stubs/backend/seed.json";
+
+	private Store store;
+	private Records records;
 	private HttpServer server;
 	private ExecutorService executor;
 
 	private StubBackend() {
 	}
 
-	/** 单独运行：java backend.StubBackend [端口]，默认 8080 */
+	/** 单独运行：java backend.StubBackend [端口 [种子数据文件]]，默认 8080 和 {@link #SEED_FILE} */
 	public static void main(String[] args) {
-		StubBackend b = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+		StubBackend b = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080, new File(args.length > 1 ? args[1] : SEED_FILE));
 		System.out.println("stub backend: utopsp.server=" + b.baseUrl());
 	}
 
-	/** 在 127.0.0.1 的空闲端口上启动，并写入种子数据 */
+	/** 在 127.0.0.1 的空闲端口上启动，读入种子数据 */
 	public static StubBackend start() {
-		return start(0);
+		return start(0, new File(SEED_FILE));
 	}
 
-	/** 在 127.0.0.1 的给定端口（0 为空闲端口）上启动，并写入种子数据 */
-	public static StubBackend start(int port) {
+	/** 在 127.0.0.1 的给定端口（0 为空闲端口）上启动，读入给定的种子数据文件 */
+	public static StubBackend start(int port, File seedFile) {
 		StubBackend b = new StubBackend();
 		try {
 			b.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
-		b.store.baseUrl = "http://127.0.0.1:" + b.server.getAddress().getPort();
-		b.seed.run();
+		b.store = Store.load(seedFile, "http://127.0.0.1:" + b.server.getAddress().getPort());
+		b.records = new Records(b.store);
 		b.server.createContext(DISPATCH_PATH, b.new Dispatch());
 		b.server.createContext(VERSION_PATH, b.new Dispatch());
 		b.server.createContext(FILES_PATH, b.new Files());
@@ -168,7 +172,7 @@ public class StubBackend {
 
 	private JsonObject dispatch(Req r, boolean versionPath) {
 		r.store = store;
-		r.seed = seed;
+		r.records = records;
 		r.cmd = r.headerStr("cmdID");
 		if (versionPath && !"ID0007".equals(r.cmd)) {
 			return code(10001);
