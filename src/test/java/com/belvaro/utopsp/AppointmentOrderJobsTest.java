@@ -499,6 +499,22 @@ public class AppointmentOrderJobsTest extends AppTestCase {
 	}
 
 	@Test
+	public void o3_agreeRefundFromOrderRow() {
+		MyOrders orders = orders(0);
+		ListView lv = list(orders.fragments.get(0).getView(), R.id.listView, 10);
+		String code = order(lv, 6).getOrderCode();
+		assertEquals(12, order(lv, 6).getOrderState());
+		click(row(lv, 6), R.id.btn_tytk);
+		waitFor(() -> order(lv, 6).getOrderState() == 15);
+		// 退款结束：行换成已完工的样式，没有退款按钮了
+		assertNull(row(lv, 6).findViewById(R.id.btn_tytk));
+		synchronized (backend.store()) {
+			assertEquals(15, backend.store().order(code).orderState);
+			assertEquals(28, backend.store().refunds.stream().filter(r -> r.orderCode.equals(code)).findFirst().get().refundState);
+		}
+	}
+
+	@Test
 	public void o3_refusedMoveLeavesTheRow() {
 		MyOrders orders = orders(0);
 		ListView lv = list(orders.fragments.get(0).getView(), R.id.listView, 10);
