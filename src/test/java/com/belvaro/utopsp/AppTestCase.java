@@ -63,7 +63,26 @@ public abstract class AppTestCase {
 
 	@After
 	public void stopBackend() {
+		// The app's own threads (the 60 s resend countdowns) and replies still on their way would post into the next
+		// test's main looper before it is set up: stop the first, wait for the others and run what they post here.
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t != Thread.currentThread() && runsAppCode(t)) {
+				t.interrupt();
+			}
+		}
+		waitFor(() -> shadowOf(Looper.getMainLooper()).isIdle() && Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t != Thread.currentThread() && (runsAppCode(t) || t.getState() == Thread.State.RUNNABLE
+						&& (t.getName().equals("HttpUtils") || t.getName().startsWith("uil-pool")))));
 		backend.stop();
+	}
+
+	private static boolean runsAppCode(Thread t) {
+		for (StackTraceElement e : t.getStackTrace()) {
+			if (e.getClassName().startsWith("com.belvaro.")) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	protected UILApplication app() {
