@@ -9,12 +9,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.Reader;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Type;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -605,7 +606,7 @@ public class Store {
 	public static Store load(File file, String baseUrl) {
 		String text;
 		try {
-			text = new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8").replace("${server}", baseUrl);
+			text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).replace("${server}", baseUrl);
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
@@ -911,7 +912,7 @@ public class Store {
 	public static String regionName(String code) {
 		synchronized (REGIONS) {
 			if (REGIONS.isEmpty()) {
-				try (Reader in = new InputStreamReader(new FileInputStream("src/main/assets/data.json"), "UTF-8")) {
+				try (Reader in = Files.newBufferedReader(Paths.get("src/main/assets/data.json"), StandardCharsets.UTF_8)) {
 					for (Map.Entry<String, JsonElement> parent : JsonParser.parseReader(in).getAsJsonObject().entrySet()) {
 						for (Map.Entry<String, JsonElement> child : parent.getValue().getAsJsonObject().entrySet()) {
 							REGIONS.put(child.getKey(), child.getValue().getAsString());

@@ -77,7 +77,7 @@ public class HomeJobsTest extends AppTestCase {
 		return Store.time(Store.ago(7, 0));
 	}
 
-	/** 该用户的一个订单、售后等在一分钟后有更新 */
+	/** 该用户的一个待确认订单在一分钟后有更新 */
 	private void updatedLater(int spUserId) {
 		synchronized (backend.store()) {
 			for (Store.SpOrder o : backend.store().orders) {

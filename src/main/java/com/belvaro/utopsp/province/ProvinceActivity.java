@@ -75,8 +75,9 @@ public class ProvinceActivity extends BaseActivity {
 					List<String> districts = new ArrayList<String>();
 					for (Iterator<String> d = districtCodes.keys(); d.hasNext();) {
 						String districtCode = d.next();
-						districts.add(districtCodes.getString(districtCode));
-						mDistrictCodeDatasMap.put(provinceName + cityName + districtCodes.getString(districtCode), districtCode);
+						String districtName = districtCodes.getString(districtCode);
+						districts.add(districtName);
+						mDistrictCodeDatasMap.put(provinceName + cityName + districtName, districtCode);
 					}
 					mDistrictDatasMap.put(provinceName + cityName, districts.toArray(new String[districts.size()]));
 				}
