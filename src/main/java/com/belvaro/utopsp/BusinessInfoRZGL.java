@@ -124,9 +124,8 @@ public class BusinessInfoRZGL extends BaseActivity implements View.OnClickListen
 					int authzId = userAuthz.getAuthzLogoId();
 					userAuthz.getAuthzName();
 					
-					// The row is marked certified when any entry has logo id 4; other fields of
-					// the entries are not used.
-					if( String.valueOf(authzId).equals("4") )
+					// The row is marked certified when an entry has logo id 4 and isAuthz 1.
+					if( String.valueOf(authzId).equals("4") && userAuthz.getIsAuthz() == 1 )
 					{
 						txt_zzrz_gz.setText("已认证");
 						txt_zzrz_gz.setTextColor(context.getResources().getColor(R.color.app_main_color));

@@ -796,10 +796,9 @@ public class MyOrderInfoShop extends BaseActivity implements View.OnClickListene
 			EditText et = (EditText) linear.findViewById(R.id.edit_jg);// 获取到价格控件
 			String goodsPrice = et.getText().toString().trim();// 获取到修改价格
 
-			// Only text containing a dot after its first character is applied, so "12.50" updates
-			// the edited price while "12" or ".5" keeps the previous one and skips the
-			// recalculation.
-			if (!TextUtils.isEmpty(goodsPrice) && (goodsPrice.indexOf(".") > 0)) {
+			// Text that starts with a dot is not applied, so "12.50" and "12" update the edited
+			// price while ".5" keeps the previous one and skips the recalculation.
+			if (!TextUtils.isEmpty(goodsPrice) && (goodsPrice.indexOf(".") != 0)) {
 				// Row i maps to list entry i because addGoods adds exactly one child per list
 				// entry, in list order. Adding or removing children elsewhere would pair prices
 				// with the wrong goods.

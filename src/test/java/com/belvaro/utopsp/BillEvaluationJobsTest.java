@@ -2,6 +2,7 @@ package com.belvaro.utopsp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -169,6 +170,8 @@ public class BillEvaluationJobsTest extends AppTestCase {
 		assertEquals(text(R.string.designer_evaluation_l1), textOf(ev, R.id.textView1));
 		assertEquals(text(R.string.designer_evaluation_l2), textOf(ev, R.id.textView3));
 		assertEquals(text(R.string.designer_evaluation_l3), textOf(ev, R.id.textView4));
+		assertSame(ev.findViewById(R.id.textView1).getParent(), ev.findViewById(R.id.textView_s_sj).getParent());
+		assertSame(ev.findViewById(R.id.textView3).getParent(), ev.findViewById(R.id.textView_s_fw).getParent());
 	}
 
 	@Test

@@ -364,6 +364,12 @@ public class BusinessJobsTest extends AppTestCase {
 
 	@Test
 	public void bi5_foremanWarrantyAndCall() {
+		user(StubBackend.FOREMAN_ID).warrantyAuthz = false;
+		MainActivity uncertified = launch(MainActivity.class, signInForeman());
+		businessTab(uncertified, "王工长").findViewById(R.id.relativeLayoutRZGL).performClick();
+		assertEquals("未认证", textOf(follow(uncertified), R.id.txt_zzrz_gz));
+		user(StubBackend.FOREMAN_ID).warrantyAuthz = true;
+
 		MainActivity main = launch(MainActivity.class, signInForeman());
 		View tab = businessTab(main, "王工长");
 		waitFor(() -> SharedPreferencesConfig.getKFNumber(main).length() > 0);

@@ -64,7 +64,7 @@ public class PlumbingJobsTest extends AppTestCase {
 		final int types = backend.store().operateTypes.size();
 		waitFor(() -> operateTypeCount() == types);
 		String base = backend.url().substring(0, backend.url().indexOf(StubBackend.DISPATCH_PATH));
-		assertEquals(base + StubBackend.VERSION_PATH, ProjectConfig.getInstence().getUpdateUrl());
+		waitFor(() -> (base + StubBackend.VERSION_PATH).equals(ProjectConfig.getInstence().getUpdateUrl()));
 		assertEquals(base, ProjectConfig.getInstence().getHostNameShop());
 
 		// 关闭再开启预约：写下 133 和 132 两条日志

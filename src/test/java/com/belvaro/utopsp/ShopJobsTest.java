@@ -139,8 +139,9 @@ public class ShopJobsTest extends AppTestCase {
 		assertTrue(row.findViewById(R.id.edit_yf).isEnabled());
 
 		float first = o.sPShopOrderDetailVoes.get(0).goodsOriginalPrice - 100.5f;
-		float second = o.sPShopOrderDetailVoes.get(1).goodsPrice;
+		float second = (int) o.sPShopOrderDetailVoes.get(1).goodsPrice;
 		typeIn(goodsPrice(row, 0), money(first));
+		typeIn(goodsPrice(row, 1), String.valueOf((int) second));
 		typeIn(row.findViewById(R.id.edit_yf), "12.00");
 		float total = first * o.sPShopOrderDetailVoes.get(0).goodsCount + second * o.sPShopOrderDetailVoes.get(1).goodsCount;
 		assertEquals(money(total), textOf(row, R.id.txt_je));
@@ -148,6 +149,7 @@ public class ShopJobsTest extends AppTestCase {
 		click(row, R.id.btn_xgjg);
 		waitFor(() -> text(R.string.update_success).equals(toast()));
 		assertEquals(first, o.sPShopOrderDetailVoes.get(0).goodsPrice, 0.001f);
+		assertEquals(second, o.sPShopOrderDetailVoes.get(1).goodsPrice, 0.001f);
 		assertEquals(12f, o.shipFee, 0.001f);
 		row = orderRow(t, 1, 1);
 		assertEquals(money(total), textOf(row, R.id.txt_je));
@@ -210,12 +212,15 @@ public class ShopJobsTest extends AppTestCase {
 		tradeList(t, 1, 2);
 		Store.ShopOrder o = storeOrder(t, 1, 1);
 		float price = o.sPShopOrderDetailVoes.get(1).goodsPrice;
+		int whole = (int) o.sPShopOrderDetailVoes.get(0).goodsPrice;
 		orderRow(t, 1, 1).findViewById(R.id.relativeLayout_top).performClick();
 		MyOrderInfoShop info = (MyOrderInfoShop) follow(t);
 		waitFor(() -> textOf(info, R.id.txt_orderCode).length() > 0);
 		click(info, R.id.btn_xgjg);
+		typeIn(goodsPrice(info.findViewById(android.R.id.content), 0), String.valueOf(whole));
 		click(info, R.id.btn_xgjg);
 		waitFor(() -> text(R.string.tips_order_update_success).equals(toast()));
+		assertEquals(whole, o.sPShopOrderDetailVoes.get(0).goodsPrice, 0.001f);
 		assertEquals(price, o.sPShopOrderDetailVoes.get(1).goodsPrice, 0.001f);
 		assertEquals(text(R.string.tips_order_update), textOf(info, R.id.btn_xgjg));
 	}

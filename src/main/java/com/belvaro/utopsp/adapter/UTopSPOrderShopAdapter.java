@@ -730,10 +730,10 @@ public class UTopSPOrderShopAdapter extends QTTBaseAdapter<SPShopOrderVo> {
 			EditText et = (EditText) ((LinearLayout) viewHolder.linearLayout_goods
 					.getChildAt(i)).findViewById(R.id.edit_jg);
 			String goodsPrice = et.getText().toString().trim();
-			// The text is parsed only when it holds a dot after the first character; for example
-			// "12.5" is parsed, while "12" and ".5" leave the stored edit price unchanged.
+			// The text is parsed unless it starts with a dot; for example "12.5" and "12" are
+			// parsed, while ".5" leaves the stored edit price unchanged.
 			if (!TextUtils.isEmpty(goodsPrice)
-					&& goodsPrice.indexOf(".") > 0) {
+					&& goodsPrice.indexOf(".") != 0) {
 				listGoods.get(i).setGoodsPriceEdit(Float.parseFloat(goodsPrice));
 
 				// The amount is the sum of edit price times count over all goods; for example 12.5
@@ -751,8 +751,7 @@ public class UTopSPOrderShopAdapter extends QTTBaseAdapter<SPShopOrderVo> {
 				float yf = 0;
 				String value_yfString = viewHolder.edit_yf.getText().toString()
 						.trim();
-				if (!TextUtils.isEmpty(value_yfString)
-						&& goodsPrice.indexOf(".") > 0) {
+				if (!TextUtils.isEmpty(value_yfString)) {
 					yf = Float.parseFloat(value_yfString);
 				}
 				viewHolder.txt_hj.setText(TextViewUtil.DoMaximumChangeTwo(total + yf));
