@@ -162,7 +162,7 @@ public class BELVAROFrame {
 
 		View layout = LayoutInflater.from(self).inflate(mainViewId, null);
 
-		popupWindow.showAtLocation(layout, Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation(((Activity) self).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
 	}
 
