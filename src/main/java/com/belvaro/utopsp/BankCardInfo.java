@@ -218,6 +218,8 @@ public class BankCardInfo extends BaseActivity implements View.OnClickListener {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Util.toastMessage(BankCardInfo.this,
+									getStringsValue(R.string.request_error_failed));
 						} finally {
 							Util.dismissDialog();
 						}
