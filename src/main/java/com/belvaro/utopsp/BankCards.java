@@ -67,6 +67,7 @@ public class BankCards extends BaseActivity implements View.OnClickListener{
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
 				data.clear();
+				adapter.notifyDataSetChanged();
 				getBankCards(currentPage = 1);
 			}
 
