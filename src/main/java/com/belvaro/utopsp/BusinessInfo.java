@@ -315,8 +315,13 @@ public class BusinessInfo extends ProvinceActivity implements View.OnClickListen
 		// Prices must both be present, each between 1 and 10000, and min may not exceed max. For
 		// example, "50" and "30" are rejected, and "1" and "10000" pass. Both bounds are
 		// inclusive.
-		if (TextUtils.isEmpty(priceMin) || TextUtils.isEmpty(priceMax) || Float.parseFloat(priceMin) < 1 || Float.parseFloat(priceMin) > 10000 || Float.parseFloat(priceMax) < 1
-				|| Float.parseFloat(priceMax) > 10000 || Float.parseFloat(priceMin) > Float.parseFloat(priceMax)) {
+		try {
+			if (TextUtils.isEmpty(priceMin) || TextUtils.isEmpty(priceMax) || Float.parseFloat(priceMin) < 1 || Float.parseFloat(priceMin) > 10000 || Float.parseFloat(priceMax) < 1
+					|| Float.parseFloat(priceMax) > 10000 || Float.parseFloat(priceMin) > Float.parseFloat(priceMax)) {
+				Util.toastMessage(this, getStringsValue(R.string.tips_error_priceMinMax));
+				return;
+			}
+		} catch (NumberFormatException e) {
 			Util.toastMessage(this, getStringsValue(R.string.tips_error_priceMinMax));
 			return;
 		}

@@ -183,6 +183,10 @@ public class BusinessJobsTest extends AppTestCase {
 		click(edit, R.id.txt_save);
 		assertEquals(text(R.string.tips_error_priceMinMax), toast());
 
+		type(edit, R.id.edit_bjqj_min, ".");
+		click(edit, R.id.txt_save);
+		assertEquals(text(R.string.tips_error_priceMinMax), toast());
+
 		type(edit, R.id.edit_bjqj_min, "200");
 		type(edit, R.id.edit_grjj, "简介太短");
 		click(edit, R.id.txt_save);
