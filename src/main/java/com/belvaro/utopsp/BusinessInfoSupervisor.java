@@ -170,7 +170,7 @@ public class BusinessInfoSupervisor extends ProvinceActivity implements
 		initProvinceDatas();
 
 		for (int i = 0; i < ProjectConfig.list_cyjy.size(); i++) {
-			if (ProjectConfig.list_cyjy.get(i).equals(workExperienceName)) {
+			if (ProjectConfig.list_cyjy.get(i).getName().equals(workExperienceName)) {
 				currentItem = i;
 			}
 		}
@@ -330,12 +330,18 @@ public class BusinessInfoSupervisor extends ProvinceActivity implements
 		// Both prices are required and must each lie in 1..10000 inclusive, with min not above
 		// max. For example 500 and 200 is rejected, while 200 and 200 passes. They are parsed as
 		// float, so "99.5" is accepted.
-		if (TextUtils.isEmpty(priceMin) || TextUtils.isEmpty(priceMax)
-				|| Float.parseFloat(priceMin) < 1
-				|| Float.parseFloat(priceMin) > 10000
-				|| Float.parseFloat(priceMax) < 1
-				|| Float.parseFloat(priceMax) > 10000
-				|| Float.parseFloat(priceMin) > Float.parseFloat(priceMax)) {
+		try {
+			if (TextUtils.isEmpty(priceMin) || TextUtils.isEmpty(priceMax)
+					|| Float.parseFloat(priceMin) < 1
+					|| Float.parseFloat(priceMin) > 10000
+					|| Float.parseFloat(priceMax) < 1
+					|| Float.parseFloat(priceMax) > 10000
+					|| Float.parseFloat(priceMin) > Float.parseFloat(priceMax)) {
+				Util.toastMessage(this,
+						this.getStringsValue(R.string.tips_error_priceMinMax));
+				return;
+			}
+		} catch (NumberFormatException e) {
 			Util.toastMessage(this,
 					this.getStringsValue(R.string.tips_error_priceMinMax));
 			return;
@@ -402,9 +408,10 @@ public class BusinessInfoSupervisor extends ProvinceActivity implements
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Util.toastMessage(BusinessInfoSupervisor.this, BusinessInfoSupervisor.this.getStringsValue(R.string.update_failed));
 						} finally {
-							// Runs on every path, including an unparsable body, which is only
-							// printed, so the progress dialog never stays open after a response.
+							// Runs on every path, including an unparsable body, which shows the
+							// failure toast, so the progress dialog never stays open after a response.
 							Util.dismissDialog();
 						}
 					}

@@ -234,6 +234,10 @@ public class BusinessJobsTest extends AppTestCase {
 		tab.findViewById(R.id.relativeLayoutYWXX).performClick();
 		Intent started = nextStarted(main);
 		BusinessInfoSupervisor edit = (BusinessInfoSupervisor) follow(main);
+		click(edit, R.id.edit_cyjy);
+		WheelView years = edit.selectValuePopupWindow._wheelView;
+		assertEquals(textOf(edit, R.id.edit_cyjy), ProjectConfig.list_cyjy.get(years.getCurrentItem()).getName());
+		edit.selectValuePopupWindow.dismiss();
 
 		type(edit, R.id.edit_bjqj_min, "80");
 		type(edit, R.id.edit_bjqj_max, "10001");
