@@ -206,6 +206,7 @@ public class DecorationDirayBySite extends BaseActivity implements
 				PullToRefreshBase<ListView> refreshView) {
 			// The list is emptied before the reply arrives, so a failed refresh leaves it empty.
 			data.clear();
+			uTopSPDirayByManageAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			getData(currentPage);
 		}
