@@ -274,7 +274,8 @@ public class DecorationDirayByUser extends BaseActivity implements
 							data.addAll(respDirays.getDecorDiarys());
 							uTopSPDirayByUserAdapter.notifyDataSetChanged();
 						} catch (Exception e) {
-
+							Toast.makeText(context, "数据加载失败",
+									Toast.LENGTH_SHORT).show();
 						} finally {
 							// Runs on success and on a parse failure alike, so the indicator and
 							// progress dialog always close.
