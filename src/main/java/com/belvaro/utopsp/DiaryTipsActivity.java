@@ -165,6 +165,10 @@ public class DiaryTipsActivity extends BaseActivity implements View.OnClickListe
 							data.addAll(respDirays.getDiaryComments());
 							uTopSPDirayCommentAdapter.notifyDataSetChanged();
 						} catch (Exception e) {
+							e.printStackTrace();
+							Toast.makeText(DiaryTipsActivity.this.context,
+									getStringsValue(R.string.request_error_failed),
+									Toast.LENGTH_SHORT).show();
 						} finally {
 							// In finally so the indicator and dialog close even when parsing
 							// throws.
