@@ -173,6 +173,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 								Util.toastMessage(FeedbackActivity.this, getStringsValue(R.string.tips_error_failed3));
 							}
 						} catch (Exception e) {
+							Util.toastMessage(FeedbackActivity.this, getStringsValue(R.string.tips_error_failed3));
 							
 						} finally {
 							// In finally so the dialog closes even when the response cannot be
