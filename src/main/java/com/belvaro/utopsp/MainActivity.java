@@ -308,7 +308,11 @@ public class MainActivity extends FragmentActivity {
 						return;
 					}
 					// 光标移动至开头 获取图片路径
-					cursor.moveToFirst();
+					if (!cursor.moveToFirst()) {
+						cursor.close();
+						Toast.makeText(this, getResources().getString(R.string.tips_image_no_find), 0).show();
+						return;
+					}
 					String pathImage = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 					cursor.close();
 					// 跳转到图片裁剪页面
