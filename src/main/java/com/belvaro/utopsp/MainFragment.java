@@ -511,13 +511,13 @@ public class MainFragment extends Fragment implements View.OnClickListener{
 		case R.id.relativeLayout_log_list:
 			//业主用户日志查询
 			Intent intentDecorationDiary = new Intent();
-			intentDecorationDiary.setClass(getActivity(), MyDirayManage.class);
+			intentDecorationDiary.setClass(getActivity(), DecorationDiary.class);
 			mContext.startActivity(intentDecorationDiary);
 			break;
 		case R.id.relativeLayout_log_list2:
 			//我日志查询
 			Intent intentMyDirayManage = new Intent();
-			intentMyDirayManage.setClass(getActivity(), DecorationDiary.class);
+			intentMyDirayManage.setClass(getActivity(), MyDirayManage.class);
 			mContext.startActivity(intentMyDirayManage);
 			break;
 		default:

@@ -42,7 +42,7 @@ public class DiaryJobsTest extends AppTestCase {
 	@Test
 	public void d1_manageAllAndCommonSitesTabs() {
 		MainActivity main = home();
-		click(main, R.id.relativeLayout_log_list);
+		click(main, R.id.relativeLayout_log_list2);
 		MyDirayManage manage = (MyDirayManage) open(main);
 		assertEquals("日记管理", textOf(manage, R.id.txt_title));
 		View all = manage.fragments.get(0).getView();
@@ -81,7 +81,7 @@ public class DiaryJobsTest extends AppTestCase {
 	@Test
 	public void d1_publishedDiaryRefreshesAllTab() {
 		MainActivity main = home();
-		click(main, R.id.relativeLayout_log_list);
+		click(main, R.id.relativeLayout_log_list2);
 		MyDirayManage manage = (MyDirayManage) open(main);
 		final ListView diaries = list(manage.fragments.get(0).getView(), R.id.listView, 6);
 		passTime(6);
@@ -106,7 +106,7 @@ public class DiaryJobsTest extends AppTestCase {
 	@Test
 	public void d2_diariesOfASiteAndOfTheirAuthor() {
 		MainActivity main = home();
-		click(main, R.id.relativeLayout_log_list);
+		click(main, R.id.relativeLayout_log_list2);
 		MyDirayManage manage = (MyDirayManage) open(main);
 		selectTab(manage, 1);
 		ListView sites = list(manage.fragments.get(1).getView(), R.id.listView, 2);
@@ -168,7 +168,7 @@ public class DiaryJobsTest extends AppTestCase {
 	@Test
 	public void d3_likeThenDeleteOwnDiaryAfterConfirm() {
 		MainActivity main = home();
-		click(main, R.id.relativeLayout_log_list);
+		click(main, R.id.relativeLayout_log_list2);
 		MyDirayManage manage = (MyDirayManage) open(main);
 		ListView diaries = list(manage.fragments.get(0).getView(), R.id.listView, 6);
 		Store.Diary newest = foremanDiaries().get(0);
@@ -285,7 +285,7 @@ public class DiaryJobsTest extends AppTestCase {
 	@Test
 	public void d5_readMessagesOpenDiaryAndClearAfterConfirm() {
 		MainActivity main = home();
-		click(main, R.id.relativeLayout_log_list);
+		click(main, R.id.relativeLayout_log_list2);
 		MyDirayManage manage = (MyDirayManage) open(main);
 		click(manage, R.id.img_xiaoxi);
 		DiaryTipsActivity tips = (DiaryTipsActivity) follow(manage);
@@ -327,7 +327,7 @@ public class DiaryJobsTest extends AppTestCase {
 	@Test
 	public void d6_browseByLabelAndRefreshAfterLikeInDetail() {
 		MainActivity main = home();
-		click(main, R.id.relativeLayout_log_list2);
+		click(main, R.id.relativeLayout_log_list);
 		DecorationDiary square = (DecorationDiary) open(main);
 		ListView all = list(square.fragments.get(0).getView(), R.id.listView, 10);
 		assertEquals(10, rows(all));

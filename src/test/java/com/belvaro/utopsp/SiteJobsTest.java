@@ -405,7 +405,7 @@ public class SiteJobsTest extends AppTestCase {
 	@Test
 	public void x5_editAndDeleteAddressFromDiaryManage() {
 		MainActivity main = home();
-		click(main, R.id.relativeLayout_log_list);
+		click(main, R.id.relativeLayout_log_list2);
 		MyDirayManage manage = (MyDirayManage) open(main);
 		selectTab(manage, 1);
 		View page = manage.fragments.get(1).getView();
