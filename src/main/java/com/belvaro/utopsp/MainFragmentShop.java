@@ -466,7 +466,7 @@ public class MainFragmentShop extends Fragment implements OnClickListener{
             }
             catch (ActivityNotFoundException e)
             {
-            	
+            	Util.toastMessage(getActivity(), "未找到相机应用");
             }
         }
 	}
