@@ -202,8 +202,5 @@ public class MainLoadingActivity extends Activity {
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
-		if(mPushAgent != null){
-			mPushAgent.disable();
-		}
 	}
 }
