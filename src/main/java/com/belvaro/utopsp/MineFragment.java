@@ -187,6 +187,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 			if (!cacheSize.equals("0B")) {
 				imageView_qlhc.startAnimation(rotateAnimation);
 				clearCache();
+				cacheSize = "0B";
 			}
 			break;
 		case R.id.relativeLayout_tsfk:// 投诉反馈
