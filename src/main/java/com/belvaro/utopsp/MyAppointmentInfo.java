@@ -207,7 +207,7 @@ public class MyAppointmentInfo extends BaseActivity implements View.OnClickListe
 				this.startActivityForResult(intent3,1);
 			break;
 		case R.id.btn_call:
-			String fbPhoneNumber = SharedPreferencesConfig.getKFNumber(context);
+			String fbPhoneNumber = uTopSPAppointment.getClientMobile();
 			if(!TextUtils.isEmpty(fbPhoneNumber)){
 				Intent intent = new Intent();
 				intent.setAction(Intent.ACTION_DIAL);

@@ -156,6 +156,8 @@ public class AppointmentOrderJobsTest extends AppTestCase {
 		assertTrue(info.findViewById(R.id.linearLayoutAppointment).getVisibility() == View.VISIBLE);
 		assertTrue(info.findViewById(R.id.imageView3).getVisibility() == View.VISIBLE);
 		assertTrue(info.findViewById(R.id.relativeLayout_state1).getVisibility() == View.VISIBLE);
+		click(info, R.id.btn_call);
+		assertEquals("tel:" + item(lv, 1).getClientMobile(), shadowOf(info).getNextStartedActivity().getDataString());
 
 		click(info, R.id.btn_ok);
 		waitFor(() -> "待洽谈".equals(textOf(info, R.id.txt_bookState)));
