@@ -127,6 +127,7 @@ public class MyDirayManage extends FragmentActivity implements View.OnClickListe
 						if(((DiraySitesFragment)fragments.get(currentTab)).data.get(i).getSiteDiaryId() == id)
 						{
 							((DiraySitesFragment)fragments.get(currentTab)).data.remove(i);
+							i--;
 						}
 					}
 				}
@@ -205,6 +206,12 @@ public class MyDirayManage extends FragmentActivity implements View.OnClickListe
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 	@Override
