@@ -172,6 +172,7 @@ public class MyEvaluation extends BaseActivity implements View.OnClickListener{
 					data.addAll(respEvluation.getArray());
 					designerAdapter.notifyDataSetChanged();
 				} catch (Exception e) {
+					e.printStackTrace();
 				} finally {
 					// The refresh indicator and progress dialog are stopped even if parsing the
 					// response throws.
@@ -212,6 +213,7 @@ public class MyEvaluation extends BaseActivity implements View.OnClickListener{
 			// The list is emptied before page 1 is requested, so it shows empty until the response
 			// arrives.
 			data.clear();
+			designerAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			getData(currentPage);
 		}
