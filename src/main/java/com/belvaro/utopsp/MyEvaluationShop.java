@@ -129,6 +129,7 @@ public class MyEvaluationShop extends BaseActivity implements View.OnClickListen
 			// Cleared before the request because the reply is appended. Without this, page 1 would
 			// show up twice.
 			data.clear();
+			uTopSPEvaluationAdapter.notifyDataSetChanged();
 			MyEvaluationShop.this.currentPage = 1;
 			getData(MyEvaluationShop.this.currentPage);
 		}
