@@ -157,8 +157,8 @@ public class MyEvaluationShopDescActivity extends BaseActivity implements
 		}
 
 		
-		CommentGoodsDetail commentGoodsDetail = shopGoodsCommentDetail
-				.getCommentGoodsDetail();
+		CommentGoodsDetail commentGoodsDetail = shopGoodsCommentDetail == null ? null
+				: shopGoodsCommentDetail.getCommentGoodsDetail();
 		if (commentGoodsDetail != null) {
 			String shopLogo = commentGoodsDetail.getGoodShowCasePic();
 			if (!TextUtils.isEmpty(shopLogo)) {
@@ -204,7 +204,8 @@ public class MyEvaluationShopDescActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.theGood:
-			if (shopGoodsCommentDetail != null) {
+			if (shopGoodsCommentDetail != null
+					&& shopGoodsCommentDetail.getCommentGoodsDetail() != null) {
 				// The goods id is appended straight after the configured WAP path, followed by
 				// "&isFrom=cart". The stored path must therefore end right where the id belongs.
 				String url = ProjectConfig.getInstence().getHostNameShop()
