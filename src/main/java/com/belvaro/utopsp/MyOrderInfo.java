@@ -144,14 +144,15 @@ public class MyOrderInfo extends BaseActivity implements View.OnClickListener {
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     super.onSuccess(responseInfo);
                     try {
-                        // A parse failure, or any exception thrown inside initValues, is only
-                        // logged. The finally block still closes the progress dialog.
+                        // A parse failure, or any exception thrown inside initValues, is logged
+                        // and shown as a failure toast. The finally block still closes the progress dialog.
                         uTopSPOrder = new Gson().fromJson(responseInfo.result, UTopSPOrder.class);
                         if (uTopSPOrder != null) {
                             initValues();
                         }
                     } catch (Exception ex) {
                         Log.i("----tag----", ex.toString());
+                        Util.toastMessage(MyOrderInfo.this, getStringsValue(R.string.request_error_failed));
                     } finally {
                         Util.dismissDialog();
                     }
