@@ -434,6 +434,7 @@ public class MyOrderInfoShop extends BaseActivity implements View.OnClickListene
 				// The shipping fee must be non-empty and between 0 and 1000000 inclusive.
 				// Otherwise nothing is sent and edit mode stays on.
 				if(TextUtils.isEmpty(yfString)
+						|| ".".equals(yfString)
 						|| Float.parseFloat(yfString) < 0
 						|| Float.parseFloat(yfString) > 1000000){// 运费
 					Util.toastMessage((MyOrderInfoShop)context,
@@ -666,7 +667,7 @@ public class MyOrderInfoShop extends BaseActivity implements View.OnClickListene
 								if(!TextUtils.isEmpty(edit_yf.getText().toString().trim())){
 									yf = Float.parseFloat(edit_yf.getText().toString().trim());
 								}
-								txt_hj.setText(TextViewUtil.DoMaximumChangeTwo(total+yf));
+								txt_hj.setText("￥" + TextViewUtil.DoMaximumChangeTwo(total+yf));
 								
 								isEdit = true;
 								Util.toastMessage((MyOrderInfoShop) context,
@@ -818,10 +819,10 @@ public class MyOrderInfoShop extends BaseActivity implements View.OnClickListene
 				float yf = 0;
 				String value_yfString = edit_yf.getText().toString().trim();
 
-				if (!TextUtils.isEmpty(value_yfString)) {
+				if (!TextUtils.isEmpty(value_yfString) && !".".equals(value_yfString)) {
 					yf = Float.parseFloat(edit_yf.getText().toString().trim());
 				}
-				txt_hj.setText(TextViewUtil.DoMaximumChangeTwo(total + yf));
+				txt_hj.setText("￥" + TextViewUtil.DoMaximumChangeTwo(total + yf));
 			}
 		}
 	}

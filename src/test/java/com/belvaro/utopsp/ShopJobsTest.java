@@ -191,11 +191,14 @@ public class ShopJobsTest extends AppTestCase {
 
 		click(info, R.id.btn_xgjg);
 		assertEquals(text(R.string.tips_order_save), textOf(info, R.id.btn_xgjg));
+		typeIn(info.findViewById(R.id.edit_yf), ".");
+		click(info, R.id.btn_xgjg);
+		assertEquals(text(R.string.tips_error_yf), toast());
 		typeIn(info.findViewById(R.id.edit_yf), "8.50");
 		click(info, R.id.btn_xgjg);
 		waitFor(() -> text(R.string.tips_order_update_success).equals(toast()));
 		assertEquals(8.5f, o.shipFee, 0.001f);
-		assertEquals(money(goodsTotal(o) + 8.5f), textOf(info, R.id.txt_hj));
+		assertEquals("￥" + money(goodsTotal(o) + 8.5f), textOf(info, R.id.txt_hj));
 
 		click(info, R.id.imageView_back);
 		assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
