@@ -378,6 +378,8 @@ public class MySFRZ extends BaseActivity implements View.OnClickListener,
 											getStringsValue(R.string.request_error_failed));
 								}
 							} catch (Exception e) {
+								Util.toastMessage(MySFRZ.this,
+										getStringsValue(R.string.request_error_failed));
 							} finally {
 								Util.dismissDialog();
 							}
@@ -446,9 +448,10 @@ public class MySFRZ extends BaseActivity implements View.OnClickListener,
 					Toast.makeText(this, getStringsValue(R.string.tips_image_no_find), Toast.LENGTH_SHORT).show();// 找不到图片
 					return;
 				}
-				cursor.moveToFirst();// 从数据库中获取图片路径
-				path = cursor.getString(cursor
-						.getColumnIndex(MediaStore.Images.Media.DATA));
+				int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+				if (cursor.moveToFirst() && index != -1) {// 从数据库中获取图片路径
+					path = cursor.getString(index);
+				}
 				cursor.close();
 			} else {
 				path = uri.getPath();
@@ -487,12 +490,13 @@ public class MySFRZ extends BaseActivity implements View.OnClickListener,
 
 			// The camera wrote its picture to localTempImageFileName, which takePic chose before
 			// launching it.
-			File temp = new File(ImageUtils.dir, localTempImageFileName);
+			File temp = localTempImageFileName == null ? null : new File(
+					ImageUtils.dir, localTempImageFileName);
 			File dest = new File(ImageUtils.dir, System.currentTimeMillis()
 					+ ".jpg");
-			if (temp != null && dest != null) {
-				Bitmap bitmap = BitmapFactory.decodeFile(temp
-						.getAbsolutePath());
+			Bitmap bitmap = temp == null ? null : BitmapFactory.decodeFile(temp
+					.getAbsolutePath());
+			if (bitmap != null && dest != null) {
 				ImageUtils.transImage(temp.getAbsolutePath(),
 						dest.getAbsolutePath(), bitmap.getWidth(),
 						bitmap.getHeight(), 50);// 压缩图片
@@ -530,7 +534,7 @@ public class MySFRZ extends BaseActivity implements View.OnClickListener,
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
 				startActivityForResult(intent, CAMERA);
 			} catch (Exception e) {
-
+				Util.toastMessage(MySFRZ.this, "无法打开相机");
 			}
 		}
 	}
