@@ -102,6 +102,7 @@ public class MySSByOrder extends BaseActivity implements View.OnClickListener {
 			// Clear before the request, because responses are appended. Without this, page 1 would
 			// follow the old rows.
 			data.clear();
+			designerAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			getData(currentPage);
 
@@ -168,6 +169,7 @@ public class MySSByOrder extends BaseActivity implements View.OnClickListener {
 							data.addAll(respDesigner.getArray());
 							designerAdapter.notifyDataSetChanged();
 						} catch (Exception e) {
+							e.printStackTrace();
 						} finally {
 							Util.stopProgressDialog();
 							listView.onRefreshComplete();
