@@ -126,6 +126,7 @@ public class MySelling extends BaseActivity implements View.OnClickListener {
 			if(data != null && data.size() > 0){
 				// Cleared before reloading page 1, because the response is appended.
 				data.clear();
+				uTopSPGoodsAdapter.notifyDataSetChanged();
 			}
 			currentPage = 1;
 			getData(currentPage);
