@@ -289,7 +289,7 @@ public class MyShouHouInfoShop extends BaseActivity implements View.OnClickListe
 			/** 显示图片 **/
 			List<String> list = afterSaleList.getEvidenceImages();
 			if (list != null && list.size() > 0) {
-				for (int i = 0; i < list.size(); i++) {
+				for (int i = 0; i < list.size() && i < clientImgs.size(); i++) {
 					listPath.add(list.get(i));
 					imageLoader.displayImage(list.get(i), clientImgs.get(i),
 							options);
@@ -366,7 +366,7 @@ public class MyShouHouInfoShop extends BaseActivity implements View.OnClickListe
 			/** 显示图片 **/
 			List<String> list = refundList.getEvidenceImages();
 			if (list != null && list.size() > 0) {
-				for (int i = 0; i < list.size(); i++) {
+				for (int i = 0; i < list.size() && i < clientImgs.size(); i++) {
 					listPath.add(list.get(i));
 					imageLoader.displayImage(list.get(i), clientImgs.get(i),
 							options);
@@ -483,10 +483,10 @@ public class MyShouHouInfoShop extends BaseActivity implements View.OnClickListe
 			// The goods page URL is the shop host, then the stored wap goods detail path, then the
 			// goods id. If neither id is set, url stays empty and nothing is opened.
 			String url = "";
-			if (!TextUtils.isEmpty(afterServiceId)) {
+			if (!TextUtils.isEmpty(afterServiceId) && afterSaleList != null) {
 				url = ProjectConfig.getInstence().getHostNameShop() + SharedPreferencesConfig.getWapGoodsDetailUrl(context)
 						+ afterSaleList.getGoodsId();
-			} else if (!TextUtils.isEmpty(refundId)) {
+			} else if (!TextUtils.isEmpty(refundId) && refundList != null) {
 				url = ProjectConfig.getInstence().getHostNameShop() + SharedPreferencesConfig.getWapGoodsDetailUrl(context)
 						+ refundList.getGoodsId();
 			}
