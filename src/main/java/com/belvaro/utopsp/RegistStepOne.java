@@ -146,6 +146,8 @@ public class RegistStepOne extends BaseActivity implements View.OnClickListener 
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									Util.toastMessage(RegistStepOne.this,
+											getStringsValue(R.string.request_error_failed));
 								}
 								// Placed after the try/catch so the dialog closes even when the
 								// response fails to parse.
