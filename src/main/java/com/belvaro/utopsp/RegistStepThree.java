@@ -169,6 +169,8 @@ public class RegistStepThree extends BaseActivity implements View.OnClickListene
 										}
 
 									} catch (Exception e) {
+										Util.toastMessage(RegistStepThree.this,
+												getStringsValue(R.string.request_error_failed));
 									} finally {
 										Util.dismissDialog();
 									}
@@ -211,6 +213,8 @@ public class RegistStepThree extends BaseActivity implements View.OnClickListene
 										}
 
 									} catch (Exception e) {
+										Util.toastMessage(RegistStepThree.this,
+												getStringsValue(R.string.request_error_failed));
 									} finally {
 										Util.dismissDialog();
 									}
