@@ -141,6 +141,8 @@ public class RegistStepTwo extends BaseActivity implements View.OnClickListener 
 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Util.toastMessage(RegistStepTwo.this,
+										getStringsValue(R.string.request_error_failed));
 							} finally {
 								Util.dismissDialog();
 							}
@@ -181,6 +183,7 @@ public class RegistStepTwo extends BaseActivity implements View.OnClickListener 
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Util.toastMessage(	RegistStepTwo.this,	getStringsValue(R.string.request_error_failed));
 						} finally {
 							Util.dismissDialog();
 						}
@@ -202,8 +205,8 @@ public class RegistStepTwo extends BaseActivity implements View.OnClickListener 
 	}
 
 	// 再次获取验证码
-	int rNum = 60;
-	boolean isStart = true;
+	volatile int rNum = 60;
+	volatile boolean isStart = true;
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
 		@Override
@@ -245,6 +248,7 @@ public class RegistStepTwo extends BaseActivity implements View.OnClickListener 
 							Message message = new Message();
 							message.what = -1;
 							handler.sendMessage(message);
+							break;
 						}
 
 					} catch (InterruptedException e) {
