@@ -204,6 +204,8 @@ public class SignIn extends BaseActivity implements View.OnClickListener {
 							}
 						} catch (Exception e) {
 							Log.e("----tag-------", String.valueOf(e.getMessage()));
+							Util.toastMessage(SignIn.this,
+									getStringsValue(R.string.request_error_failed));
 						} finally {
 							Util.stopProgressDialog();
 						}
