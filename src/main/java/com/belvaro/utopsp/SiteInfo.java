@@ -307,6 +307,7 @@ public class SiteInfo extends BaseActivity implements View.OnClickListener {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Util.dismissDialog();
+						isOpen = isOnLine.equals("1") ? "0" : "1";
 						Util.toastMessage(SiteInfo.this, getStringsValue(R.string.request_error_failed));
 					}
 				});
