@@ -185,6 +185,10 @@ public class SiteLocation extends Activity implements View.OnClickListener, OnGe
             mLocClient.stop();
         if (mBaiduMap != null)
             mBaiduMap.setMyLocationEnabled(false);
+        if (mSearch != null) {
+            mSearch.destroy();
+            mSearch = null;
+        }
         // 在activity执行onDestroy时执行mMapView.onDestroy()，实现地图生命周期管理
         if (mMapView != null) {
             mMapView.onDestroy();
@@ -314,7 +318,7 @@ public class SiteLocation extends Activity implements View.OnClickListener, OnGe
                     mLocClient.setLocOption(option);
                     mLocClient.start();
 
-                } else {
+                } else if (ll != null) {
                     // Later calls animate back to ll, the position recorded by the first fix.
                     MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(ll);
                     mBaiduMap.animateMapStatus(u);

@@ -48,6 +48,11 @@ public class GeoCoder {
 		this.listener = listener;
 	}
 
+	/** drops the listener, so a reply still in flight is not delivered */
+	public void destroy() {
+		listener = null;
+	}
+
 	/** false when the option has no location (nothing is started) */
 	public boolean reverseGeoCode(ReverseGeoCodeOption option) {
 		if (option == null || option.location == null) {
