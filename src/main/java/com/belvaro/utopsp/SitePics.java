@@ -150,6 +150,10 @@ public class SitePics extends BaseActivity implements View.OnClickListener,PicWa
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            localTempImageFileName = savedInstanceState.getString("localTempImageFileName");
+            currentIndex = savedInstanceState.getInt("currentIndex", 0);
+        }
         setContentView(R.layout.layout_site_pic);
         //单个工地信息
         foremanSitesPhase = (ForemanSitesPhase) getIntent().getSerializableExtra("foremanSitesPhase");
@@ -163,6 +167,13 @@ public class SitePics extends BaseActivity implements View.OnClickListener,PicWa
         initData();
         UILApplication.getInstance().addActivity(this);
     }
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("localTempImageFileName", localTempImageFileName);
+		outState.putInt("currentIndex", currentIndex);
+	}
 	/**
 	 * 获取组件
 	 */
@@ -713,8 +724,9 @@ public class SitePics extends BaseActivity implements View.OnClickListener,PicWa
 					Toast.makeText(this, getStringsValue(R.string.tips_image_no_find), Toast.LENGTH_SHORT).show();
 					return;
 				}
-				cursor.moveToFirst();
-				picPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+				if (cursor.moveToFirst()) {
+					picPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+				}
 				cursor.close();
 			} else {
 				picPath = uri.getPath();
@@ -814,9 +826,9 @@ public class SitePics extends BaseActivity implements View.OnClickListener,PicWa
 	}
 	
 	private void goBack(){
-		// Only the length of the description is compared with the original text. Pictures are
+		// The description text is compared with the original text. Pictures are
 		// compared slot by slot in isChange.
-		if(oldDesc.length() != edit_desc.getText().toString().length() || isChange()){
+		if(!oldDesc.equals(edit_desc.getText().toString()) || isChange()){
 			BELVARODialog exit = new BELVARODialog(this);
 			exit.ShowDialog(R.layout.layout_dialog1, "", getStringsValue(R.string.tips_site_pic_ts), toBack);
 		}else{

@@ -352,6 +352,20 @@ public class SiteJobsTest extends AppTestCase {
 	}
 
 	@Test
+	public void x4_sameLengthDescriptionChangeAsksBeforeLeaving() {
+		home();
+		SiteInfo info = siteInfo(site("锦城花园"));
+		waitFor(() -> "锦城花园".equals(textOf(info, R.id.txt_villageName)));
+		row((ListView) info.findViewById(R.id.tjListView), 0).findViewById(R.id.txt_edit).performClick();
+		SitePics pics = (SitePics) follow(info);
+		waitFor(() -> "开工阶段施工完成，工艺符合规范。".equals(textOf(pics, R.id.edit_desc)));
+		type(pics, R.id.edit_desc, "水电阶段施工完成，工艺符合规范。");
+		click(pics, R.id.imageView_back);
+		assertEquals(text(R.string.tips_site_pic_ts), dialogText());
+		assertFalse(pics.isFinishing());
+	}
+
+	@Test
 	public void x4_unmountedStorageAndLeavingWithChanges() throws IOException {
 		home();
 		Store.Site s = site("青城山语");
