@@ -29,6 +29,7 @@ import com.belvaro.utopsp.util.Param;
 import com.belvaro.utopsp.util.UnCeHandler;
 
 import java.io.File;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -101,6 +102,11 @@ public class UILApplication extends Application{
 	// 添加Activity到容器中
 	public void addActivity(Activity activity)
 	{
+		for (Iterator<Activity> it = activityList.iterator(); it.hasNext();) {
+			if (it.next().isFinishing()) {
+				it.remove();
+			}
+		}
 		activityList.add(activity);
 	}	
 
@@ -192,7 +198,7 @@ public class UILApplication extends Application{
 		ProjectConfig.getInstence().setMobileUUID(tm.getDeviceId());  
 		ProjectConfig.getInstence().setOSType("anz");
 		ProjectConfig.getInstence().setOSTypeByLog(Build.VERSION.RELEASE);
-		ProjectConfig.getInstence().setMobileModel(Build.ID);  
+		ProjectConfig.getInstence().setMobileModel(Build.MODEL);  
 		ProjectConfig.getInstence().setOSVersion("屋托邦卖家版v"+versionCode);
 	}
                                

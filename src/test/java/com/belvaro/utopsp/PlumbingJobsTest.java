@@ -85,7 +85,7 @@ public class PlumbingJobsTest extends AppTestCase {
 		}
 		assertEquals(String.valueOf(StubBackend.DESIGNER_ID), sent.get("userID").getAsString());
 		assertEquals(Build.VERSION.RELEASE, sent.get("OSType").getAsString());
-		assertEquals(Build.ID, sent.get("mobileModel").getAsString());
+		assertEquals(Build.MODEL, sent.get("mobileModel").getAsString());
 		assertTrue(sent.get("version").getAsString().startsWith("屋托邦卖家版v"));
 		JsonArray logs = sent.getAsJsonArray("list");
 		assertEquals(1, logs.size());
