@@ -61,7 +61,16 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 		UILApplication.logOperator.add(new TLog(getStringsValue(R.string.logs_setting),"97",DoDate.getLocalTime()));
 		initView();
 		initData();
+		if (savedInstanceState != null) {
+			localTempImageFileName = savedInstanceState.getString("localTempImageFileName");
+		}
 		UILApplication.getInstance().addActivity(this);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("localTempImageFileName", localTempImageFileName);
 	}
 
 	private void initView() {
@@ -249,8 +258,13 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 						Toast.makeText(this,getStringsValue(R.string.tips_image_no_find), 0).show();
 						return;
 					}
-					cursor.moveToFirst();
-					String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+					int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					if (index < 0 || !cursor.moveToFirst()) {
+						cursor.close();
+						Toast.makeText(this,getStringsValue(R.string.tips_image_no_find), 0).show();
+						return;
+					}
+					String path = cursor.getString(index);
 					cursor.close();
 					Log.i("--------------------", "path=" + path);
 					Intent intent = new Intent(this,CropImageActivity.class);
