@@ -122,6 +122,7 @@ public class UserUpdatePWDActivity extends BaseActivity implements View.OnClickL
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Util.toastMessage(UserUpdatePWDActivity.this, getStringsValue(R.string.request_error_failed));
 				}finally{
 					Util.dismissDialog();
 				}
