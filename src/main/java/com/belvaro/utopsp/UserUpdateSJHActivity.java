@@ -105,6 +105,7 @@ public class UserUpdateSJHActivity extends BaseActivity implements View.OnClickL
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Util.toastMessage(UserUpdateSJHActivity.this, getStringsValue(R.string.request_error_failed));
 				}finally{
 					Util.dismissDialog();
 				}
