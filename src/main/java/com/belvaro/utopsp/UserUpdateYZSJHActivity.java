@@ -25,6 +25,7 @@ public class UserUpdateYZSJHActivity extends BaseActivity implements View.OnClic
 	private Button btn_rLoad;
 	int rNum=60;
 	boolean isStart=true;
+	private Thread timeThread;
 	private String mobileOld,mobileNew;
 	
 	@Override
@@ -100,6 +101,7 @@ public class UserUpdateYZSJHActivity extends BaseActivity implements View.OnClic
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Util.toastMessage(UserUpdateYZSJHActivity.this, getStringsValue(R.string.request_error_failed));
 				}finally{
 					Util.dismissDialog();
 				}
@@ -177,7 +179,7 @@ public class UserUpdateYZSJHActivity extends BaseActivity implements View.OnClic
 	private void startTime(){
 		btn_rLoad.setText(rNum+"s");
 		btn_rLoad.setEnabled(false);
-		new Thread(new Runnable() {
+		timeThread=new Thread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -201,6 +203,17 @@ public class UserUpdateYZSJHActivity extends BaseActivity implements View.OnClic
 					}
 				}
 			}
-		}).start();
+		});
+		timeThread.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		isStart=false;
+		if (timeThread!=null) {
+			timeThread.interrupt();
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }
