@@ -127,6 +127,7 @@ public class WriteDiaryActivity extends BaseActivity implements View.OnClickList
 								}
 							}
 						} catch (Exception e) {
+							Util.toastMessage(WriteDiaryActivity.this, getStringsValue(R.string.request_error_failed));
 
 						} finally {
 							// The progress dialog is dismissed whether or not the response parsed.
