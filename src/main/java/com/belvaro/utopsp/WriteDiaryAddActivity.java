@@ -80,8 +80,17 @@ public class WriteDiaryAddActivity extends BaseActivity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_writediary_add);
 		siteDiaryId = getIntent().getIntExtra("siteDiaryId", 0);
+		if (savedInstanceState != null) {
+			localTempImageFileName = savedInstanceState.getString("localTempImageFileName");
+		}
 		initView();
 		UILApplication.getInstance().addActivity(this);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("localTempImageFileName", localTempImageFileName);
 	}
 
 	private void initView() {
