@@ -68,6 +68,7 @@ public class DirayEvaluationAdapter extends QTTBaseAdapter<DirayComment> {
 			// Role id 7 sends its logo as Base64 data that is decoded here; other roles load it
 			// through ImageLoaderHelper. Decode errors are ignored.
 			if ("7".equals(String.valueOf(item.getRoleId()))) {
+				viewHolder.ivPeople.setImageResource(R.drawable.ico_touxiang3x);
 				try {
 					Bitmap bm = DoFile.base64ToBitmap(logoString);
 					if (bm != null) {
@@ -82,6 +83,8 @@ public class DirayEvaluationAdapter extends QTTBaseAdapter<DirayComment> {
 			viewHolder.ivPeople.setOnClickListener(new ImgItemClickToDirays(item));
 		} else {
 			viewHolder.ivPeople.setImageResource(R.drawable.ico_touxiang3x);
+			viewHolder.ivPeople.setOnClickListener(null);
+			viewHolder.ivPeople.setClickable(false);
 		}
 		String nickName = item.getNickName();
 		// An empty nickname falls back to "用户" plus the user id; the same rule applies to replies.
@@ -94,6 +97,8 @@ public class DirayEvaluationAdapter extends QTTBaseAdapter<DirayComment> {
 		if (!TextUtils.isEmpty(item.getCommentDate())) {
 			// commentDate must be a numeric string; Long.parseLong throws on anything else.
 			viewHolder.txt_date.setText(DoDateShow.getTimeElapse(Long.parseLong(item.getCommentDate())));
+		} else {
+			viewHolder.txt_date.setText("");
 		}
 		Spannable span = SmileUtils.getSmiledText(context, item.getCommentContext());  
         // 设置内容  
@@ -160,10 +165,10 @@ public class DirayEvaluationAdapter extends QTTBaseAdapter<DirayComment> {
 				style_title.setSpan(new URLSpanNoUnderline (toNickName), nickName.length()+5, nickName.length()+5+toNickName.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 				style_title.setSpan(spanToUser, nickName.length()+5, nickName.length()+5+toNickName.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 			}
-			// indexOf(":")+2 skips ": " and lands on the first character of the reply text.
-			style_title.setSpan(new clickableSpanToComment(replyComment), contentString.indexOf(":")+2, (contentString+replyComment.getReplyContext()).length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);  
-			style_title.setSpan(new URLSpanNoUnderline (replyComment.getReplyContext()), contentString.indexOf(":")+2, (contentString+replyComment.getReplyContext()).length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);  
-			style_title.setSpan(spanToComment, contentString.indexOf(":")+2, (contentString+replyComment.getReplyContext()).length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);  
+			// contentString.length() lands on the first character of the reply text.
+			style_title.setSpan(new clickableSpanToComment(replyComment), contentString.length(), (contentString+replyComment.getReplyContext()).length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);  
+			style_title.setSpan(new URLSpanNoUnderline (replyComment.getReplyContext()), contentString.length(), (contentString+replyComment.getReplyContext()).length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);  
+			style_title.setSpan(spanToComment, contentString.length(), (contentString+replyComment.getReplyContext()).length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);  
 			if (contentString.indexOf("回复")!=-1) {
 				// Only the word 回复 gets the comment color, not the spaces around it.
 				style_title.setSpan(spanToComment2, contentString.indexOf("回复"), contentString.indexOf("回复")+2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);  
