@@ -83,6 +83,7 @@ public class UTopSPAppointmentAdapter extends QTTBaseAdapter<UTopSPAppointment>{
 		viewHolder.btn_submit.setOnClickListener(new ItemClick(position));
 		
 		UTopSPAppointment model=getItem(position);
+		viewHolder.ivPeople.setImageResource(R.drawable.ico_touxiang3x);
 		try{
 			Bitmap bm = DoFile.base64ToBitmap(model.getClientLogo());
 			if(bm!=null){	//圆形
