@@ -81,9 +81,10 @@ public class UTopSPDirayAdapter extends QTTBaseAdapter<Dirays> {
 		String picPath = item.getLogo();
 		if (!TextUtils.isEmpty(picPath)) {
 			// A role id of 7 means the logo is base64 image data, drawn round here. Any other role
-			// treats it as an image URL. Decode errors are swallowed and leave the image view
-			// unchanged.
+			// treats it as an image URL. Decode errors are swallowed and leave the default
+			// avatar.
 			if ("7".equals(String.valueOf(item.getRoleId()))) {
+				viewHolder.imgUser.setImageResource(R.drawable.ico_touxiang3x);
 				try {
 					Bitmap bm = DoFile.base64ToBitmap(picPath);
 					if(bm!=null) {
@@ -100,6 +101,9 @@ public class UTopSPDirayAdapter extends QTTBaseAdapter<Dirays> {
 		// Only positive role ids open the author's diary list.
 		if (item.getRoleId() > 0) {
 			viewHolder.imgUser.setOnClickListener(new ImgItemClickToDirays(item));
+		} else {
+			viewHolder.imgUser.setOnClickListener(null);
+			viewHolder.imgUser.setClickable(false);
 		}
 
 		int roleId = item.getRoleId();
@@ -137,9 +141,11 @@ public class UTopSPDirayAdapter extends QTTBaseAdapter<Dirays> {
 
 		if (!TextUtils.isEmpty(item.getReleaseDate())) {
 			// The release date must be a numeric string, because parseLong throws on anything
-			// else. If it is empty, the date text is not set.
+			// else. If it is empty, the date text is cleared.
 			viewHolder.txt_date.setText(DoDateShow.getTimeElapse(Long
 					.parseLong(item.getReleaseDate())));
+		} else {
+			viewHolder.txt_date.setText("");
 		}
 
 		List<String> picPaths = item.getPicPaths();
