@@ -95,6 +95,8 @@ public class UTopSPDirayByManageAdapter extends QTTBaseAdapter<Dirays> {
 		if (!TextUtils.isEmpty(item.getReleaseDate())) {
 			viewHolder.txt_date.setText(DoDateShow.getTimeElapse(Long
 					.valueOf(Long.parseLong(item.getReleaseDate()))));
+		} else {
+			viewHolder.txt_date.setText("");
 		}
 
 		List<String> picPaths = item.getPicPaths();
