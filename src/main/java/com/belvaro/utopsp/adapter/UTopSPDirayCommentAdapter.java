@@ -120,16 +120,22 @@ public class UTopSPDirayCommentAdapter extends QTTBaseAdapter<DirayComment2>
 			viewHolder.txt_content.setVisibility(View.VISIBLE);
 		}
 
-		// The first picture is loaded only when a path is present. Otherwise the view is not
-		// touched.
+		// The first picture is loaded only when a path is present. Otherwise the view is
+		// cleared.
 		if(!TextUtils.isEmpty(item.getFirstPicPath()))
 		{
 			ImageLoaderHelper.getInstance().displayImage(item.getFirstPicPath(), viewHolder.img_firstPicPath);
+		}
+		else
+		{
+			viewHolder.img_firstPicPath.setImageDrawable(null);
 		}
 
 		// The comment date is parsed as a long. A non-numeric value throws NumberFormatException.
 		if(!TextUtils.isEmpty(item.getCommentDate()))
 			viewHolder.txt_date.setText(DoDateShow.getTimeElapse(Long.parseLong(item.getCommentDate())));
+		else
+			viewHolder.txt_date.setText("");
 		
 		return convertView;
 	}
