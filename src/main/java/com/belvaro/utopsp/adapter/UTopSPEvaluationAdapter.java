@@ -55,13 +55,15 @@ public class UTopSPEvaluationAdapter extends QTTBaseAdapter<UtopEvaluation>
 		}
 		
 		UtopEvaluation item = this.getItem(position);
+		viewHolder.ivPeople.setImageResource(R.drawable.ico_touxiang3x);
+		viewHolder.txt_userName.setText("");
 		
-		// With no userinfo, both the avatar and the name are left unset.
+		// With no userinfo, the default avatar and an empty name are shown.
 		if(item.getUserinfo()!=null){
 			String logoString=item.getUserinfo().getUserInfoLogo();
 			if(!TextUtils.isEmpty(logoString)){
 				// The logo is a base64 image. Decode errors are ignored, and a null bitmap leaves
-				// the view unchanged.
+				// the default avatar.
 				try {
 					Bitmap bm=  DoFile.base64ToBitmap(logoString);
 					if(bm!=null){
