@@ -61,7 +61,8 @@ public class UTopSPEvaluationShopAdapter extends QTTBaseAdapter<UtopEvaluationSh
 		
 		String logoString=item.getUserInfoLogo();
 		// The logo is a base64 image. An empty value skips decoding. Decode errors are ignored,
-		// and a null bitmap leaves the view unchanged.
+		// and a null bitmap leaves the default avatar.
+		viewHolder.ivPeople.setImageResource(R.drawable.ico_touxiang3x);
 		if(!TextUtils.isEmpty(logoString)){
 			try {
 				Bitmap bm=  DoFile.base64ToBitmap(logoString);
