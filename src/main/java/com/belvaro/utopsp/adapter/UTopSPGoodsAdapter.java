@@ -81,6 +81,12 @@ public class UTopSPGoodsAdapter extends QTTBaseAdapter<UtopGoods> {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
+		viewHolder.txt_shxx.setVisibility(View.VISIBLE);
+		viewHolder.txt_shzt.setVisibility(View.VISIBLE);
+		viewHolder.btn_sc.setVisibility(View.VISIBLE);
+		viewHolder.btn_sj.setVisibility(View.VISIBLE);
+		viewHolder.btn_xj.setVisibility(View.VISIBLE);
+		viewHolder.btn_wc.setVisibility(View.VISIBLE);
 		// 1 仓库 2草稿 3待/审核 4 在销
 		if ("1".equals(choiceType)) {
 			viewHolder.txt_shxx.setVisibility(View.GONE);
@@ -112,6 +118,8 @@ public class UTopSPGoodsAdapter extends QTTBaseAdapter<UtopGoods> {
 					&& !TextUtils.isEmpty(utopGoods.getShopGoods().getGoodsLogoUrl())) {
 				ImageLoaderHelper.getInstance().displayImage(utopGoods.getShopGoods().getGoodsLogoUrl(),
 						viewHolder.imageView_goodsLogo);
+			} else {
+				viewHolder.imageView_goodsLogo.setImageResource(R.drawable.bg_morentu_tuku_12x);
 			}
 			if (utopGoods.getShopGoods() != null) {
 				viewHolder.txt_shopName.setText(utopGoods.getShopGoods().getGoodsName());
@@ -168,6 +176,7 @@ public class UTopSPGoodsAdapter extends QTTBaseAdapter<UtopGoods> {
 		viewHolder.btn_sc.setOnClickListener(new ItemClick_t(position));
 		viewHolder.btn_sj.setOnClickListener(new ItemClick_t(position));
 		viewHolder.btn_xj.setOnClickListener(new ItemClick_t(position));
+		viewHolder.btn_wc.setText(getStringsValue(utopGoods != null && utopGoods.isSelected() ? R.string.txt_save : R.string.txt_update));
 		viewHolder.btn_wc.setOnClickListener(new ItemClick(position, viewHolder));
 
 		return convertView;
