@@ -169,6 +169,9 @@ public class ShopJobsTest extends AppTestCase {
 		typeIn(row.findViewById(R.id.edit_yf), "");
 		click(row, R.id.btn_xgjg);
 		assertEquals(text(R.string.tips_error_yf), toast());
+		typeIn(row.findViewById(R.id.edit_yf), ".");
+		click(row, R.id.btn_xgjg);
+		assertEquals(text(R.string.tips_error_yf), toast());
 
 		typeIn(row.findViewById(R.id.edit_yf), "5.00");
 		typeIn(goodsPrice(row, 0), money(o.sPShopOrderDetailVoes.get(0).goodsOriginalPrice + 1));

@@ -164,8 +164,10 @@ public class UTopSPOrderShopAdapter extends QTTBaseAdapter<SPShopOrderVo> {
 		// 初始化数据时，设置选中状态
 		if (item.isSelected()) {
 			viewHolder.edit_yf.setBackgroundResource(R.drawable.bg_bt_kuang);
-			viewHolder.edit_yf
-					.addTextChangedListener(new TextFilter(viewHolder.edit_yf));
+			if (viewHolder.yfFilter == null) {
+				viewHolder.yfFilter = new TextFilter(viewHolder.edit_yf);
+				viewHolder.edit_yf.addTextChangedListener(viewHolder.yfFilter);
+			}
 			viewHolder.edit_yf.setEnabled(true);
 			for (int i = 0; i < viewHolder.linearLayout_goods.getChildCount(); i++) {
 				EditText et = (EditText) ((LinearLayout) viewHolder.linearLayout_goods
@@ -184,9 +186,11 @@ public class UTopSPOrderShopAdapter extends QTTBaseAdapter<SPShopOrderVo> {
 				et.setEnabled(false);
 			}
 		}
-		viewHolder.edit_yf.addTextChangedListener(new TextWatcherOrderShop(
-				position, viewHolder.edit_yf, viewHolder,
-				refreshHandlerByOrderList));
+		if (viewHolder.yfWatcher == null) {
+			viewHolder.yfWatcher = new TextWatcherOrderShop(position,
+					viewHolder.edit_yf, viewHolder, refreshHandlerByOrderList);
+			viewHolder.edit_yf.addTextChangedListener(viewHolder.yfWatcher);
+		}
 		// Button sets by order state: 1 shows close and edit price, 2 shows ship, 6 shows reject
 		// and accept cancellation, 4 shows view bill, and 3, 5 and 7 show none. Any other state
 		// leaves the buttons as they were last set.
@@ -584,8 +588,14 @@ public class UTopSPOrderShopAdapter extends QTTBaseAdapter<SPShopOrderVo> {
 						// Otherwise a toast is shown, break leaves the switch, and the row stays
 						// in save mode.
 						if (!TextUtils.isEmpty(yfString)) {
-							if ((Float.parseFloat(yfString) < 0)
-									|| Float.parseFloat(yfString) > 1000000) {
+							boolean yfInvalid;
+							try {
+								yfInvalid = (Float.parseFloat(yfString) < 0)
+										|| Float.parseFloat(yfString) > 1000000;
+							} catch (NumberFormatException e) {
+								yfInvalid = true;
+							}
+							if (yfInvalid) {
 								Util.toastMessage(
 										(MyTradings) context,
 										getStringsValue(R.string.tips_error_yf));
@@ -752,7 +762,10 @@ public class UTopSPOrderShopAdapter extends QTTBaseAdapter<SPShopOrderVo> {
 				String value_yfString = viewHolder.edit_yf.getText().toString()
 						.trim();
 				if (!TextUtils.isEmpty(value_yfString)) {
-					yf = Float.parseFloat(value_yfString);
+					try {
+						yf = Float.parseFloat(value_yfString);
+					} catch (NumberFormatException e) {
+					}
 				}
 				viewHolder.txt_hj.setText(TextViewUtil.DoMaximumChangeTwo(total + yf));
 			}
@@ -829,6 +842,8 @@ public class UTopSPOrderShopAdapter extends QTTBaseAdapter<SPShopOrderVo> {
 		Button btn_ckzd;
 		Button btn_jjqx;
 		Button btn_tyqx;
+		TextWatcher yfFilter;
+		TextWatcher yfWatcher;
 	}
 
 }
