@@ -3,6 +3,7 @@ package com.belvaro.utopsp.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -45,6 +46,7 @@ public class UTopSPShouHouAdapter extends QTTBaseAdapter<UTopSPShouHou> {
 			viewHolder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.layout_item_ss_info, parent, false);
 			viewHolder.ivPeople = (ImageView) convertView.findViewById(R.id.ivPeople);
+			viewHolder.ivPeopleDefault = viewHolder.ivPeople.getDrawable();
 			viewHolder.imageView_bt_call = (ImageView) convertView.findViewById(R.id.imageView_bt_call);
 			viewHolder.txt_userName = (TextView) convertView.findViewById(R.id.txt_userName);
 			viewHolder.txt_ddbh = (TextView) convertView.findViewById(R.id.txt_ddbh);
@@ -66,6 +68,7 @@ public class UTopSPShouHouAdapter extends QTTBaseAdapter<UTopSPShouHou> {
 		viewHolder.btn_cancel.setOnClickListener(new ItemClick(position));
 
 		UTopSPShouHou item = getItem(position);
+		viewHolder.ivPeople.setImageDrawable(viewHolder.ivPeopleDefault);
 
 		// User info may be null. The call icon is shown only when it exists and has a non-empty
 		// mobile number, so the dial branch in ItemClick is only reachable for such rows.
@@ -94,6 +97,8 @@ public class UTopSPShouHouAdapter extends QTTBaseAdapter<UTopSPShouHou> {
 		viewHolder.txt_ddbh.setText(item.getOrderCode());
 		if (item.getOrderInfoUserInfo() != null) {
 			viewHolder.txt_userName.setText(item.getOrderInfoUserInfo().getUserInfoName());
+		} else {
+			viewHolder.txt_userName.setText("");
 		}
 		viewHolder.txt_state.setText(item.getStateName());
 		viewHolder.txt_date.setText(item.getCreateTime());
@@ -191,6 +196,7 @@ public class UTopSPShouHouAdapter extends QTTBaseAdapter<UTopSPShouHou> {
 	class ViewHolder {
 		ImageView imageView_bt_call;
 		ImageView ivPeople;
+		Drawable ivPeopleDefault;
 		TextView txt_userName;
 		TextView txt_ddbh;
 		TextView txt_state;
