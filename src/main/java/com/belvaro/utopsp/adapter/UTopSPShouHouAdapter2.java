@@ -68,7 +68,8 @@ public class UTopSPShouHouAdapter2 extends QTTBaseAdapter<UTopSPShouHou> {
 
 		UTopSPShouHou item = getItem(position);
 
-		// A missing user info leaves name and avatar unset and hides the call icon below.
+		// A missing user info shows the default avatar and no name, and hides the call icon below.
+		viewHolder.ivPeople.setImageResource(R.drawable.ico_touxiang3x);
 		if (item.getOrderInfoUserInfo() != null) {
 			String logoString = item.getOrderInfoUserInfo().getUserInfoLogo();
 			if (!TextUtils.isEmpty(logoString)) {
@@ -96,6 +97,7 @@ public class UTopSPShouHouAdapter2 extends QTTBaseAdapter<UTopSPShouHou> {
 				viewHolder.imageView_bt_call.setVisibility(View.VISIBLE);
 			}
 		} else {
+			viewHolder.txt_userName.setText("");
 			viewHolder.imageView_bt_call.setVisibility(View.GONE);
 		}
 		viewHolder.txt_state.setText(item.getStateName());
@@ -176,9 +178,11 @@ public class UTopSPShouHouAdapter2 extends QTTBaseAdapter<UTopSPShouHou> {
 							}
 						} catch (JSONException e) {
 
-							// A parse failure is only logged; the dialog is still closed in
-							// finally.
+							// A parse failure is logged and reported to the user; the dialog is
+							// still closed in finally.
 							e.printStackTrace();
+							Util.toastMessage((MyCustomerService) context,
+									getStringsValue(R.string.request_error_failed));
 						} finally {
 							Util.dismissDialog();
 						}
