@@ -66,6 +66,7 @@ public class UTopSPShouHouAdapterShop extends QTTBaseAdapter<AfterSaleList> {
 		// loaded through ImageLoaderHelper.
 		String logoString = item.getUserInfoLogo();
 		String shopLogo = item.getGoodsUrl();
+		viewHolder.ivPeople.setImageResource(R.drawable.ico_touxiang3x);
 		if (!TextUtils.isEmpty(logoString)) {
 			try {
 				Bitmap bm = DoFile.base64ToBitmap(logoString);
@@ -79,6 +80,8 @@ public class UTopSPShouHouAdapterShop extends QTTBaseAdapter<AfterSaleList> {
 
 		if (!TextUtils.isEmpty(shopLogo)) {
 			ImageLoaderHelper.getInstance().displayImage(shopLogo, viewHolder.imageView_shopLogo);
+		} else {
+			viewHolder.imageView_shopLogo.setImageResource(R.drawable.bg_morentu_tuku_12x);
 		}
 
 		viewHolder.txt_userName.setText(item.getNickName());
