@@ -41,6 +41,8 @@ public class UTopSPSiteAdapter extends QTTBaseAdapter<UTopSPSite> {
 		// An empty path skips loading, so no request is made for rows without a picture.
 		if (!TextUtils.isEmpty(picPath)) {
 			ImageLoaderHelper.getInstance().displayImage(picPath, viewHolder.img_sitePic);
+		} else {
+			viewHolder.img_sitePic.setImageResource(R.drawable.bg_morentu_tuku_12x);
 		}
 		viewHolder.txt_villageName.setText(siteInfo.getVillageName());
 		// title_site_roomNumber is used as a format string. Its placeholder must match the type
