@@ -79,9 +79,10 @@ public class UTopSPTuiKuanAdapter extends QTTBaseAdapter<UTopSPTuiKuan> {
 		viewHolder.btn_jjtk.setOnClickListener(new ItemClick(position));
 		UTopSPTuiKuan item = getItem(position);
 		String userLogo = item.getUserImageURL();
+		viewHolder.ivPeople.setImageResource(R.drawable.ico_touxiang3x);
 		if (!TextUtils.isEmpty(userLogo)) {
 			// A broken base64 avatar is ignored so the rest of the row still renders; on failure
-			// the ImageView is left as it was.
+			// the default avatar stays.
 			try {
 				Bitmap bm = DoFile.base64ToBitmap(userLogo);
 				if (bm != null) {
