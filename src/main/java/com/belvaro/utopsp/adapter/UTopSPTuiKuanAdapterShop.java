@@ -69,6 +69,7 @@ public class UTopSPTuiKuanAdapterShop extends QTTBaseAdapter<RefundList> {
 		String goodsLogo=item.getGoodsLogo();
 		// The avatar is inline base64 and is decoded here. A decode error is swallowed so the row
 		// still renders.
+		viewHolder.ivPeople.setImageResource(R.drawable.ico_touxiang3x);
 		if(!TextUtils.isEmpty(logoString)){
 			try {
 				Bitmap bm = DoFile.base64ToBitmap(logoString);
@@ -83,6 +84,8 @@ public class UTopSPTuiKuanAdapterShop extends QTTBaseAdapter<RefundList> {
 		// avatar.
 		if(!TextUtils.isEmpty(goodsLogo)){
 			ImageLoaderHelper.getInstance().displayImage(goodsLogo, viewHolder.imageView_shopLogo);
+		}else{
+			viewHolder.imageView_shopLogo.setImageResource(R.drawable.bg_morentu_tuku_12x);
 		}
 		viewHolder.txt_userName.setText(item.getNickName());
 		viewHolder.txt_state.setText(item.getRefundStateName());
