@@ -13,6 +13,8 @@ import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -44,10 +46,20 @@ public class ShareToFriendWebPage extends AsyncTask<String, Integer, Integer> {
 			// 缩略图：有图片地址就下载，否则用应用图标
 			Bitmap bmp = null;
 			if (params.length > 3 && !TextUtils.isEmpty(params[3])) {
+				InputStream in = null;
 				try {
-					bmp = BitmapFactory.decodeStream(new URL(params[3]).openStream());
+					in = new URL(params[3]).openStream();
+					bmp = BitmapFactory.decodeStream(in);
 				} catch (Exception e) {
 					e.printStackTrace();// 下载失败时用应用图标
+				} finally {
+					if (in != null) {
+						try {
+							in.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 			}
 			if (bmp == null) {
