@@ -11,6 +11,7 @@ import com.tencent.mm.sdk.modelmsg.WXImageObject;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -34,7 +35,13 @@ public class ShareToWeiXin extends AsyncTask<String, Integer, Integer> {
 		int rlt=1;
 		String url=params[0];
 		try {
-			Bitmap bmp=BitmapFactory.decodeStream(new URL(url).openStream());
+			InputStream in=new URL(url).openStream();
+			Bitmap bmp;
+			try {
+				bmp=BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
 			if(bmp!=null){
 				WXImageObject imgObj = new WXImageObject(bmp);
 				WXMediaMessage msg= new WXMediaMessage();
