@@ -92,6 +92,7 @@ public class LogOperator {
 		return row;
 	}
 	public Cursor Query(String sqltxt) {
+		db = sqlite.getReadableDatabase();
 		Cursor cur = db.rawQuery(sqltxt, null);
 		return cur;
 	}
