@@ -52,7 +52,7 @@ public class SQLiteUtil extends SQLiteOpenHelper {
 	@Override
 	public void onOpen(SQLiteDatabase db) {
 		super.onOpen(db);
-
+		this.db = db;
 	}
 
 	@Override
@@ -84,6 +84,6 @@ public class SQLiteUtil extends SQLiteOpenHelper {
 
 	public int getNumber(String sqltxt) {
 		String rlt = this.getData(sqltxt);
-		return rlt == "" ? 0 : Integer.parseInt(rlt);
+		return (rlt == null || rlt.isEmpty()) ? 0 : Integer.parseInt(rlt);
 	}
 }
