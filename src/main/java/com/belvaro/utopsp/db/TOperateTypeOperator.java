@@ -37,13 +37,16 @@ public class TOperateTypeOperator {
 		// All rows are written in one transaction and committed together. A duplicate ID makes
 		// execSQL throw.
 		db.beginTransaction();
-		for (TOperateType n : list) {
-			db.execSQL("insert into T_OperateType(ID,name) values(?,?)",
-					new Object[] { n.getID(), n.getName() });
+		try {
+			for (TOperateType n : list) {
+				db.execSQL("insert into T_OperateType(ID,name) values(?,?)",
+						new Object[] { n.getID(), n.getName() });
+			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
+			db.close();
 		}
-		db.setTransactionSuccessful();
-        db.endTransaction(); 
-		db.close();
 	}
 	
 	public long deleteOperateType() {
