@@ -165,6 +165,7 @@ public class AppointmentFragment extends Fragment {
 							data.addAll(respDesigner.getBooklist());
 							designerAdapter.notifyDataSetChanged();
 						} catch (Exception e) {
+							designerAdapter.notifyDataSetChanged();
 						} finally {
 							// Runs on success and on a parse failure alike, so the indicator and
 							// the dialog are always closed.
