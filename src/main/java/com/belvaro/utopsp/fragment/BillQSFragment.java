@@ -143,9 +143,10 @@ public class BillQSFragment extends BillBaseFragment {
 							data.addAll(uTopSPBillQS.getOrderBillList());
 							uTopSPBillQSAdapter.notifyDataSetChanged();
 						} catch (Exception e) {
-							// A response that fails to parse is only logged, and no entries are
-							// added.
+							// A response that fails to parse is logged, no entries are added, and
+							// the list is refreshed to show the current data.
 							Log.i("----tag----", e.toString());
+							uTopSPBillQSAdapter.notifyDataSetChanged();
 
 						} finally {
 							// Runs on success and on a parse failure alike, so the dialog and the
