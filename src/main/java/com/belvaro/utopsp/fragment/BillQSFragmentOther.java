@@ -152,6 +152,7 @@ public class BillQSFragmentOther extends BillBaseFragment {
 			// Rows are dropped before the request is sent, so a failed reload leaves the list
 			// empty.
 			data.clear();
+			uTopSPBillQSOtherAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			getData(currentPage);
 		}
