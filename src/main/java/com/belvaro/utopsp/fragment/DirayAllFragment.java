@@ -203,6 +203,8 @@ public class DirayAllFragment extends BaseFragment implements View.OnClickListen
 							data.addAll(respDiraysManage.getDecorDiarys());
 							uTopSPDirayByManageAdapter.notifyDataSetChanged();
 						} catch (Exception e) {
+							Toast.makeText(context, "数据加载失败",
+									Toast.LENGTH_SHORT).show();
 						} finally {
 							listView.onRefreshComplete();
 							Util.dismissDialog();
