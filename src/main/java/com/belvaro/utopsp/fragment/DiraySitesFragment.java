@@ -155,6 +155,7 @@ public class DiraySitesFragment extends BaseFragment implements View.OnClickList
 				PullToRefreshBase<ListView> refreshView) {
 			// 下拉刷新
 			data.clear();
+			uTopSPDirayBySiteAdapter.notifyDataSetChanged();
 			// The list is emptied before page 1 is requested, so the reply replaces the rows
 			// instead of appending to them.
 			currentPage = 1;
@@ -224,6 +225,8 @@ public class DiraySitesFragment extends BaseFragment implements View.OnClickList
 							data.addAll(respDiraysManage.getSiteDiarys());
 							uTopSPDirayBySiteAdapter.notifyDataSetChanged();
 						} catch (Exception e) {
+							Toast.makeText(context, "数据加载失败",
+									Toast.LENGTH_SHORT).show();
 						} finally {
 							// Runs after success and after a parse error alike, so the dialog and
 							// the refresh indicator always stop.
