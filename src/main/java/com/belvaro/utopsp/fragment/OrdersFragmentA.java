@@ -129,6 +129,7 @@ public class OrdersFragmentA extends OrderBaseFragment {
 				PullToRefreshBase<ListView> refreshView) {
 			// 下拉刷新
 			data.clear();
+			designerAdapter.notifyDataSetChanged();
 			// The list is cleared first, so page 1 replaces the rows rather than appending.
 			currentPage = 1;
 			getData(currentPage);
