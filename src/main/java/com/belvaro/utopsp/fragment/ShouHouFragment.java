@@ -101,6 +101,7 @@ public class ShouHouFragment extends TKAndSSBaseFragment {
 				PullToRefreshBase<ListView> refreshView) {
 			// 下拉刷新
 			data.clear();
+			designerAdapter.notifyDataSetChanged();
 			// Cleared before page 1 is requested, so the reply replaces the rows.
 			currentPage = 1;
 			getData(currentPage);
