@@ -98,6 +98,7 @@ public class SiteManageFragment extends BaseFragment {
                                                                                     // Cleared before the request. If the request fails,
                                                                                     // the list stays empty until the next reload.
                                                                                     data.clear();
+                                                                                    uTopSPSiteAdapter.notifyDataSetChanged();
                                                                                     currentPage = 1;
                                                                                     getData(1);
                                                                                 }
@@ -226,6 +227,7 @@ public class SiteManageFragment extends BaseFragment {
     public void refresh(){
         // Unlike loadData, this always reloads from page 1, whatever hasCome is.
         data.clear();
+        uTopSPSiteAdapter.notifyDataSetChanged();
         currentPage = 1;
         getData(1);
     }
