@@ -192,6 +192,7 @@ public class TradingsFragment extends GoodsBaseFragment {
                             uTopSPOrderShopAdapter.notifyDataSetChanged();
                            
                         } catch (Exception e) {
+                            e.printStackTrace();
                         } finally {
                             listView.onRefreshComplete();
                             Util.stopProgressDialog();
