@@ -81,6 +81,7 @@ public class WarehouseFragmentA extends  GoodsBaseFragment{
             // Rows are cleared before the request is sent, so a failed refresh leaves the list
             // empty.
             data.clear();
+            uTopSPGoodsAdapter.notifyDataSetChanged();
             getData(currentPage = 1);
         }
 
