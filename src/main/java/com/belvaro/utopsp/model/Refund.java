@@ -84,7 +84,7 @@ public class Refund implements Serializable{
 	public float getRefundFeeView() {
 		return refundFeeView;
 	}
-	public void setRefundFeeView(int refundFeeView) {
+	public void setRefundFeeView(float refundFeeView) {
 		this.refundFeeView = refundFeeView;
 	}
 	public String getPhaseName() {
