@@ -7,7 +7,7 @@ public class Param {
 
 	private static Param instance;
 
-	private boolean flag = true;// 是否继续运行
+	private volatile boolean flag = true;// 是否继续运行
 
 	public static synchronized Param getInstance() {
 		if (instance == null) {
