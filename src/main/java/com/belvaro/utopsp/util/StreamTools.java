@@ -33,6 +33,10 @@ public class StreamTools {
 			return new String(data,"UTF-8");// 将二进制数组转化成字符串
 		} catch (IOException e) {
 			e.printStackTrace();
+			try {
+				is.close();
+			} catch (IOException ignored) {
+			}
 			return null;
 		}
 		
