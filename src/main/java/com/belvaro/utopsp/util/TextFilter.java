@@ -36,7 +36,7 @@ public class TextFilter implements TextWatcher {
 						.substring(s.toString().indexOf(".") + 1).length() > 2))) {// 判断文本长度是否超过10
 																	// 或者 判断文本中的小数点后是否超过两位
 			s.delete(editStart - 1, editEnd);// 删除多出的字符
-			int tempSelection = editStart;
+			int tempSelection = editStart - 1;
 			mEditText.setText(s);
 			mEditText.setSelection(tempSelection);// 恢复光标位置
 		}
