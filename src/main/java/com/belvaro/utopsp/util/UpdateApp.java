@@ -95,8 +95,9 @@ public class UpdateApp {
 				conn.setReadTimeout(30 * 1000);
 				int length = conn.getContentLength();
 				InputStream is = conn.getInputStream();
-				FileOutputStream fos = new FileOutputStream(apkFile);
+				FileOutputStream fos = null;
 				try {
+					fos = new FileOutputStream(apkFile);
 					byte[] buf = new byte[4096];
 					long count = 0;
 					int lastProgress = -1;
@@ -113,7 +114,9 @@ public class UpdateApp {
 						}
 					}
 				} finally {
-					fos.close();
+					if (fos != null) {
+						fos.close();
+					}
 					is.close();
 					conn.disconnect();
 				}
