@@ -197,6 +197,7 @@ public class DecorationDirayByUser extends BaseActivity implements
 		if (resultCode == RESULT_OK) {
 			if (requestCode == DECORATIONDIRAYBYUSER_EDIT) {
 				this.data.clear();
+				uTopSPDirayByUserAdapter.notifyDataSetChanged();
 				currentPage = 1;
 				getData(currentPage);
 			}
@@ -223,6 +224,7 @@ public class DecorationDirayByUser extends BaseActivity implements
 				PullToRefreshBase<ListView> refreshView) {
 			// The list is emptied before the reply arrives, so a failed refresh leaves it empty.
 			data.clear();
+			uTopSPDirayByUserAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			getData(currentPage);
 		}

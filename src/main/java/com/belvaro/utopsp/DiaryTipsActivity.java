@@ -58,6 +58,7 @@ public class DiaryTipsActivity extends BaseActivity implements View.OnClickListe
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			// 下拉列表
 			data.clear();
+			uTopSPDirayCommentAdapter.notifyDataSetChanged();
 			// Rows are cleared before page 1 is fetched, so the reloaded first page is not
 			// appended after the old rows.
 			currentPage = 1;

@@ -100,6 +100,7 @@ public class AppointmentFragment extends Fragment {
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			// Clears the list and restarts at page 1. Pages that arrive later are appended to it.
 			data.clear();
+			designerAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			getData(currentPage);
 		}

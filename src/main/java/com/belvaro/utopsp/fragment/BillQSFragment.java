@@ -94,6 +94,7 @@ public class BillQSFragment extends BillBaseFragment {
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			// Clears the list and restarts at page 1. Pages that arrive later are appended to it.
 			data.clear();
+			uTopSPBillQSAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			getData(currentPage);
 		}

@@ -146,6 +146,7 @@ public class BillTKFragment extends BillBaseFragment {
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			// The old rows go before the reply arrives, so a failed reload shows an empty list.
 			data.clear();
+			uTopSPBillTKAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			getData(currentPage);
 		}

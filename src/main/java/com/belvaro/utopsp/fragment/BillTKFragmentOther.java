@@ -148,6 +148,7 @@ public class BillTKFragmentOther extends BillBaseFragment {
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			// The rows are cleared before the request, so a failed reload leaves an empty list.
 			data.clear();
+			uTopSPBillTKOtherAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			getData(currentPage);
 		}

@@ -125,6 +125,7 @@ public class DecorationDirayFragment extends BaseFragment implements
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			data.clear();
+			uTopSPDirayAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			getData(currentPage);
 		};
@@ -230,6 +231,7 @@ public class DecorationDirayFragment extends BaseFragment implements
 	@Override
 	public void refresh() {
 		data.clear();
+		uTopSPDirayAdapter.notifyDataSetChanged();
 		currentPage = 1;
 		getData(currentPage);
 	}

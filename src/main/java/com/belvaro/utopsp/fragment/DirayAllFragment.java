@@ -128,6 +128,7 @@ public class DirayAllFragment extends BaseFragment implements View.OnClickListen
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			data.clear();
+			uTopSPDirayByManageAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			getData(currentPage);
 		};
@@ -235,6 +236,7 @@ public class DirayAllFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void refresh() {
 		data.clear();
+		uTopSPDirayByManageAdapter.notifyDataSetChanged();
 		currentPage = 1;
 		getData(currentPage);
 	}

@@ -259,6 +259,7 @@ public class DiraySitesFragment extends BaseFragment implements View.OnClickList
 	@Override
 	public void refresh() {
 		data.clear();
+		uTopSPDirayBySiteAdapter.notifyDataSetChanged();
 		currentPage = 1;
 		getData(currentPage);
 	}

@@ -103,6 +103,7 @@ public class ShouHouFragmentShop extends TKAndSSBaseFragment {
                                                                                     // It is refilled only when a response parses, so
                                                                                     // after a failed reload it stays empty.
                                                                                     data.clear();
+                                                                                    uTopSPShouHouAdapterShop.notifyDataSetChanged();
                                                                                     currentPage = 1;
                                                                                     getData(1);
                                                                                 }

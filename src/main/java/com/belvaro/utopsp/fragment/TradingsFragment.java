@@ -101,6 +101,7 @@ public class TradingsFragment extends GoodsBaseFragment {
                                                                                 public void onPullDownToRefresh(
                                                                                         PullToRefreshBase<ListView> refreshView) {
                                                                                     data.clear();
+                                                                                    uTopSPOrderShopAdapter.notifyDataSetChanged();
                                                                                     // The adapter's viewMap is emptied along with the
                                                                                     // rows on pull-down, when the adapter has one.
                                                                                     if(uTopSPOrderShopAdapter.viewMap != null) {
@@ -218,6 +219,7 @@ public class TradingsFragment extends GoodsBaseFragment {
         // Unlike the other list fragments, every call empties the list and fetches page 1 again.
         if(data != null && data.size() > 0) {
             data.clear();
+            uTopSPOrderShopAdapter.notifyDataSetChanged();
         }
         this.currentPage = 1;
         getData(1);

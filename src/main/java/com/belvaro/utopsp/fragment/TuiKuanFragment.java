@@ -122,6 +122,7 @@ public class TuiKuanFragment extends TKAndSSBaseFragment{
             // Rows are cleared before the request is sent, so a failed refresh leaves the list
             // empty.
             data.clear();
+            designerAdapter.notifyDataSetChanged();
             getData(currentPage = 1);
         }
 

@@ -97,6 +97,7 @@ public class TuiKuanFragmentShop extends TKAndSSBaseFragment{
             // Rows are cleared before the request is sent, so a failed refresh leaves the list
             // empty.
             data.clear();
+            uTopSPTuiKuanAdapterShop.notifyDataSetChanged();
             getData(currentPage = 1);
         }
 

@@ -149,6 +149,7 @@ public class WarehouseFragmentA extends  GoodsBaseFragment{
         // Unlike the refund lists, every call drops the loaded rows and reloads from page 1.
         if(data != null && data.size() > 0){
             data.clear();
+            uTopSPGoodsAdapter.notifyDataSetChanged();
         }
         getData(currentPage = 1);
     }
