@@ -368,9 +368,10 @@ public class BusinessInfo extends ProvinceActivity implements View.OnClickListen
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Util.toastMessage(BusinessInfo.this, BusinessInfo.this.getStringsValue(R.string.update_failed));
 						} finally {
 							// The dialog is dismissed on every path through the response handling,
-							// including a JSON parse error, which shows no toast.
+							// including a JSON parse error, which shows the failure toast.
 							Util.dismissDialog();
 						}
 

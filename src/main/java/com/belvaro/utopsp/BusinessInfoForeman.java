@@ -322,6 +322,7 @@ public class BusinessInfoForeman extends ProvinceActivity implements OnClickList
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Util.toastMessage(BusinessInfoForeman.this, getStringsValue(R.string.update_failed));
 					}finally{
 						// Dismisses the progress dialog whether the reply parses or throws.
 						Util.dismissDialog();

@@ -259,7 +259,9 @@ public class DecorationDirayBySite extends BaseActivity implements
 							data.addAll(respDirays.getDecorDiarys());
 							uTopSPDirayByManageAdapter.notifyDataSetChanged();
 						} catch (Exception e) {
-
+							Toast.makeText(context,
+									context.getResources().getString(R.string.request_error_failed),
+									Toast.LENGTH_SHORT).show();
 						} finally {
 							// Runs on success and on a parse failure alike, so the indicator and
 							// progress dialog always close. onFailure does the same.

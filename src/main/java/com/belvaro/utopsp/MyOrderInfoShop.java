@@ -142,7 +142,7 @@ public class MyOrderInfoShop extends BaseActivity implements View.OnClickListene
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 							super.onSuccess(responseInfo);
-							// Any parse or display error is logged and swallowed, leaving the
+							// Any parse or display error is logged and reported, leaving the
 							// screen partly filled. The finally block still dismisses the progress
 							// dialog.
 							try {
@@ -156,6 +156,8 @@ public class MyOrderInfoShop extends BaseActivity implements View.OnClickListene
 								}
 							} catch (Exception e) {
 								Log.i("----tag----", e.toString());
+								Util.toastMessage(MyOrderInfoShop.this,
+										getStringsValue(R.string.request_error_failed));
 							} finally {
 								Util.dismissDialog();
 							}

@@ -182,6 +182,8 @@ public class MyShouHouInfoShop extends BaseActivity implements View.OnClickListe
 								}
 							} catch (Exception e) {
 								Log.i("----tag----", e.toString());
+								Util.toastMessage(MyShouHouInfoShop.this,
+										getStringsValue(R.string.request_error_failed));
 							} finally {
 								Util.dismissDialog();
 							}
@@ -212,6 +214,8 @@ public class MyShouHouInfoShop extends BaseActivity implements View.OnClickListe
 								initValues_tk(refundList);
 							} catch (Exception e) {
 								Log.i("----tag----", e.toString());
+								Util.toastMessage(MyShouHouInfoShop.this,
+										getStringsValue(R.string.request_error_failed));
 							} finally {
 								Util.dismissDialog();
 							}

@@ -190,6 +190,8 @@ public class RegistStepOne extends BaseActivity implements View.OnClickListener 
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									Util.toastMessage(RegistStepOne.this,
+											getStringsValue(R.string.request_error_failed));
 								}
 								Util.dismissDialog();
 							}

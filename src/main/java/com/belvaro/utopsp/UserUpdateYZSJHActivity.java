@@ -143,6 +143,7 @@ public class UserUpdateYZSJHActivity extends BaseActivity implements View.OnClic
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Util.toastMessage(UserUpdateYZSJHActivity.this, getStringsValue(R.string.request_error_failed));
 				}finally{
 					Util.dismissDialog();
 				}
