@@ -255,7 +255,11 @@ public class WriteDiaryAddActivity extends BaseActivity implements View.OnClickL
 					Util.toastMessage(this, getStringsValue(R.string.tips_image_no_find));
 					return;
 				}
-				cursor.moveToFirst();
+				if (!cursor.moveToFirst()) {
+					cursor.close();
+					Util.toastMessage(this, getStringsValue(R.string.tips_image_no_find));
+					return;
+				}
 				picPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 				cursor.close();
 			} else {
