@@ -238,9 +238,9 @@ public class SiteManageAdd extends BaseActivity implements View.OnClickListener{
 			Util.toastMessage(this, getStringsValue(R.string.tips_site_roomNumber));
 		} else if (TextUtils.isEmpty(sitesPic)) {
 			Util.toastMessage(this, getStringsValue(R.string.tips_site_map_location));
-		} else if (TextUtils.isEmpty(acreage) || Float.parseFloat(acreage)>10000 || Float.parseFloat(acreage)< 0) {
+		} else if (TextUtils.isEmpty(acreage) || ".".equals(acreage) || Float.parseFloat(acreage)>10000 || Float.parseFloat(acreage)< 0) {
 			Util.toastMessage(this, getStringsValue(R.string.tips_site_acreage));
-		} else if (TextUtils.isEmpty(buildingCost) || Float.parseFloat(buildingCost)>10000 || Float.parseFloat(buildingCost)< 0) {
+		} else if (TextUtils.isEmpty(buildingCost) || ".".equals(buildingCost) || Float.parseFloat(buildingCost)>10000 || Float.parseFloat(buildingCost)< 0) {
 			Util.toastMessage(this, getStringsValue(R.string.tips_site_buildingCost));
 		} else if (TextUtils.isEmpty(projectLimit) || Integer.parseInt(projectLimit)>365 || Integer.parseInt(projectLimit)<1) {
 			Util.toastMessage(this, getStringsValue(R.string.tips_site_projectLimit));

@@ -191,6 +191,11 @@ public class SiteJobsTest extends AppTestCase {
 		SiteManageAdd edit = launch(SiteManageAdd.class, intent);
 		waitFor(() -> "锦城花园".equals(textOf(edit, R.id.edit_xqmc)));
 		waitForLocalCopy(edit);
+		String area = textOf(edit, R.id.edit_gdmj);
+		type(edit, R.id.edit_gdmj, ".");
+		click(edit, R.id.btn_next);
+		assertEquals(text(R.string.tips_site_acreage), toast());
+		type(edit, R.id.edit_gdmj, area);
 		type(edit, R.id.edit_sggq, "400");
 		click(edit, R.id.btn_next);
 		assertEquals(text(R.string.tips_site_projectLimit), toast());
