@@ -597,6 +597,7 @@ public class MainFragment extends Fragment implements View.OnClickListener{
 				getActivity().startActivityForResult(intent, 6);
 			} catch (ActivityNotFoundException e) {
 				// 没有可用的拍照应用
+				Util.toastMessage(getActivity(), "未找到相机应用");
 			}
 		}
 	}

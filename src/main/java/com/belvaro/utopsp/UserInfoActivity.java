@@ -204,8 +204,8 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 
 	// 拍照
 	private void takePhoto() {
-		// Without mounted external storage, or without an app for the capture intent, nothing
-		// happens and no message is shown.
+		// Without mounted external storage nothing happens and no message is shown; without an
+		// app for the capture intent a toast says so.
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			try {
@@ -226,7 +226,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
 				startActivityForResult(intent, 6);
 			} catch (ActivityNotFoundException e) {
-
+				Util.toastMessage(UserInfoActivity.this, "未找到相机应用");
 			}
 		}
 	}
