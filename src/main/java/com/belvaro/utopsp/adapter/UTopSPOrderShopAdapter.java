@@ -767,7 +767,7 @@ public class UTopSPOrderShopAdapter extends QTTBaseAdapter<SPShopOrderVo> {
 					} catch (NumberFormatException e) {
 					}
 				}
-				viewHolder.txt_hj.setText(TextViewUtil.DoMaximumChangeTwo(total + yf));
+				viewHolder.txt_hj.setText("￥" + TextViewUtil.DoMaximumChangeTwo(total + yf));
 			}
 		}
 
