@@ -238,6 +238,7 @@ public class MineFragmentShop extends Fragment implements View.OnClickListener {
 			if(!cacheSize.equals("0B")){
 				imageView_qlhc.startAnimation(rotateAnimation);
 				clearCache();
+				cacheSize = "0B";
 			}
 			break;
 		case R.id.relativeLayout_tsfk://投诉反馈
