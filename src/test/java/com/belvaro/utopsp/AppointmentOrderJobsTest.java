@@ -111,6 +111,8 @@ public class AppointmentOrderJobsTest extends AppTestCase {
 		assertEquals("待接受", textOf(first, R.id.txt_state));
 		assertTrue(shown(first, R.id.relativeLayout_state1));
 		assertFalse(shown(first, R.id.relativeLayout_state2));
+		click(first, R.id.imageView_bt_call);
+		assertEquals("tel:" + item(lv, 0).getClientMobile(), shadowOf(appt).getNextStartedActivity().getDataString());
 		View talk = row(lv, 2);
 		assertEquals("待洽谈", textOf(talk, R.id.txt_state));
 		assertTrue(shown(talk, R.id.relativeLayout_state2));

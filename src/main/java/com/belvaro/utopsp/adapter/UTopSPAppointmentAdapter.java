@@ -169,9 +169,8 @@ public class UTopSPAppointmentAdapter extends QTTBaseAdapter<UTopSPAppointment>{
 				((MyAppointment)context).startActivityForResult(intent3,1);
 				break;
 			case R.id.imageView_bt_call:	//拨打电话
-				// Dials the number stored by SharedPreferencesConfig.getKFNumber, not the row's
-				// mobile. Nothing happens when that number is empty.
-				String fbPhoneNumber = SharedPreferencesConfig.getKFNumber(context);
+				// Dials the row's client mobile. Nothing happens when that number is empty.
+				String fbPhoneNumber = model.getClientMobile();
 				if(!TextUtils.isEmpty(fbPhoneNumber)){
 					Intent intent = new Intent();
 					intent.setAction(Intent.ACTION_DIAL);
