@@ -127,7 +127,7 @@ public class MyAppointmentInfo extends BaseActivity implements View.OnClickListe
 			list = uTopSPAppointment.getClientImgs();
 			if(list!=null&&list.size()>0){
 				linearLayoutAppointment.setVisibility(View.VISIBLE);
-				for(int i=0;i<list.size();i++){
+				for(int i=0;i<list.size()&&i<clientImgs.size();i++){
 					imageLoader.displayImage(list.get(i),clientImgs.get(i),options);
 					clientImgs.get(i).setVisibility(View.VISIBLE);
 				}

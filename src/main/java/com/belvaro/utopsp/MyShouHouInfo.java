@@ -204,7 +204,7 @@ public class MyShouHouInfo extends BaseActivity implements View.OnClickListener{
 			if(list!=null && list.size()>0){
 				// Image i goes into clientImgs index i and listPath index i. clientImgs holds
 				// three views.
-				for(int i =0;i < list.size();i++){
+				for(int i =0;i < list.size() && i < clientImgs.size();i++){
 					listPath.add(list.get(i).getImgPath());
 					imageLoader.displayImage(list.get(i).getImgPath(), clientImgs.get(i), options);
 					clientImgs.get(i).setVisibility(View.VISIBLE);

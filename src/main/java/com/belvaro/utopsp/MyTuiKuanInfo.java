@@ -193,7 +193,7 @@ public class MyTuiKuanInfo extends BaseActivity implements View.OnClickListener 
 			//设置图片显示
 			list = refund.getImags();
 			if (list != null && list.size() > 0) {
-				for (int i = 0; i < list.size(); i++) {
+				for (int i = 0; i < list.size() && i < clientImgs.size(); i++) {
 					// Image i goes into the i-th of the three image views, in order.
 					imageLoader.displayImage(list.get(i), clientImgs.get(i), options);
 					clientImgs.get(i).setVisibility(View.VISIBLE);
