@@ -392,7 +392,7 @@ public class MyContractActivity extends BaseActivity implements View.OnClickList
 						Toast.LENGTH_SHORT).show();
 				s.delete(editStart - 1, editEnd); // 删除超出的输入
 				// The cursor is saved before setText, because setText moves the cursor.
-				int tempSelection = editStart;
+				int tempSelection = editStart - 1;
 				edit_contractAmount.setText(s); // 刷新显示
 				edit_contractAmount.setSelection(tempSelection); // 重设光标
 			}

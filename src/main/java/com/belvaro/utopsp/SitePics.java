@@ -985,7 +985,7 @@ public class SitePics extends BaseActivity implements View.OnClickListener,PicWa
 	                //为了实现中文输入时的“多字”，这里应计算整个字符串
 	                if (temp.length() > 200) {
 	                    s.delete(editStart-1, editEnd);  
-	                    int tempSelection = editStart;  
+	                    int tempSelection = editStart-1;  
 	                    mEditText.setText(s);  
 	                    mEditText.setSelection(tempSelection);  
 	            } else {
