@@ -108,6 +108,8 @@ public class UTopSPDirayByUserAdapter extends QTTBaseAdapter<Dirays>
 		// non-numeric value throws NumberFormatException.
 		if(!TextUtils.isEmpty(item.getReleaseDate()))
 			viewHolder.txt_date.setText(DoDateShow.getTimeElapse(Long.parseLong(item.getReleaseDate())));
+		else
+			viewHolder.txt_date.setText("");
 		
 		List<String> picPaths = item.getPicPaths();
 		// A null or empty picture list hides all three picture views.

@@ -73,7 +73,8 @@ public class UTopSPDirayCommentAdapter extends QTTBaseAdapter<DirayComment2>
 		if(!TextUtils.isEmpty(picPath)){
 				// role 7 sends its logo as a base64 image
 				if( "7".equals(String.valueOf(item.getRoleId()))){
-					// A failed decode is ignored, and the image view is not changed.
+					viewHolder.imgUser.setImageResource(R.drawable.ico_touxiang3x);
+					// A failed decode is ignored, and the default avatar stays.
 					try {
 						Bitmap bm=  DoFile.base64ToBitmap(picPath);
 						if(bm!=null){
