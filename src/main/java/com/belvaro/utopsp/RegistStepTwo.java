@@ -207,6 +207,7 @@ public class RegistStepTwo extends BaseActivity implements View.OnClickListener 
 	// 再次获取验证码
 	volatile int rNum = 60;
 	volatile boolean isStart = true;
+	private Thread timeThread;
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
 		@Override
@@ -232,7 +233,7 @@ public class RegistStepTwo extends BaseActivity implements View.OnClickListener 
 	private void startTime() {
 		_btn_rLoad.setText(rNum + "s");
 		_btn_rLoad.setEnabled(false);
-		new Thread(new Runnable() {
+		timeThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				while (isStart) {
@@ -257,7 +258,8 @@ public class RegistStepTwo extends BaseActivity implements View.OnClickListener 
 					}
 				}
 			}
-		}).start();
+		});
+		timeThread.start();
 	}
 
 	// 接收自动获取验证码的广播
@@ -278,6 +280,11 @@ public class RegistStepTwo extends BaseActivity implements View.OnClickListener 
 
 	@Override
 	protected void onDestroy() {
+		isStart = false;
+		if (timeThread != null) {
+			timeThread.interrupt();
+		}
+		handler.removeCallbacksAndMessages(null);
 		if (exec != null)
 			unregisterReceiver(exec);
 		super.onDestroy();

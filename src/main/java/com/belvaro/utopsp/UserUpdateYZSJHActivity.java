@@ -197,6 +197,7 @@ public class UserUpdateYZSJHActivity extends BaseActivity implements View.OnClic
 							Message msg=new Message();
 							msg.what=-1;
 							handler.sendMessage(msg);
+							break;
 						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
