@@ -67,6 +67,31 @@ public class AppointmentFragment extends Fragment {
 		init();
 	}
 
+	/**
+	 * Used by the framework when it recreates the fragment. The list is then built in onCreate
+	 * from the saved bookState.
+	 */
+	public AppointmentFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (mContent == null) {
+			context = getActivity();
+			if (savedInstanceState != null) {
+				bookState = savedInstanceState.getInt("bookState", bookState);
+			}
+			init();
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("bookState", bookState);
+	}
+
 	private void init() {
 		mContent = LayoutInflater.from(context).inflate(
 				R.layout.layout_fragment_appointment, null);

@@ -64,6 +64,33 @@ public class BillQSFragment extends BillBaseFragment {
 		init();
 	}
 
+	/**
+	 * Used by the framework when it recreates the fragment. The list is then built in onCreate
+	 * from the saved choiceType and orderId.
+	 */
+	public BillQSFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (mContent == null) {
+			context = getActivity();
+			if (savedInstanceState != null) {
+				choiceType = savedInstanceState.getInt("choiceType", choiceType);
+				orderId = savedInstanceState.getString("orderId", orderId);
+			}
+			init();
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("choiceType", choiceType);
+		outState.putString("orderId", orderId);
+	}
+
 	private void init() {
 		mContent = LayoutInflater.from(context).inflate(
 				R.layout.layout_fragment_appointment, null);

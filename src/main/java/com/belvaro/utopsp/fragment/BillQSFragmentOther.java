@@ -69,6 +69,33 @@ public class BillQSFragmentOther extends BillBaseFragment {
 		init();
 	}
 
+	/**
+	 * Used by the framework when it recreates the fragment. The list is then built in onCreate
+	 * from the saved choiceType and orderCode.
+	 */
+	public BillQSFragmentOther() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (mContent == null) {
+			context = getActivity();
+			if (savedInstanceState != null) {
+				choiceType = savedInstanceState.getInt("choiceType", choiceType);
+				orderCode = savedInstanceState.getString("orderCode", orderCode);
+			}
+			init();
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("choiceType", choiceType);
+		outState.putString("orderCode", orderCode);
+	}
+
 	private void init() {
 		mContent = LayoutInflater.from(context).inflate(
 				R.layout.layout_fragment_appointment, null);

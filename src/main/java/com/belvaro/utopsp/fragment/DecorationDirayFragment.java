@@ -56,6 +56,31 @@ public class DecorationDirayFragment extends BaseFragment implements
 
 	}
 
+	/**
+	 * Used by the framework when it recreates the fragment. The list is then built in onCreate
+	 * from the saved channel_id.
+	 */
+	public DecorationDirayFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (mContent == null) {
+			context = getActivity();
+			if (savedInstanceState != null) {
+				channel_id = savedInstanceState.getInt("channel_id", channel_id);
+			}
+			init();
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("channel_id", channel_id);
+	}
+
 	private View mContent;
 
 	private void init() {

@@ -58,6 +58,31 @@ public class DirayAllFragment extends BaseFragment implements View.OnClickListen
 		init();
 	}
 
+	/**
+	 * Used by the framework when it recreates the fragment. The list is then built in onCreate
+	 * from the saved siteDiaryType.
+	 */
+	public DirayAllFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (mContent == null) {
+			context = getActivity();
+			if (savedInstanceState != null) {
+				siteDiaryType = savedInstanceState.getInt("siteDiaryType", siteDiaryType);
+			}
+			init();
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("siteDiaryType", siteDiaryType);
+	}
+
 	private View mContent;
 	private TextView txt_newInfoNumber;
 

@@ -85,6 +85,31 @@ public class DiraySitesFragment extends BaseFragment implements View.OnClickList
 		init();
 	}
 
+	/**
+	 * Used by the framework when it recreates the fragment. The list is then built in onCreate
+	 * from the saved siteDiaryType.
+	 */
+	public DiraySitesFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (mContent == null) {
+			context = getActivity();
+			if (savedInstanceState != null) {
+				siteDiaryType = savedInstanceState.getInt("siteDiaryType", siteDiaryType);
+			}
+			init();
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("siteDiaryType", siteDiaryType);
+	}
+
 	private void init() {
 		mContent = LayoutInflater.from(context).inflate(
 				R.layout.layout_fragment_appointment, null);

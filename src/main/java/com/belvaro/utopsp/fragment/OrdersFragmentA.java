@@ -93,6 +93,31 @@ public class OrdersFragmentA extends OrderBaseFragment {
 		init();
 	}
 
+	/**
+	 * Used by the framework when it recreates the fragment. The list is then built in onCreate
+	 * from the saved choiceType.
+	 */
+	public OrdersFragmentA() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (mContent == null) {
+			context = getActivity();
+			if (savedInstanceState != null) {
+				choiceType = savedInstanceState.getInt("choiceType", choiceType);
+			}
+			init();
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("choiceType", choiceType);
+	}
+
 	private void init() {
 		mContent = LayoutInflater.from(context).inflate(
 				R.layout.layout_fragment_appointment, null);

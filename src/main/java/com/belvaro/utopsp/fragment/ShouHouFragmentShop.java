@@ -68,6 +68,31 @@ public class ShouHouFragmentShop extends TKAndSSBaseFragment {
         this.choiceType = choiceType;
         init();
     }
+
+    /**
+     * Used by the framework when it recreates the fragment. The list is then built in onCreate
+     * from the saved choiceType.
+     */
+    public ShouHouFragmentShop(){
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
+        if(mContent == null) {
+            context = getActivity();
+            if(savedInstanceState != null) {
+                choiceType = savedInstanceState.getInt("choiceType", choiceType);
+            }
+            init();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState){
+        super.onSaveInstanceState(outState);
+        outState.putInt("choiceType", choiceType);
+    }
     
     private void init(){
         // Inflated with no parent, so the same view can be attached by onCreateView and later

@@ -63,6 +63,31 @@ public class SiteManageFragment extends BaseFragment {
         this.stieStatus = stieStatus;
         init();
     }
+
+    /**
+     * Used by the framework when it recreates the fragment. The list is then built in onCreate
+     * from the saved stieStatus.
+     */
+    public SiteManageFragment(){
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
+        if(mContent == null) {
+            context = getActivity();
+            if(savedInstanceState != null) {
+                stieStatus = savedInstanceState.getInt("stieStatus", stieStatus);
+            }
+            init();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState){
+        super.onSaveInstanceState(outState);
+        outState.putInt("stieStatus", stieStatus);
+    }
     
     private void init(){
         

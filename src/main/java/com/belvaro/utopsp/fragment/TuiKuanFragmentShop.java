@@ -66,6 +66,31 @@ public class TuiKuanFragmentShop extends TKAndSSBaseFragment{
         init();
     }
 
+    /**
+     * Used by the framework when it recreates the fragment. The list is then built in onCreate
+     * from the saved bookState.
+     */
+    public TuiKuanFragmentShop() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mContent == null) {
+            context = getActivity();
+            if (savedInstanceState != null) {
+                bookState = savedInstanceState.getInt("bookState", bookState);
+            }
+            init();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("bookState", bookState);
+    }
+
     private void init() {
         mContent = LayoutInflater.from(context).inflate(R.layout.layout_fragment_appointment, null);
         listView = (PullToRefreshListView) mContent.findViewById(R.id.listView);
