@@ -94,10 +94,10 @@ public class AppointmentOrderJobsTest extends AppTestCase {
 		return (UTopSPOrder) adapter(lv).getItem(i);
 	}
 
-	/*---------------- A1 预约列表 ----------------*/
+	/*---------------- 预约列表 ----------------*/
 
 	@Test
-	public void a1_listAppointmentsFromHomeAndFilterByState() throws Exception {
+	public void listAppointmentsFromHomeAndFilterByState() throws Exception {
 		MainActivity main = launch(MainActivity.class, signInDesigner());
 		click(main, R.id.relativeLayout_yuyue);
 		MyAppointment appt = (MyAppointment) follow(main);
@@ -140,10 +140,10 @@ public class AppointmentOrderJobsTest extends AppTestCase {
 		}
 	}
 
-	/*---------------- A2 / A3 预约详情、接受、拒绝 ----------------*/
+	/*---------------- 预约详情、接受、拒绝 ----------------*/
 
 	@Test
-	public void a2_viewAppointmentAndAcceptThere() {
+	public void viewAppointmentAndAcceptThere() {
 		MyAppointment appt = appointments();
 		ListView lv = list(appt.fragments.get(0).getView(), R.id.listView, 10);
 		String id = item(lv, 1).getId();
@@ -179,7 +179,7 @@ public class AppointmentOrderJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void a3_acceptAndRefuseFromTheList() {
+	public void acceptAndRefuseFromTheList() {
 		MyAppointment appt = appointments();
 		ListView lv = list(appt.fragments.get(0).getView(), R.id.listView, 10);
 		String accepted = item(lv, 0).getId();
@@ -212,7 +212,7 @@ public class AppointmentOrderJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void a3_handledElsewhereIsReportedAndKept() {
+	public void handledElsewhereIsReportedAndKept() {
 		MyAppointment appt = appointments();
 		ListView lv = list(appt.fragments.get(0).getView(), R.id.listView, 10);
 		// 在别的设备上已经处理过
@@ -233,10 +233,10 @@ public class AppointmentOrderJobsTest extends AppTestCase {
 		assertFalse(refuse.isFinishing());
 	}
 
-	/*---------------- A4 签合同 ----------------*/
+	/*---------------- 签合同 ----------------*/
 
 	@Test
-	public void a4_createContractFromAppointment() {
+	public void createContractFromAppointment() {
 		MyAppointment appt = appointments();
 		ListView lv = list(appt.fragments.get(0).getView(), R.id.listView, 10);
 		UTopSPAppointment a = item(lv, 2);
@@ -299,7 +299,7 @@ public class AppointmentOrderJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void a4_contractFormChecksAndServerRefusal() {
+	public void contractFormChecksAndServerRefusal() {
 		MyAppointment appt = appointments();
 		ListView lv = list(appt.fragments.get(0).getView(), R.id.listView, 10);
 		String id = item(lv, 2).getId();
@@ -333,10 +333,10 @@ public class AppointmentOrderJobsTest extends AppTestCase {
 		}
 	}
 
-	/*---------------- A5 合同详情 ----------------*/
+	/*---------------- 合同详情 ----------------*/
 
 	@Test
-	public void a5_viewContractFromConstructionOrder() {
+	public void viewContractFromConstructionOrder() {
 		MyOrders orders = orders(2);
 		ListView lv = list(orders.fragments.get(2).getView(), R.id.listView, 5);
 		UTopSPOrder o = order(lv, 0);
@@ -366,7 +366,7 @@ public class AppointmentOrderJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void a5_contractRequestFailureIsReported() {
+	public void contractRequestFailureIsReported() {
 		signInDesigner();
 		ProjectConfig.getInstence().setServerUrl("http://127.0.0.1:1" + StubBackend.DISPATCH_PATH);
 		Intent it = new Intent();
@@ -376,10 +376,10 @@ public class AppointmentOrderJobsTest extends AppTestCase {
 		assertEquals("", textOf(info, R.id.txt_clientName));
 	}
 
-	/*---------------- O1 订单列表 ----------------*/
+	/*---------------- 订单列表 ----------------*/
 
 	@Test
-	public void o1_listOrdersFromHomeWithStatePanels() {
+	public void listOrdersFromHomeWithStatePanels() {
 		MainActivity main = launch(MainActivity.class, signInDesigner());
 		click(main, R.id.relativeLayoutMain);
 		MyOrders orders = (MyOrders) follow(main);
@@ -422,7 +422,7 @@ public class AppointmentOrderJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void o1_callButtonNeedsAMobile() {
+	public void callButtonNeedsAMobile() {
 		synchronized (backend.store()) {
 			List<Store.SpOrder> mine = ordersOf(StubBackend.DESIGNER_ID);
 			mine.get(mine.size() - 1).orderInfoUserInfo.userInfoMobile = "";
@@ -433,10 +433,10 @@ public class AppointmentOrderJobsTest extends AppTestCase {
 		assertTrue(shown(row(lv, 1), R.id.imageView_bt_call));
 	}
 
-	/*---------------- O2 / O3 订单详情、开工、申请付款 ----------------*/
+	/*---------------- 订单详情、开工、申请付款 ----------------*/
 
 	@Test
-	public void o2_viewOrderAndStartConstructionThere() {
+	public void viewOrderAndStartConstructionThere() {
 		MyOrders orders = orders(0);
 		ListView lv = list(orders.fragments.get(0).getView(), R.id.listView, 10);
 		UTopSPOrder o = order(lv, 3);
@@ -470,7 +470,7 @@ public class AppointmentOrderJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void o3_startConstructionAndRequestPaymentFromTheLists() {
+	public void startConstructionAndRequestPaymentFromTheLists() {
 		MyOrders orders = orders(0);
 		ListView all = list(orders.fragments.get(0).getView(), R.id.listView, 10);
 		String started = order(all, 3).getOrderCode();
@@ -503,7 +503,7 @@ public class AppointmentOrderJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void o3_agreeRefundFromOrderRow() {
+	public void agreeRefundFromOrderRow() {
 		MyOrders orders = orders(0);
 		ListView lv = list(orders.fragments.get(0).getView(), R.id.listView, 10);
 		String code = order(lv, 6).getOrderCode();
@@ -519,7 +519,7 @@ public class AppointmentOrderJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void o3_refusedMoveLeavesTheRow() {
+	public void refusedMoveLeavesTheRow() {
 		MyOrders orders = orders(0);
 		ListView lv = list(orders.fragments.get(0).getView(), R.id.listView, 10);
 		// 业主那边已经改了状态

@@ -25,15 +25,15 @@ import backend.Store;
 import backend.StubBackend;
 
 /**
- * B1–B2: an order's settlement and refund bills (MyBill, MyBillShop); E1–E2: evaluations (MyEvaluation,
+ * An order's settlement and refund bills (MyBill, MyBillShop); evaluations (MyEvaluation,
  * MyEvaluationShop, MyEvaluationShopDescActivity).
  */
 public class BillEvaluationJobsTest extends AppTestCase {
 
-	/*---------------- B1–B2 bills ----------------*/
+	/*---------------- bills ----------------*/
 
 	@Test
-	public void b1_refundDetailOpensOrderBills() {
+	public void refundDetailOpensOrderBills() {
 		MainActivity main = launch(MainActivity.class, signInDesigner());
 		click(main, R.id.relativeLayout_tuikuan);
 		MyCustomerService cs = focused((MyCustomerService) follow(main));
@@ -85,7 +85,7 @@ public class BillEvaluationJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void b1_withoutOrderCodeNoTabsAreBuilt() {
+	public void withoutOrderCodeNoTabsAreBuilt() {
 		signInDesigner();
 		MyBill bill = focused(launch(MyBill.class));
 		assertTrue(bill.fragments.isEmpty());
@@ -93,7 +93,7 @@ public class BillEvaluationJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void b2_doneTradeOpensShopBills() {
+	public void doneTradeOpensShopBills() {
 		MainActivity main = launch(MainActivity.class, signInShop());
 		click(main, R.id.relativeLayout_ywc);
 		MyTradings trades = focused((MyTradings) follow(main));
@@ -135,10 +135,10 @@ public class BillEvaluationJobsTest extends AppTestCase {
 		assertEquals("￥" + TextViewUtil.DoMaximum(tk.get(0).refundMoney), textOf(row(lv2, 0), R.id.txt_tkje));
 	}
 
-	/*---------------- E1–E2 evaluations ----------------*/
+	/*---------------- evaluations ----------------*/
 
 	@Test
-	public void e1_designerSeesRatingsAndComments() {
+	public void designerSeesRatingsAndComments() {
 		MainActivity main = launch(MainActivity.class, signInDesigner());
 		click(main, R.id.relativeLayout_daipingjia);
 		MyEvaluation ev = (MyEvaluation) follow(main);
@@ -175,7 +175,7 @@ public class BillEvaluationJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void e1_labelsFollowRole() {
+	public void labelsFollowRole() {
 		signInForeman();
 		MyEvaluation foreman = launch(MyEvaluation.class);
 		assertEquals(text(R.string.foreman_evaluation_l1), textOf(foreman, R.id.textView1));
@@ -188,7 +188,7 @@ public class BillEvaluationJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void e2_shopCommentOpensDetailOrderAndGoods() {
+	public void shopCommentOpensDetailOrderAndGoods() {
 		MainActivity main = launch(MainActivity.class, signInShop());
 		click(main, R.id.relativeLayout_pinglun);
 		MyEvaluationShop list = (MyEvaluationShop) follow(main);
@@ -220,7 +220,7 @@ public class BillEvaluationJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void e2_commentGoneMeansNoOrderInfo() {
+	public void commentGoneMeansNoOrderInfo() {
 		signInShop();
 		MyEvaluationShop list = launch(MyEvaluationShop.class);
 		List<Store.ShopComment> mine = shopComments();

@@ -39,14 +39,14 @@ import backend.Store;
 import backend.StubBackend;
 
 /**
- * BI1 商务信息与接单开关、BI2 编辑商务信息、BI4 实名认证、BI5 资质认证、K1/K2 银行卡。
+ * 商务信息与接单开关、编辑商务信息、实名认证、资质认证、银行卡。
  */
 public class BusinessJobsTest extends AppTestCase {
 
-	/*---------------- BI1 ----------------*/
+	/*---------------- 商务信息与接单开关 ----------------*/
 
 	@Test
-	public void bi1_showsProfileAndClosesBookings() {
+	public void showsProfileAndClosesBookings() {
 		MainActivity main = launch(MainActivity.class, signInDesigner());
 		View tab = businessTab(main, "李设计");
 		assertEquals("5~10年", textOf(tab, R.id.txt_cyjy));
@@ -64,7 +64,7 @@ public class BusinessJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void bi1_openingRefusedWithoutNickname() {
+	public void openingRefusedWithoutNickname() {
 		synchronized (backend.store()) {
 			user(StubBackend.DESIGNER_ID).nickName = "";
 			user(StubBackend.DESIGNER_ID).isOrder = "2";
@@ -83,7 +83,7 @@ public class BusinessJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void bi1_foremanSeesCrewAndDialsService() {
+	public void foremanSeesCrewAndDialsService() {
 		MainActivity main = launch(MainActivity.class, signInForeman());
 		View tab = businessTab(main, "王工长");
 		assertEquals(String.format(text(R.string.foreman_tdcy), 3, 4, 2, 2, 1), textOf(tab, R.id.txt_tdcy));
@@ -98,10 +98,10 @@ public class BusinessJobsTest extends AppTestCase {
 		assertEquals("tel:4008001234", call.getDataString());
 	}
 
-	/*---------------- BI2 ----------------*/
+	/*---------------- 编辑商务信息 ----------------*/
 
 	@Test
-	public void bi2_designerSavesProfileAndBookingsOpen() {
+	public void designerSavesProfileAndBookingsOpen() {
 		synchronized (backend.store()) {
 			user(StubBackend.DESIGNER_ID).isOrder = "2";
 		}
@@ -166,7 +166,7 @@ public class BusinessJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void bi2_designerInputChecks() {
+	public void designerInputChecks() {
 		MainActivity main = launch(MainActivity.class, signInDesigner());
 		View tab = businessTab(main, "李设计");
 		tab.findViewById(R.id.relativeLayoutYWXX).performClick();
@@ -196,7 +196,7 @@ public class BusinessJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void bi2_foremanSavesCrewAndFeatures() {
+	public void foremanSavesCrewAndFeatures() {
 		MainActivity main = launch(MainActivity.class, signInForeman());
 		View tab = businessTab(main, "王工长");
 		tab.findViewById(R.id.relativeLayoutYWXX).performClick();
@@ -227,7 +227,7 @@ public class BusinessJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void bi2_supervisorSavesPriceRange() {
+	public void supervisorSavesPriceRange() {
 		MainActivity main = launch(MainActivity.class, signInSupervisor());
 		View tab = businessTab(main, "赵监理");
 		assertEquals(ProjectConfig.getUnitYuan("50-150").toString(), textOf(tab, R.id.txt_bjqj_s));
@@ -254,10 +254,10 @@ public class BusinessJobsTest extends AppTestCase {
 		assertEquals("全程指导,质量把关,实时反馈", textOf(tab, R.id.txt_tsfw_s));
 	}
 
-	/*---------------- BI4 ----------------*/
+	/*---------------- 实名认证 ----------------*/
 
 	@Test
-	public void bi4_foremanSubmitsIdentity() throws Exception {
+	public void foremanSubmitsIdentity() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MainActivity.FILE_PIC_IMAGES.mkdirs();
 		MainActivity main = launch(MainActivity.class, signInForeman());
@@ -293,7 +293,7 @@ public class BusinessJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void bi4_failedIdentityIsPrefilledAndChecked() {
+	public void failedIdentityIsPrefilledAndChecked() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MainActivity.FILE_PIC_SCREENSHOT.mkdirs();
 		MainActivity main = launch(MainActivity.class, signInSupervisor());
@@ -327,7 +327,7 @@ public class BusinessJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void bi4_shopWaitingForReviewAndCallsService() {
+	public void shopWaitingForReviewAndCallsService() {
 		MainActivity main = launch(MainActivity.class, signInShop());
 		waitFor(() -> SharedPreferencesConfig.getKFNumber(main).length() > 0);
 		click(main, R.id.tab_rb_c);
@@ -346,10 +346,10 @@ public class BusinessJobsTest extends AppTestCase {
 		assertEquals("tel:4008001234", shadowOf(rzgl).getNextStartedActivity().getDataString());
 	}
 
-	/*---------------- BI5 ----------------*/
+	/*---------------- 资质认证 ----------------*/
 
 	@Test
-	public void bi5_designerReadsRatingAndRules() {
+	public void designerReadsRatingAndRules() {
 		MainActivity main = launch(MainActivity.class, signInDesigner());
 		View tab = businessTab(main, "李设计");
 		tab.findViewById(R.id.relativeLayoutRZGL).performClick();
@@ -371,7 +371,7 @@ public class BusinessJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void bi5_foremanWarrantyAndCall() {
+	public void foremanWarrantyAndCall() {
 		user(StubBackend.FOREMAN_ID).warrantyAuthz = false;
 		MainActivity uncertified = launch(MainActivity.class, signInForeman());
 		businessTab(uncertified, "王工长").findViewById(R.id.relativeLayoutRZGL).performClick();
@@ -395,10 +395,10 @@ public class BusinessJobsTest extends AppTestCase {
 		assertEquals("tel:4008001234", call.getDataString());
 	}
 
-	/*---------------- K1 / K2 ----------------*/
+	/*---------------- 银行卡 ----------------*/
 
 	@Test
-	public void k1_cardShownAfterPasswordCheck() {
+	public void cardShownAfterPasswordCheck() {
 		MainActivity main = launch(MainActivity.class, signInDesigner());
 		View tab = businessTab(main, "李设计");
 		tab.findViewById(R.id.relativeLayoutYHK).performClick();
@@ -423,7 +423,7 @@ public class BusinessJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void k2_changeCardGoesBackToReview() {
+	public void changeCardGoesBackToReview() {
 		MainActivity main = launch(MainActivity.class, signInForeman());
 		View tab = businessTab(main, "王工长");
 		tab.findViewById(R.id.relativeLayoutYHK).performClick();
@@ -459,7 +459,7 @@ public class BusinessJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void k2_addFirstCard() {
+	public void addFirstCard() {
 		MainActivity main = launch(MainActivity.class, signInSupervisor());
 		View tab = businessTab(main, "赵监理");
 		tab.findViewById(R.id.relativeLayoutYHK).performClick();

@@ -32,15 +32,15 @@ import backend.Store;
 import backend.StubBackend;
 
 /**
- * D1–D6: diary management, diaries by site / by user, like and delete, diary detail with comments
+ * Diary management, diaries by site / by user, like and delete, diary detail with comments
  * and replies, reply notifications and the diary square by label.
  */
 public class DiaryJobsTest extends AppTestCase {
 
-	/*---------------- D1 ----------------*/
+	/*---------------- my diaries ----------------*/
 
 	@Test
-	public void d1_manageAllAndCommonSitesTabs() {
+	public void manageAllAndCommonSitesTabs() {
 		MainActivity main = home();
 		click(main, R.id.relativeLayout_log_list2);
 		MyDirayManage manage = (MyDirayManage) open(main);
@@ -79,7 +79,7 @@ public class DiaryJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void d1_publishedDiaryRefreshesAllTab() {
+	public void publishedDiaryRefreshesAllTab() {
 		MainActivity main = home();
 		click(main, R.id.relativeLayout_log_list2);
 		MyDirayManage manage = (MyDirayManage) open(main);
@@ -101,10 +101,10 @@ public class DiaryJobsTest extends AppTestCase {
 		assertEquals("开工", textOf(row(diaries, 0), R.id.txt_title));
 	}
 
-	/*---------------- D2 ----------------*/
+	/*---------------- diaries of a site or a user ----------------*/
 
 	@Test
-	public void d2_diariesOfASiteAndOfTheirAuthor() {
+	public void diariesOfASiteAndOfTheirAuthor() {
 		MainActivity main = home();
 		click(main, R.id.relativeLayout_log_list2);
 		MyDirayManage manage = (MyDirayManage) open(main);
@@ -134,7 +134,7 @@ public class DiaryJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void d2_byUserNeedsIdsAndReloadsAfterDetailChanged() {
+	public void byUserNeedsIdsAndReloadsAfterDetailChanged() {
 		signInForeman();
 		DecorationDirayByUser nobody = launch(DecorationDirayByUser.class);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -163,10 +163,10 @@ public class DiaryJobsTest extends AppTestCase {
 		waitFor(() -> rows(lv) == 2 && "1".equals(textOf(row(lv, 0), R.id.txt_zan)));
 	}
 
-	/*---------------- D3 ----------------*/
+	/*---------------- likes and deleting ----------------*/
 
 	@Test
-	public void d3_likeThenDeleteOwnDiaryAfterConfirm() {
+	public void likeThenDeleteOwnDiaryAfterConfirm() {
 		MainActivity main = home();
 		click(main, R.id.relativeLayout_log_list2);
 		MyDirayManage manage = (MyDirayManage) open(main);
@@ -197,10 +197,10 @@ public class DiaryJobsTest extends AppTestCase {
 		assertEquals(foremanDiaries().get(0).diaryTitle, textOf(row(diaries, 0), R.id.txt_title));
 	}
 
-	/*---------------- D4 ----------------*/
+	/*---------------- comments and replies ----------------*/
 
 	@Test
-	public void d4_commentOnDiaryAndReplyToComment() {
+	public void commentOnDiaryAndReplyToComment() {
 		signInDesigner();
 		Store.Diary d = foremanDiaries().get(0);
 		Store.DiaryComment fan = comments(d).get(0);
@@ -247,7 +247,7 @@ public class DiaryJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void d4_replyToAReplyGoesToItsAuthorAndNamesOpenTheirDiaries() {
+	public void replyToAReplyGoesToItsAuthorAndNamesOpenTheirDiaries() {
 		signInDesigner();
 		Store.Diary d = foremanDiaries().get(0);
 		MyDirayInfo info = launch(MyDirayInfo.class, detail(d));
@@ -272,7 +272,7 @@ public class DiaryJobsTest extends AppTestCase {
 		assertEquals(StubBackend.FOREMAN_ID, m.toUserId);
 		assertEquals(4, m.toRoleId);
 
-		// D5：工长的消息列表里有这条回复
+		// 工长的消息列表里有这条回复
 		signInForeman();
 		DiaryTipsActivity tips = launch(DiaryTipsActivity.class);
 		ListView lv = list(tips.getWindow().getDecorView(), R.id.listView, 4);
@@ -280,10 +280,10 @@ public class DiaryJobsTest extends AppTestCase {
 		assertEquals("谢谢分享", textOf(row(lv, 0), R.id.txt_content));
 	}
 
-	/*---------------- D5 ----------------*/
+	/*---------------- reply notifications ----------------*/
 
 	@Test
-	public void d5_readMessagesOpenDiaryAndClearAfterConfirm() {
+	public void readMessagesOpenDiaryAndClearAfterConfirm() {
 		MainActivity main = home();
 		click(main, R.id.relativeLayout_log_list2);
 		MyDirayManage manage = (MyDirayManage) open(main);
@@ -322,10 +322,10 @@ public class DiaryJobsTest extends AppTestCase {
 		}
 	}
 
-	/*---------------- D6 ----------------*/
+	/*---------------- diaries by label ----------------*/
 
 	@Test
-	public void d6_browseByLabelAndRefreshAfterLikeInDetail() {
+	public void browseByLabelAndRefreshAfterLikeInDetail() {
 		MainActivity main = home();
 		click(main, R.id.relativeLayout_log_list);
 		DecorationDiary square = (DecorationDiary) open(main);

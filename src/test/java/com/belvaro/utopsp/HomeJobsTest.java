@@ -45,7 +45,7 @@ public class HomeJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void h1_providerHomeShowsUserAndNewItemBadges() {
+	public void providerHomeShowsUserAndNewItemBadges() {
 		updatedLater(StubBackend.DESIGNER_ID);
 		MainActivity main = home(signInDesigner());
 		View page = main.mainFragment.getView();
@@ -90,7 +90,7 @@ public class HomeJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void h1_tilesOpenTheirListsAndRefundStampCoversComplaints() {
+	public void tilesOpenTheirListsAndRefundStampCoversComplaints() {
 		SharedPreferencesConfig.saveMainMessage(app(), "", weekAgo(), weekAgo(), "", weekAgo(), "");
 		MainActivity main = home(signInDesigner());
 		View page = main.mainFragment.getView();
@@ -128,7 +128,7 @@ public class HomeJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void h2_shopHomeShowsBadgesAndOpensTradingsAndShop() {
+	public void shopHomeShowsBadgesAndOpensTradingsAndShop() {
 		// 商家首页不保存打开时间：只有此后才更新的交易和售后算新
 		synchronized (backend.store()) {
 			for (Store.ShopOrder o : backend.store().shopOrders) {
@@ -167,7 +167,7 @@ public class HomeJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void h2_myShopNeedsShopInfo() {
+	public void myShopNeedsShopInfo() {
 		MainActivity main = home(signInShop());
 		SharedPreferencesConfig.saveMyShopUrl(main, "");
 		click(main, R.id.btn_wddp);
@@ -240,7 +240,7 @@ public class HomeJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void h3_changeAvatarFromGallery() throws IOException {
+	public void changeAvatarFromGallery() throws IOException {
 		MainActivity main = home(signInDesigner());
 		final String oldLogo;
 		synchronized (backend.store()) {
@@ -276,7 +276,7 @@ public class HomeJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void h3_cropWithoutPathIsRejected() throws IOException {
+	public void cropWithoutPathIsRejected() throws IOException {
 		MainActivity main = home(signInDesigner());
 		Intent pick = pickFromGallery(main);
 		// 没有 authority 的地址直接当作文件路径
@@ -291,7 +291,7 @@ public class HomeJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void h3_refusedUploadKeepsTheOldAvatar() throws IOException {
+	public void refusedUploadKeepsTheOldAvatar() throws IOException {
 		MainActivity main = home(signInDesigner());
 		String oldLogo = SharedPreferencesConfig.getSharedPreferencesValue(main, "userInfo", "userLogoUrl");
 		Intent pick = pickFromGallery(main);
@@ -310,7 +310,7 @@ public class HomeJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void h4_dialCustomerService() {
+	public void dialCustomerService() {
 		MainActivity main = home(signInDesigner());
 		waitFor(() -> "4008001234".equals(SharedPreferencesConfig.getKFNumber(main)));
 		click(main, R.id.img_kefu);
@@ -320,7 +320,7 @@ public class HomeJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void h4_disabledHotlineHidesTheIcon() {
+	public void disabledHotlineHidesTheIcon() {
 		synchronized (backend.store()) {
 			backend.store().hotlineEnabled = false;
 		}

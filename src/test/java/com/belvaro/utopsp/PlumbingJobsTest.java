@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 import backend.StubBackend;
 
 /**
- * N1 操作日志、N2 启动同步、N4 登录失效、N5 定位。
+ * 操作日志、启动同步、登录失效、定位。
  */
 public class PlumbingJobsTest extends AppTestCase {
 
@@ -53,7 +53,7 @@ public class PlumbingJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void n1n2_logsUploadedOnNextStartThenCleared() {
+	public void logsUploadedOnNextStartThenCleared() {
 		// 服务端不收集 133（关闭预约）
 		synchronized (backend.store()) {
 			backend.store().operateTypes.remove(Integer.valueOf(133));
@@ -95,7 +95,7 @@ public class PlumbingJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void n4_tokenRejectedLogsOutToSignIn() {
+	public void tokenRejectedLogsOutToSignIn() {
 		final MainActivity main = launch(MainActivity.class, signInDesigner());
 		waitFor(() -> SharedPreferencesConfig.getKFNumber(main).length() > 0);
 		// 会话在服务端失效（例如在别处登录）
@@ -110,7 +110,7 @@ public class PlumbingJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void n5_locateNeedsGpsAndStopsAfterFirstFix() {
+	public void locateNeedsGpsAndStopsAfterFirstFix() {
 		ShadowLocationManager gps = shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE));
 		gps.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		MainActivity main = launch(MainActivity.class, signInShop());

@@ -23,15 +23,15 @@ import backend.Store;
 import backend.StubBackend;
 
 /**
- * R1–R8: refunds and after-sales, provider side (MyCustomerService, MySSByOrder and details) and shop side
+ * Refunds and after-sales, provider side (MyCustomerService, MySSByOrder and details) and shop side
  * (MyCustomerServiceShop, MyShouHouInfoShop).
  */
 public class ServiceJobsTest extends AppTestCase {
 
-	/*---------------- R1–R3 provider refunds ----------------*/
+	/*---------------- provider refunds ----------------*/
 
 	@Test
-	public void r1_refundListShowsRequestsAndDecisionButtons() {
+	public void refundListShowsRequestsAndDecisionButtons() {
 		MyCustomerService cs = customerService();
 		ListView lv = list(cs.fragments.get(0).getView(), R.id.listView, 1);
 		List<Store.SpRefund> mine = refunds();
@@ -50,7 +50,7 @@ public class ServiceJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void r1_pagingAndRefresh() {
+	public void pagingAndRefresh() {
 		Store store = backend.store();
 		synchronized (store) {
 			Store.SpRefund first = refunds().get(0);
@@ -90,7 +90,7 @@ public class ServiceJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void r2_refundDetailShowsRequest() {
+	public void refundDetailShowsRequest() {
 		MyCustomerService cs = customerService();
 		ListView lv = list(cs.fragments.get(0).getView(), R.id.listView, 1);
 		int i = refundIndex(27);
@@ -120,7 +120,7 @@ public class ServiceJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void r3_agreeInDetailClosesItAndUpdatesRow() {
+	public void agreeInDetailClosesItAndUpdatesRow() {
 		MyCustomerService cs = customerService();
 		ListView lv = list(cs.fragments.get(0).getView(), R.id.listView, 1);
 		int i = refundIndex(27);
@@ -148,7 +148,7 @@ public class ServiceJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void r3_refuseOnRow_andStaleRequestFails() {
+	public void refuseOnRow_andStaleRequestFails() {
 		MyCustomerService cs = customerService();
 		final ListView lv = list(cs.fragments.get(0).getView(), R.id.listView, 1);
 		final int i = refundIndex(27);
@@ -173,10 +173,10 @@ public class ServiceJobsTest extends AppTestCase {
 		assertTrue(!hasBillTK(r));
 	}
 
-	/*---------------- R4–R6 provider after-sales ----------------*/
+	/*---------------- provider after-sales ----------------*/
 
 	@Test
-	public void r4_afterSalesListedOnSecondTabAndPerOrder() {
+	public void afterSalesListedOnSecondTabAndPerOrder() {
 		MyCustomerService cs = customerService();
 		tab(cs, 1);
 		ListView lv = list(cs.fragments.get(1).getView(), R.id.listView, 1);
@@ -206,7 +206,7 @@ public class ServiceJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void r5_afterSaleDetailShowsRequest() {
+	public void afterSaleDetailShowsRequest() {
 		MyCustomerService cs = customerService();
 		tab(cs, 1);
 		ListView lv = list(cs.fragments.get(1).getView(), R.id.listView, 1);
@@ -228,7 +228,7 @@ public class ServiceJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void r6_acceptInDetailClosesItAndUpdatesRow() {
+	public void acceptInDetailClosesItAndUpdatesRow() {
 		MyCustomerService cs = customerService();
 		tab(cs, 1);
 		ListView lv = list(cs.fragments.get(1).getView(), R.id.listView, 1);
@@ -252,7 +252,7 @@ public class ServiceJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void r6_declineOnCustomerServiceRow() {
+	public void declineOnCustomerServiceRow() {
 		MyCustomerService cs = customerService();
 		tab(cs, 1);
 		final ListView lv = list(cs.fragments.get(1).getView(), R.id.listView, 1);
@@ -265,7 +265,7 @@ public class ServiceJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void r6_acceptOnOrderRow_andStaleRequestFails() {
+	public void acceptOnOrderRow_andStaleRequestFails() {
 		List<Store.SpAfterService> all = afterServices(null);
 		String orderCode = all.get(afterServiceIndex(all, 23)).orderCode;
 		List<Store.SpAfterService> mine = afterServices(orderCode);
@@ -294,10 +294,10 @@ public class ServiceJobsTest extends AppTestCase {
 		assertEquals(View.GONE, row(lv, i).findViewById(R.id.relativeLayout_state1).getVisibility());
 	}
 
-	/*---------------- R7–R8 shop ----------------*/
+	/*---------------- shop ----------------*/
 
 	@Test
-	public void r7_shopListsRefundsAndAfterSales() {
+	public void shopListsRefundsAndAfterSales() {
 		MyCustomerServiceShop cs = shopCustomerService();
 		ListView lv = list(cs.fragments.get(0).getView(), R.id.listView, 1);
 		List<Store.ShopRefund> refunds = shopRefunds();
@@ -326,7 +326,7 @@ public class ServiceJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void r8_shopAgreesRefundAndListRowFollows() {
+	public void shopAgreesRefundAndListRowFollows() {
 		MyCustomerServiceShop cs = shopCustomerService();
 		ListView lv = list(cs.fragments.get(0).getView(), R.id.listView, 1);
 		List<Store.ShopRefund> refunds = shopRefunds();
@@ -364,7 +364,7 @@ public class ServiceJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void r8_staleRefundFailsAndBackReturnsNoResult() {
+	public void staleRefundFailsAndBackReturnsNoResult() {
 		MyCustomerServiceShop cs = shopCustomerService();
 		ListView lv = list(cs.fragments.get(0).getView(), R.id.listView, 1);
 		List<Store.ShopRefund> refunds = shopRefunds();
@@ -386,7 +386,7 @@ public class ServiceJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void r8_shopRefusesAfterSale_andDecidedOneHasNoButtons() {
+	public void shopRefusesAfterSale_andDecidedOneHasNoButtons() {
 		MyCustomerServiceShop cs = shopCustomerService();
 		tab(cs, 1);
 		ListView lv = list(cs.fragments.get(1).getView(), R.id.listView, 1);

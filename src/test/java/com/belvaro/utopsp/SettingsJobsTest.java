@@ -39,7 +39,7 @@ public class SettingsJobsTest extends AppTestCase {
 	private static final String NEW_MOBILE = "13987654321";
 
 	@Test
-	public void u1_changePhoneThenSignInAgain() {
+	public void changePhoneThenSignInAgain() {
 		MainActivity main = openSettings(signInDesigner());
 		click(main, R.id.relativeLayout_zhsz);
 		UserUpdateSJHActivity phones = (UserUpdateSJHActivity) follow(main);
@@ -61,7 +61,7 @@ public class SettingsJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void u1_wrongOldPhoneTakenNewPhoneAndWrongCode() {
+	public void wrongOldPhoneTakenNewPhoneAndWrongCode() {
 		signInDesigner();
 		UserUpdateSJHActivity phones = launch(UserUpdateSJHActivity.class);
 		type(phones, R.id.edit_mobileOld, StubBackend.SHOP_MOBILE);
@@ -91,7 +91,7 @@ public class SettingsJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void u2_changePasswordThenSignInAgain() {
+	public void changePasswordThenSignInAgain() {
 		SharedPreferencesConfig.saveAutoLogin(app(), "y");
 		MainActivity main = openSettings(signInDesigner());
 		click(main, R.id.relativeLayout_mmxg);
@@ -110,7 +110,7 @@ public class SettingsJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void u2_passwordChecksAndServerRefusal() {
+	public void passwordChecksAndServerRefusal() {
 		signInDesigner();
 		UserUpdatePWDActivity pwd = launch(UserUpdatePWDActivity.class);
 		changePassword(pwd, "other123", "fresh2024", "fresh2024");
@@ -133,7 +133,7 @@ public class SettingsJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void u3_sendFeedback() {
+	public void sendFeedback() {
 		MainActivity main = openSettings(signInDesigner());
 		click(main, R.id.relativeLayout_tsfk);
 		FeedbackActivity feedback = (FeedbackActivity) follow(main);
@@ -157,7 +157,7 @@ public class SettingsJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void u3_emptyOrBlankTextRefused() {
+	public void emptyOrBlankTextRefused() {
 		signInShop();
 		FeedbackActivity feedback = launch(FeedbackActivity.class);
 		click(feedback, R.id.txt_save);
@@ -173,7 +173,7 @@ public class SettingsJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void u4_aboutShowsVersionAndLinks() {
+	public void aboutShowsVersionAndLinks() {
 		MainActivity main = openSettings(signInShop());
 		click(main, R.id.relativeLayout_gywm);
 		UTopAbout about = (UTopAbout) follow(main);
@@ -193,7 +193,7 @@ public class SettingsJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void u5_otherAppsAndShopSite() {
+	public void otherAppsAndShopSite() {
 		PackageInfo gd = new PackageInfo();
 		gd.packageName = "com.belvaro.utopgd";
 		shadowOf(app().getPackageManager()).installPackage(gd);
@@ -222,7 +222,7 @@ public class SettingsJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void u6_clearCache() throws IOException {
+	public void clearCache() throws IOException {
 		File junk = junk(app().getCacheDir());
 		MainActivity main = openSettings(signInDesigner());
 		assertFalse("0B".equals(textOf(main, R.id.txt_cacheSize)));
@@ -234,7 +234,7 @@ public class SettingsJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void u6_emptyCacheIsLeftAlone() throws IOException {
+	public void emptyCacheIsLeftAlone() throws IOException {
 		synchronized (backend.store()) {
 			designer().logoUrl = "";
 		}
@@ -247,7 +247,7 @@ public class SettingsJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void u7_downloadNewVersion() throws IOException {
+	public void downloadNewVersion() throws IOException {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		synchronized (backend.store()) {
 			backend.store().latestVersion = "1.1";
@@ -267,7 +267,7 @@ public class SettingsJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void u7_latestVersionAsksAgainOnTap() {
+	public void latestVersionAsksAgainOnTap() {
 		MainActivity main = openSettings(signInShop());
 		waitFor(() -> textOf(main, R.id.txt_versionName).equals(text(R.string.txt_version_tips)));
 		synchronized (backend.store()) {
@@ -281,7 +281,7 @@ public class SettingsJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void u8_logOut() {
+	public void logOut() {
 		SharedPreferencesConfig.saveAutoLogin(app(), "y");
 		MainActivity main = openSettings(signInDesigner());
 		click(main, R.id.btn_loginOut);

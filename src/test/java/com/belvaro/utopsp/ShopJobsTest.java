@@ -45,13 +45,13 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Store;
 import backend.StubBackend;
 
-/** Shop trades (G1–G6), goods (G7–G9) and shop info (BI3). */
+/** Shop trades, goods and shop info. */
 public class ShopJobsTest extends AppTestCase {
 
-	/*---------------- G1–G6 trades ----------------*/
+	/*---------------- trades ----------------*/
 
 	@Test
-	public void g1_tilesOpenTradesByStateWithTheirActions() {
+	public void tilesOpenTradesByStateWithTheirActions() {
 		MainActivity main = shopHome();
 		MyTradings t = tradings(main, R.id.relativeLayout_dcl);
 		ListView pending = tradeList(t, 3, 1);
@@ -87,7 +87,7 @@ public class ShopJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void g2_rowOpensTradeDetail() {
+	public void rowOpensTradeDetail() {
 		MyTradings t = tradings(shopHome(), R.id.relativeLayout_dfk);
 		tradeList(t, 1, 2);
 		Store.ShopOrder o = storeOrder(t, 1, 1);
@@ -109,7 +109,7 @@ public class ShopJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void g3_closeUnpaidTradeAfterConfirm() {
+	public void closeUnpaidTradeAfterConfirm() {
 		MyTradings t = tradings(shopHome(), R.id.relativeLayout_dfk);
 		tradeList(t, 1, 2);
 		Store.ShopOrder o = storeOrder(t, 1, 0);
@@ -128,7 +128,7 @@ public class ShopJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void g4_editPricesAndFreightInList() {
+	public void editPricesAndFreightInList() {
 		MyTradings t = tradings(shopHome(), R.id.relativeLayout_dfk);
 		tradeList(t, 1, 2);
 		Store.ShopOrder o = storeOrder(t, 1, 1);
@@ -158,7 +158,7 @@ public class ShopJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void g4_freightAndPricesAreCheckedBeforeSaving() {
+	public void freightAndPricesAreCheckedBeforeSaving() {
 		MyTradings t = tradings(shopHome(), R.id.relativeLayout_dfk);
 		tradeList(t, 1, 2);
 		Store.ShopOrder o = storeOrder(t, 1, 0);
@@ -183,7 +183,7 @@ public class ShopJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void g4_freightEditedInDetailReloadsTab() {
+	public void freightEditedInDetailReloadsTab() {
 		MyTradings t = tradings(shopHome(), R.id.relativeLayout_dfk);
 		ListView lv = tradeList(t, 1, 2);
 		Store.ShopOrder o = storeOrder(t, 1, 0);
@@ -213,7 +213,7 @@ public class ShopJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void g4_detailSavesPricesLeftAsShown() {
+	public void detailSavesPricesLeftAsShown() {
 		MyTradings t = tradings(shopHome(), R.id.relativeLayout_dfk);
 		tradeList(t, 1, 2);
 		Store.ShopOrder o = storeOrder(t, 1, 1);
@@ -232,7 +232,7 @@ public class ShopJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void g5_shipPaidTrade() {
+	public void shipPaidTrade() {
 		MyTradings t = tradings(shopHome(), R.id.relativeLayout_dfh);
 		tradeList(t, 2, 2);
 		Store.ShopOrder o = storeOrder(t, 2, 0);
@@ -244,7 +244,7 @@ public class ShopJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void g5_tradeNoLongerAwaitingShipmentStaysAsShown() {
+	public void tradeNoLongerAwaitingShipmentStaysAsShown() {
 		MyTradings t = tradings(shopHome(), R.id.relativeLayout_dfh);
 		tradeList(t, 2, 2);
 		Store.ShopOrder o = storeOrder(t, 2, 1);
@@ -260,7 +260,7 @@ public class ShopJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void g6_agreeOrRefuseCancellation() {
+	public void agreeOrRefuseCancellation() {
 		// a second buyer asks to cancel a paid trade
 		synchronized (backend.store()) {
 			for (Store.ShopOrder x : backend.store().shopOrders) {
@@ -289,10 +289,10 @@ public class ShopJobsTest extends AppTestCase {
 		assertTrue(shown(orderRow(t, 3, 1), R.id.btn_ljfh));
 	}
 
-	/*---------------- G7–G9 goods ----------------*/
+	/*---------------- goods ----------------*/
 
 	@Test
-	public void g7_goodsOnSaleListedAndOpenTheirPage() {
+	public void goodsOnSaleListedAndOpenTheirPage() {
 		MySelling selling = selling(shopHome());
 		ListView lv = list(selling.getWindow().getDecorView(), R.id.listView, 3);
 		assertEquals(3, rows(lv));
@@ -313,7 +313,7 @@ public class ShopJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void g7_warehouseAuditTabShowsStateAndReason() {
+	public void warehouseAuditTabShowsStateAndReason() {
 		MyWarehouse2 w = warehouse(shopHome());
 		assertEquals(2, rows(list(w.fragments.get(0).getView(), R.id.listView, 2)));
 		((ViewPager) w.findViewById(R.id.pager)).setCurrentItem(2);
@@ -329,7 +329,7 @@ public class ShopJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void g8_takeGoodsOffSale() {
+	public void takeGoodsOffSale() {
 		MySelling selling = selling(shopHome());
 		ListView lv = list(selling.getWindow().getDecorView(), R.id.listView, 3);
 		Store.Goods g = goodsAt(lv, 0);
@@ -340,7 +340,7 @@ public class ShopJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void g8_shelveAndDeleteInWarehouse() {
+	public void shelveAndDeleteInWarehouse() {
 		MyWarehouse2 w = warehouse(shopHome());
 		ListView lv = list(w.fragments.get(0).getView(), R.id.listView, 2);
 		Store.Goods shelved = goodsAt(lv, 0);
@@ -358,7 +358,7 @@ public class ShopJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void g8_shelvingFromAuditTabIsSilentAndRefusalKeepsRow() {
+	public void shelvingFromAuditTabIsSilentAndRefusalKeepsRow() {
 		MyWarehouse2 w = warehouse(shopHome());
 		list(w.fragments.get(0).getView(), R.id.listView, 2);
 		((ViewPager) w.findViewById(R.id.pager)).setCurrentItem(2);
@@ -385,7 +385,7 @@ public class ShopJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void g9_editPricePromoAndStock() {
+	public void editPricePromoAndStock() {
 		MySelling selling = selling(shopHome());
 		ListView lv = list(selling.getWindow().getDecorView(), R.id.listView, 3);
 		Store.Goods g = goodsAt(lv, 0);
@@ -411,7 +411,7 @@ public class ShopJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void g9_pricesAndStockAreCheckedBeforeSaving() {
+	public void pricesAndStockAreCheckedBeforeSaving() {
 		MyWarehouse2 w = warehouse(shopHome());
 		ListView lv = list(w.fragments.get(0).getView(), R.id.listView, 2);
 		Store.Goods g = goodsAt(lv, 0);
@@ -436,10 +436,10 @@ public class ShopJobsTest extends AppTestCase {
 		assertEquals(text(R.string.txt_save), textOf(row, R.id.btn_wc));
 	}
 
-	/*---------------- BI3 shop info ----------------*/
+	/*---------------- shop info ----------------*/
 
 	@Test
-	public void bi3_editShopInfoUpdatesTab() {
+	public void editShopInfoUpdatesTab() {
 		MainActivity main = shopHome();
 		click(main, R.id.tab_rb_c);
 		waitFor(() -> "好家居建材店".equals(textOf(main, R.id.txt_name)));
@@ -475,7 +475,7 @@ public class ShopJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void bi3_formIsCheckedBeforeSaving() {
+	public void formIsCheckedBeforeSaving() {
 		BusinessInfoShop edit = shopInfoEditor();
 		type(edit, R.id.edit_name, "好");
 		click(edit, R.id.txt_save);
@@ -500,7 +500,7 @@ public class ShopJobsTest extends AppTestCase {
 
 	@Test
 	@Config(shadows = { ShadowAddressGeocoder.class })
-	public void bi3_locateFillsCoordinatesAndAddress() throws ReflectiveOperationException {
+	public void locateFillsCoordinatesAndAddress() throws ReflectiveOperationException {
 		freshLocationManager();
 		BusinessInfoShop edit = shopInfoEditor();
 		LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);

@@ -34,7 +34,7 @@ public class SignInJobsTest extends AppTestCase {
 	private static final String NEW_MOBILE = "13912345678";
 
 	@Test
-	public void s3_signInOpensMainAndKeepsSession() {
+	public void signInOpensMainAndKeepsSession() {
 		SignIn signIn = launch(SignIn.class);
 		type(signIn, R.id.edit_account, StubBackend.DESIGNER_MOBILE);
 		type(signIn, R.id.edit_password, StubBackend.DESIGNER_PASSWORD);
@@ -46,7 +46,7 @@ public class SignInJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void s3_inputChecksAndServerRefusals() {
+	public void inputChecksAndServerRefusals() {
 		SignIn signIn = launch(SignIn.class);
 		int sessions = sessions();
 		submit(signIn, "1380000000", StubBackend.DESIGNER_PASSWORD);
@@ -81,9 +81,9 @@ public class SignInJobsTest extends AppTestCase {
 		assertFalse(signIn.isFinishing());
 	}
 
-	/** S3 with the auto-login box ticked, then a cold start signs in again by itself. */
+	/** Signing in with the auto-login box ticked, then a cold start signs in again by itself. */
 	@Test
-	public void s1_coldStartSignsInAutomatically() {
+	public void coldStartSignsInAutomatically() {
 		SignIn signIn = launch(SignIn.class);
 		click(signIn, R.id.checkBox);
 		assertEquals("y", SharedPreferencesConfig.getSharedPreferencesValue(signIn, "autoLogin", "isAuto"));
@@ -108,7 +108,7 @@ public class SignInJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void s1_firstRunShowsGuide() {
+	public void firstRunShowsGuide() {
 		MainLoadingActivity loading = launch(MainLoadingActivity.class);
 		passTime(2);
 		assertTrue(loading.isFinishing());
@@ -116,7 +116,7 @@ public class SignInJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void s1_noPasswordOrRefusedLoginGoesToSignIn() {
+	public void noPasswordOrRefusedLoginGoesToSignIn() {
 		SharedPreferencesConfig.saveTheAppFirst(app(), 1);
 		SharedPreferencesConfig.saveAutoLogin(app(), "y");
 		SharedPreferencesConfig.saveLoginInfo(app(), "", StubBackend.DESIGNER_MOBILE, "", "", "", "", "", "", "");
@@ -138,7 +138,7 @@ public class SignInJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void s2_guideAgreementThenSignIn() {
+	public void guideAgreementThenSignIn() {
 		BELVAROActivity guide = launch(BELVAROActivity.class);
 		lastPage(guide);
 		click(guide, R.id.txt_protocol);
@@ -152,7 +152,7 @@ public class SignInJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void s2_untickedAgreementBlocksEnter() {
+	public void untickedAgreementBlocksEnter() {
 		BELVAROActivity guide = launch(BELVAROActivity.class);
 		lastPage(guide);
 		assertTrue(guide.findViewById(R.id.goBtn).isClickable());
@@ -163,7 +163,7 @@ public class SignInJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void s4_registerForemanFromSignIn() {
+	public void registerForemanFromSignIn() {
 		TelephonyManager tm = (TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(tm).setLine1Number("+86" + NEW_MOBILE);
 		SignIn signIn = launch(SignIn.class);
@@ -208,7 +208,7 @@ public class SignInJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void s4_stepChecks() {
+	public void stepChecks() {
 		RegistStepNew role = launch(RegistStepNew.class);
 		click(role, R.id.btn_submit);
 		assertEquals(text(R.string.txt_choice_role), toast());
@@ -245,7 +245,7 @@ public class SignInJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void s5_resetForgottenPassword() {
+	public void resetForgottenPassword() {
 		SignIn signIn = launch(SignIn.class);
 		tap(signIn, R.id.txt_forgetPassword);
 		RegistStepOne one = (RegistStepOne) follow(signIn);
@@ -268,7 +268,7 @@ public class SignInJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void s5_unknownPhoneResendAndShortPassword() {
+	public void unknownPhoneResendAndShortPassword() {
 		RegistStepOne one = launch(RegistStepOne.class, step(1, null));
 		type(one, R.id.edit_account, "13911112222");
 		click(one, R.id.btn_submit);

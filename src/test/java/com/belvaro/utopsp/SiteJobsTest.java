@@ -44,15 +44,15 @@ import backend.Store;
 import backend.StubBackend;
 
 /**
- * X1–X6: foreman sites (counts, lists, add/edit with the map, display toggle, phase photos) and the
+ * Foreman sites (counts, lists, add/edit with the map, display toggle, phase photos) and the
  * diary house addresses and diary writing.
  */
 public class SiteJobsTest extends AppTestCase {
 
-	/*---------------- X1 ----------------*/
+	/*---------------- site counts and lists ----------------*/
 
 	@Test
-	public void x1_homeCountsOpenOfflineSitesAndSite() {
+	public void homeCountsOpenOfflineSitesAndSite() {
 		MainActivity main = home();
 		assertEquals("2", textOf(main, R.id.txt_offLine));
 		click(main, R.id.relativeLayout_offLine);
@@ -69,7 +69,7 @@ public class SiteJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void x1_countsAbove100AreCappedAndLastPageSaysNoMore() {
+	public void countsAbove100AreCappedAndLastPageSaysNoMore() {
 		synchronized (backend.store()) {
 			for (int i = 0; i < 101; i++) {
 				Store.Site s = new Store.Site();
@@ -93,10 +93,10 @@ public class SiteJobsTest extends AppTestCase {
 		assertEquals(text(R.string.query_no_more), toast());
 	}
 
-	/*---------------- X2 ----------------*/
+	/*---------------- adding and editing a site ----------------*/
 
 	@Test
-	public void x2_addSiteWithMapLocation() {
+	public void addSiteWithMapLocation() {
 		MainActivity main = home();
 		click(main, R.id.relativeLayout_add_site);
 		SiteManageAdd add = (SiteManageAdd) follow(main);
@@ -149,7 +149,7 @@ public class SiteJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void x2_editSitePrefillsAndSavesChanges() {
+	public void editSitePrefillsAndSavesChanges() {
 		home();
 		Store.Site s = site("锦城花园");
 		SiteInfo info = siteInfo(s);
@@ -173,7 +173,7 @@ public class SiteJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void x2_formChecksAndDuplicateSite() {
+	public void formChecksAndDuplicateSite() {
 		home();
 		SiteManageAdd add = launch(SiteManageAdd.class);
 		type(add, R.id.edit_xqmc, "天");
@@ -209,7 +209,7 @@ public class SiteJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void x2_mapNeedsNetworkAndGps() {
+	public void mapNeedsNetworkAndGps() {
 		home();
 		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo network = cm.getActiveNetworkInfo();
@@ -227,10 +227,10 @@ public class SiteJobsTest extends AppTestCase {
 		assertFalse(map.isFinishing());
 	}
 
-	/*---------------- X3 ----------------*/
+	/*---------------- site display ----------------*/
 
 	@Test
-	public void x3_openSiteDisplayReloadsListsAndHomeCounts() {
+	public void openSiteDisplayReloadsListsAndHomeCounts() {
 		MainActivity main = home();
 		click(main, R.id.relativeLayout_offLine);
 		SiteManage manage = (SiteManage) open(main);
@@ -261,7 +261,7 @@ public class SiteJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void x3_openNeedsPhotosCloseAsksAndServerRefusals() {
+	public void openNeedsPhotosCloseAsksAndServerRefusals() {
 		home();
 		SiteInfo empty = siteInfo(site("青城山语"));
 		waitFor(() -> "青城山语".equals(textOf(empty, R.id.txt_villageName)));
@@ -295,10 +295,10 @@ public class SiteJobsTest extends AppTestCase {
 		waitFor(() -> text(R.string.tips_site_error_jinyong).equals(toast()));
 	}
 
-	/*---------------- X4 ----------------*/
+	/*---------------- phase photos ----------------*/
 
 	@Test
-	public void x4_uploadPhotoForEmptyPhase() throws IOException {
+	public void uploadPhotoForEmptyPhase() throws IOException {
 		home();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Store.Site s = site("青城山语");
@@ -331,7 +331,7 @@ public class SiteJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void x4_replaceServerPhotoSendsOnlyTheChange() throws IOException {
+	public void replaceServerPhotoSendsOnlyTheChange() throws IOException {
 		home();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Store.Site s = site("锦城花园");
@@ -357,7 +357,7 @@ public class SiteJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void x4_sameLengthDescriptionChangeAsksBeforeLeaving() {
+	public void sameLengthDescriptionChangeAsksBeforeLeaving() {
 		home();
 		SiteInfo info = siteInfo(site("锦城花园"));
 		waitFor(() -> "锦城花园".equals(textOf(info, R.id.txt_villageName)));
@@ -371,7 +371,7 @@ public class SiteJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void x4_unmountedStorageAndLeavingWithChanges() throws IOException {
+	public void unmountedStorageAndLeavingWithChanges() throws IOException {
 		home();
 		Store.Site s = site("青城山语");
 		SiteInfo info = siteInfo(s);
@@ -393,10 +393,10 @@ public class SiteJobsTest extends AppTestCase {
 		assertTrue(s.foremanSitesPics.isEmpty());
 	}
 
-	/*---------------- X5 ----------------*/
+	/*---------------- diary house addresses ----------------*/
 
 	@Test
-	public void x5_addAddressFromWriteDiary() {
+	public void addAddressFromWriteDiary() {
 		MainActivity main = home();
 		Store.DiarySite newest = ownAddresses().get(0);
 		click(main, R.id.relativeLayout_add_log);
@@ -422,7 +422,7 @@ public class SiteJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void x5_editAndDeleteAddressFromDiaryManage() {
+	public void editAndDeleteAddressFromDiaryManage() {
 		MainActivity main = home();
 		click(main, R.id.relativeLayout_log_list2);
 		MyDirayManage manage = (MyDirayManage) open(main);
@@ -460,7 +460,7 @@ public class SiteJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void x5_addressNameChecksAndDuplicates() {
+	public void addressNameChecksAndDuplicates() {
 		home();
 		Store.DiarySite first = ownAddresses().get(0);
 		WriteDiarySiteAddActivity add = launch(WriteDiarySiteAddActivity.class);
@@ -483,10 +483,10 @@ public class SiteJobsTest extends AppTestCase {
 		assertFalse(edit.isFinishing());
 	}
 
-	/*---------------- X6 ----------------*/
+	/*---------------- writing a diary ----------------*/
 
 	@Test
-	public void x6_writeDiaryWithLabelsAndPhoto() throws IOException {
+	public void writeDiaryWithLabelsAndPhoto() throws IOException {
 		MainActivity main = home();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Store.DiarySite second = ownAddresses().get(1);
@@ -536,7 +536,7 @@ public class SiteJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void x6_noAddressYetAndDiaryChecks() {
+	public void noAddressYetAndDiaryChecks() {
 		MainActivity main = home();
 		synchronized (backend.store()) {
 			Iterator<Store.DiarySite> it = backend.store().diarySites.iterator();
