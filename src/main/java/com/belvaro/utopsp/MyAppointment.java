@@ -39,13 +39,14 @@ public class MyAppointment extends FragmentActivity{
 	
 	/**
 	 * Request codes 1, 2 and 3 must stay distinct, because onActivityResult tells them apart by
-	 * value alone. MYAPPOINTMENT_RESULT_3 is also used as a request code.
+	 * value alone. REFUSE_APPOINTMENT opens RefuseContentActivity, CREATE_CONTRACT opens
+	 * MyContractActivity and APPOINTMENT_INFO opens MyAppointmentInfo.
 	 */
-	public static final int ACCEPT_APPOINTMENT = 1;//接受预约 请求码  
-	public static final int REFUSE_APPOINTMENT = 2;//拒绝预约 请求码  
+	public static final int REFUSE_APPOINTMENT = 1;//拒绝预约 请求码  
+	public static final int CREATE_CONTRACT = 2;//创建合同 请求码  
 	public static final int MYAPPOINTMENT_RESULT_1 = 1;//接受预约 处理回调码
 	public static final int MYAPPOINTMENT_RESULT_2 = 2;//拒绝预约 处理回跳码
-	public static final int MYAPPOINTMENT_RESULT_3 = 3;//确认预约 处理回跳码
+	public static final int APPOINTMENT_INFO = 3;//预约详情 请求码
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -71,9 +72,9 @@ public class MyAppointment extends FragmentActivity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		/**
-		 * 用户接受预约
+		 * 用户拒绝预约
 		 */
-		if (requestCode == ACCEPT_APPOINTMENT && resultCode == RESULT_OK) {
+		if (requestCode == REFUSE_APPOINTMENT && resultCode == RESULT_OK) {
 			// With RESULT_OK the result Intent is assumed non-null. A missing bookStateId becomes
 			// 0.
 			String bookID = data.getStringExtra("bookID");
@@ -83,14 +84,14 @@ public class MyAppointment extends FragmentActivity{
 			// The update goes to the fragment of the tab that is current when the result arrives.
 			fragments.get(this.currentTab).changeBooksState(bookStateId, bookState, bookID, remarks);
 			
-		}else if (requestCode == REFUSE_APPOINTMENT && resultCode == RESULT_OK){
+		}else if (requestCode == CREATE_CONTRACT && resultCode == RESULT_OK){
 			String bookID = data.getStringExtra("bookID");
 			int isCreateState = data.getIntExtra("isCreateState", 0);
 			//设置order的创建状态
 			fragments.get(this.currentTab).changeCreateState(bookID, isCreateState);
 			// After this result, MyOrders is opened on its tab 0.
 			toMyOrders(0);
-		}else if(requestCode == MYAPPOINTMENT_RESULT_3 && resultCode == RESULT_OK){
+		}else if(requestCode == APPOINTMENT_INFO && resultCode == RESULT_OK){
 			String bookID = data.getStringExtra("bookID");
 			int bookStateId = data.getIntExtra("bookStateId", 0);
 			String bookState = data.getStringExtra("bookState");

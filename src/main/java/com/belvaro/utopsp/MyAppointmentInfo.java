@@ -204,7 +204,7 @@ public class MyAppointmentInfo extends BaseActivity implements View.OnClickListe
 				Intent intent3 = new Intent();
 				intent3.setClass(this, RefuseContentActivity.class);
 				intent3.putExtra("bookID", uTopSPAppointment.getId());
-				this.startActivityForResult(intent3,1);
+				this.startActivityForResult(intent3,MyAppointment.REFUSE_APPOINTMENT);
 			break;
 		case R.id.btn_call:
 			String fbPhoneNumber = uTopSPAppointment.getClientMobile();
@@ -230,13 +230,13 @@ public class MyAppointmentInfo extends BaseActivity implements View.OnClickListe
 		intent.putExtra("clientID", uTopSPAppointment.getClientID());
 		intent.putExtra("uTopSPAppointment", uTopSPAppointment);
 		intent.setClass(this, MyContractActivity.class);
-		startActivityForResult(intent,2);
+		startActivityForResult(intent,MyAppointment.CREATE_CONTRACT);
 	}
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		if(requestCode==1&&resultCode==RESULT_OK){//拒绝
+		if(requestCode==MyAppointment.REFUSE_APPOINTMENT&&resultCode==RESULT_OK){//拒绝
 			try {
 				isEdit = true;
 				int bookStateId = intent.getIntExtra("bookStateId", 0);
@@ -247,7 +247,7 @@ public class MyAppointmentInfo extends BaseActivity implements View.OnClickListe
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		}else if(requestCode==2&&resultCode==RESULT_OK){//创建合同
+		}else if(requestCode==MyAppointment.CREATE_CONTRACT&&resultCode==RESULT_OK){//创建合同
 			isEdit = true;
 			int isCreateState = intent.getIntExtra("isCreateState", 0);
 			uTopSPAppointment.setIsCreateContract(isCreateState);

@@ -159,14 +159,14 @@ public class UTopSPAppointmentAdapter extends QTTBaseAdapter<UTopSPAppointment>{
 				break;
 			case R.id.btn_ok:	//接受订单
 				// Accepting sends choiceType 1 with an empty description. Refusing goes through
-				// RefuseContentActivity with request code 1 instead.
+				// RefuseContentActivity with request code REFUSE_APPOINTMENT instead.
 				acceptOrRefuseBookSP(1, bookID, "");
 				break;
 			case R.id.btn_cancel:	//拒绝接受订单
 				Intent intent3 = new Intent();
 				intent3.setClass((MyAppointment)context, RefuseContentActivity.class);
 				intent3.putExtra("bookID", bookID);
-				((MyAppointment)context).startActivityForResult(intent3,1);
+				((MyAppointment)context).startActivityForResult(intent3,MyAppointment.REFUSE_APPOINTMENT);
 				break;
 			case R.id.imageView_bt_call:	//拨打电话
 				// Dials the row's client mobile. Nothing happens when that number is empty.
@@ -235,10 +235,10 @@ public class UTopSPAppointmentAdapter extends QTTBaseAdapter<UTopSPAppointment>{
 		intent.putExtra("bookID", bookID);
 		intent.putExtra("clientID", clientID);
 		// This passes the whole item, so UTopSPAppointment must be Serializable or Parcelable. The
-		// result comes back with request code 2.
+		// result comes back with request code CREATE_CONTRACT.
 		intent.putExtra("uTopSPAppointment", getItem(position));
 		intent.setClass(((MyAppointment)context), MyContractActivity.class);
-		((MyAppointment)context).startActivityForResult(intent,2);
+		((MyAppointment)context).startActivityForResult(intent,MyAppointment.CREATE_CONTRACT);
 	}
 	
 	/*

@@ -167,7 +167,7 @@ public class AppointmentFragment extends Fragment {
 	private void go2AppointmentDesc(UTopSPAppointment uTopSPAppointment) {
 		Intent intent = new Intent(context, MyAppointmentInfo.class);
 		intent.putExtra("uTopSPAppointment", uTopSPAppointment);
-		((MyAppointment) context).startActivityForResult(intent, 3);
+		((MyAppointment) context).startActivityForResult(intent, MyAppointment.APPOINTMENT_INFO);
 	}
 
 	private void getData(int page) {
