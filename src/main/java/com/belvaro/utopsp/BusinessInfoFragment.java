@@ -550,10 +550,10 @@ public class BusinessInfoFragment extends Fragment implements View.OnClickListen
 		} else { //监理
 			intent.setClass(getActivity(), BusinessInfoSupervisor.class);
 		}
-		// Started from the hosting activity, so result code 998 is delivered to that activity's
+		// Started from the hosting activity, so request code FLAG_BUSINESSINGINFO is delivered to that activity's
 		// onActivityResult, not to this fragment. Fields the current role never fetched are sent
 		// as null or 0.
-		getActivity().startActivityForResult(intent, 998);
+		getActivity().startActivityForResult(intent, MainActivity.FLAG_BUSINESSINGINFO);
 	}
 
 	/**

@@ -429,8 +429,8 @@ public class BusinessInfoSupervisor extends ProvinceActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case SETRESULT_BUSINESSINFOSUPERVISOR_NUM:
-			// -1 is RESULT_OK; a cancelled pick keeps the current features.
-			if (resultCode == -1) {
+			// Only RESULT_OK applies; a cancelled pick keeps the current features.
+			if (resultCode == RESULT_OK) {
 				featuresIds = data.getStringExtra("keyString");
 				featuresNames = data.getStringExtra("valueString");
 				edit_tsfw.setText(featuresNames);

@@ -593,8 +593,8 @@ public class MainFragment extends Fragment implements View.OnClickListener{
 				intent.putExtra("orientation", 0);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
 				// The result goes to the host activity, not to this fragment, under request code
-				// 6. The target file name stays in the static MainActivity.localTempImageFileName.
-				getActivity().startActivityForResult(intent, 6);
+				// FLAG_CHOOSE_PHONE. The target file name stays in the static MainActivity.localTempImageFileName.
+				getActivity().startActivityForResult(intent, MainActivity.FLAG_CHOOSE_PHONE);
 			} catch (ActivityNotFoundException e) {
 				// 没有可用的拍照应用
 				Util.toastMessage(getActivity(), "未找到相机应用");
@@ -610,8 +610,8 @@ public class MainFragment extends Fragment implements View.OnClickListener{
 				android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		intent.setType("image/*");
 		// Like the camera, the gallery result goes to the host activity, here under request code
-		// 5.
-		getActivity().startActivityForResult(intent, 5);
+		// FLAG_CHOOSE_IMG.
+		getActivity().startActivityForResult(intent, MainActivity.FLAG_CHOOSE_IMG);
 	}
 	
 	//我的预约

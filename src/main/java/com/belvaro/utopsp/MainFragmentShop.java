@@ -460,9 +460,9 @@ public class MainFragmentShop extends Fragment implements OnClickListener{
 				intent.putExtra("orientation", 0);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
                 // The intent is started from the activity, so the result reaches MainActivity's
-                // onActivityResult with request code 6, not this fragment's; the activity must
+                // onActivityResult with request code FLAG_CHOOSE_PHONE, not this fragment's; the activity must
                 // handle that code.
-                getActivity().startActivityForResult(intent, 6);
+                getActivity().startActivityForResult(intent, MainActivity.FLAG_CHOOSE_PHONE);
             }
             catch (ActivityNotFoundException e)
             {
@@ -476,8 +476,8 @@ public class MainFragmentShop extends Fragment implements OnClickListener{
 		Intent intent = new Intent(Intent.ACTION_PICK,MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 	    intent.setType("image/*");
 	    // Started from the activity, so the picked image is delivered to MainActivity under
-	    // request code 5.
-	    getActivity().startActivityForResult(intent, 5);
+	    // request code FLAG_CHOOSE_IMG.
+	    getActivity().startActivityForResult(intent, MainActivity.FLAG_CHOOSE_IMG);
 	}
 	
 	private void toMyTradings(int currentTab) {

@@ -52,9 +52,9 @@ public class MainLoadingActivity extends Activity {
 				.getTheAppFirst(getApplicationContext());
 		if (theFlag == 0) {
 			// 第一次
-			new Handler().postDelayed(toGuideRunnable, 2000);
+			new Handler().postDelayed(toGuideRunnable, LOADING_TIME);
 		} else {
-			new Handler().postDelayed(toMainRunnable, 2000);
+			new Handler().postDelayed(toMainRunnable, LOADING_TIME);
 		}
 	}
 	

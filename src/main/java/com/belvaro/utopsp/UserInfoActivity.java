@@ -241,12 +241,12 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 
 	/**
 	 * Request codes: 5 is gallery pick, 6 is camera capture, 7 is crop. Both 5 and 6 feed
-	 * CropImageActivity, and its "path" result is uploaded. -1 equals Activity.RESULT_OK, so
+	 * CropImageActivity, and its "path" result is uploaded. Only RESULT_OK is handled, so
 	 * cancelled steps are ignored.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 5 && resultCode == -1) {// 图库中选择完成
+		if (requestCode == 5 && resultCode == RESULT_OK) {// 图库中选择完成
 			if (data != null) {
 				Uri uri = data.getData();
 				// A URI with an authority is treated as a content URI and resolved to a file path
@@ -278,14 +278,14 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 					startActivityForResult(intent, 7);
 				}
 			}
-		} else if (requestCode == 6 && resultCode == -1) {
+		} else if (requestCode == 6 && resultCode == RESULT_OK) {
 			// Rebuilds the capture path from the name chosen in takePhoto, so
 			// localTempImageFileName must still hold that value when the camera returns.
 			File f = new File(MainActivity.FILE_PIC_SCREENSHOT, localTempImageFileName);
 			Intent intent = new Intent(this, CropImageActivity.class);
 			intent.putExtra("path", f.getAbsolutePath());
 			startActivityForResult(intent, 7);
-		} else if (requestCode == 7 && resultCode == -1) {
+		} else if (requestCode == 7 && resultCode == RESULT_OK) {
 			if (data != null) {
 				String path = data.getStringExtra("path");
 				updateSPUserLogo(path);

@@ -121,14 +121,14 @@ public class UTopSPDirayBySiteAdapter extends QTTBaseAdapter<SiteDiary> {
 	
 	/**
 	 * The cast requires this adapter's context to be a MyDirayManage, or a ClassCastException is
-	 * thrown. The result comes back there with request code 1.
+	 * thrown. The result comes back there with request code RLT_EDIT_DIARYSITE.
 	 */
 	private void diaryEdit(SiteDiary item) {
 		Intent intent = new Intent(context, WriteDiarySiteEditActivity.class);
 		intent.putExtra("siteDiaryId", item.getSiteDiaryId());
 		intent.putExtra("villageName", item.getVillageName());
 		intent.putExtra("buildingNumber", item.getBuildingNumber());
-		((MyDirayManage) context).startActivityForResult(intent, 1);
+		((MyDirayManage) context).startActivityForResult(intent, MyDirayManage.RLT_EDIT_DIARYSITE);
 	}
 	
 }

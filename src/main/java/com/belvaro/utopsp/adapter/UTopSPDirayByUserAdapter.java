@@ -297,7 +297,7 @@ public class UTopSPDirayByUserAdapter extends QTTBaseAdapter<Dirays>
 			intent.putExtra("toUserId", item.getUserId());
 			intent.putExtra("toRoleId", item.getRoleId());
 			intent.putExtra("toComment", this.toComment);
-			((DecorationDirayByUser)context).startActivityForResult(intent, 1);
+			((DecorationDirayByUser)context).startActivityForResult(intent, DecorationDirayByUser.DECORATIONDIRAYBYUSER_EDIT);
 		}
 		
 	}

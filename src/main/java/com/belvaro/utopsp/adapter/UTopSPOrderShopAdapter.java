@@ -727,7 +727,7 @@ public class UTopSPOrderShopAdapter extends QTTBaseAdapter<SPShopOrderVo> {
 		// inside that activity.
 		Intent intent = new Intent((MyTradings) context, MyOrderInfoShop.class);
 		intent.putExtra("orderId", orderId);
-		((MyTradings) context).startActivityForResult(intent, 996);
+		((MyTradings) context).startActivityForResult(intent, MyTradings.FLAG_ORDERINFO);
 	}
 
 	// 修改商品单价实时计算金额

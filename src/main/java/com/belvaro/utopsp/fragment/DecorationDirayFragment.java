@@ -197,7 +197,7 @@ public class DecorationDirayFragment extends BaseFragment implements
 		intent.putExtra("diaryId", dirays.getDiaryId());
 		intent.putExtra("toUserId", dirays.getUserId());
 		intent.putExtra("toRoleId", dirays.getRoleId());
-		((DecorationDiary) context).startActivityForResult(intent, 1);
+		((DecorationDiary) context).startActivityForResult(intent, DecorationDiary.RLT_DIRAY_INFO);
 	}
 
 	/**
