@@ -59,8 +59,8 @@ public class ShareToFriend extends AsyncTask<String, Integer, Integer> {
 				// "img1234".
 				req.transaction =buildTransaction("img");
 				req.message =msg;
-				// scene 0: share to a chat session
-				req.scene =0;
+				// WXSceneSession: share to a chat session
+				req.scene =SendMessageToWX.Req.WXSceneSession;
 				api.sendReq(req);
 
 			}

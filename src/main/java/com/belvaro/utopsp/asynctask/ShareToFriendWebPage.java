@@ -26,8 +26,8 @@ public class ShareToFriendWebPage extends AsyncTask<String, Integer, Integer> {
 	private static final int THUMB_SIZE = 100;
 	Activity activity;
 	private IWXAPI api;
-	// 0: chat session; ShareToWeiXinWebPage uses 1 (timeline)
-	protected int scene = 0;
+	// WXSceneSession: chat session; ShareToWeiXinWebPage uses WXSceneTimeline
+	protected int scene = SendMessageToWX.Req.WXSceneSession;
 	
 	public ShareToFriendWebPage(Activity activity,IWXAPI api){
 		this.activity=activity;

@@ -59,8 +59,8 @@ public class ShareToWeiXin extends AsyncTask<String, Integer, Integer> {
 				// "img1234".
 				req.transaction =buildTransaction("img");
 				req.message =msg;
-				// scene 1: share to the timeline
-				req.scene =1;
+				// WXSceneTimeline: share to the timeline
+				req.scene =SendMessageToWX.Req.WXSceneTimeline;
 				api.sendReq(req);
 			}
 

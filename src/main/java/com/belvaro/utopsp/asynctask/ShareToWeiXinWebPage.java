@@ -2,6 +2,7 @@ package com.belvaro.utopsp.asynctask;
 
 import android.app.Activity;
 
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 
 /**
@@ -12,7 +13,7 @@ public class ShareToWeiXinWebPage extends ShareToFriendWebPage {
 
 	public ShareToWeiXinWebPage(Activity activity,IWXAPI api){
 		super(activity, api);
-		// scene 1: share to the timeline
-		scene = 1;
+		// WXSceneTimeline: share to the timeline
+		scene = SendMessageToWX.Req.WXSceneTimeline;
 	}
 }
