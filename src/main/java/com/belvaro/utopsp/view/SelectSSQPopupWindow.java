@@ -21,9 +21,10 @@ import kankan.wheel.widget.adapters.ArrayWheelAdapter;
 
 /**
  * Bottom popup with three cascading wheels: province, city, district. The data come from
- * ProvinceActivity: city names by province name, district names by city name, codes by
- * province name, by city name and by city name + district name. The mCurrent* fields follow
- * the wheels; save runs the caller's listener, which reads them and dismisses the window.
+ * ProvinceActivity: city names by province name, district names by province name + city name,
+ * codes by province name, by province name + city name and by province name + city name +
+ * district name. The mCurrent* fields follow the wheels; save runs the caller's listener, which
+ * reads them and dismisses the window.
  */
 public class SelectSSQPopupWindow extends PopupWindow implements OnWheelChangedListener {
 
@@ -130,7 +131,7 @@ public class SelectSSQPopupWindow extends PopupWindow implements OnWheelChangedL
 	private void updateCities() {
 		int pCurrent = mViewProvince.getCurrentItem();
 		mCurrentProviceName = mProvinceDatas[pCurrent];
-		mCurrentProviceCode = valueOf(mProvinceCodeDatasMap.get(mCurrentProviceName));
+		mCurrentProviceCode = nullToEmpty(mProvinceCodeDatasMap.get(mCurrentProviceName));
 		String[] cities = mCitisDatasMap.get(mCurrentProviceName);
 		if (cities == null) {
 			cities = new String[] { "" };
@@ -149,7 +150,7 @@ public class SelectSSQPopupWindow extends PopupWindow implements OnWheelChangedL
 		String[] cities = mCitisDatasMap.get(mCurrentProviceName);
 		int cCurrent = mViewCity.getCurrentItem();
 		mCurrentCityName = (cities == null || cCurrent >= cities.length) ? "" : cities[cCurrent];
-		mCurrentCityCode = valueOf(mCitisCodeDatasMap.get(mCurrentProviceName + mCurrentCityName));
+		mCurrentCityCode = nullToEmpty(mCitisCodeDatasMap.get(mCurrentProviceName + mCurrentCityName));
 		String[] areas = mDistrictDatasMap.get(mCurrentProviceName + mCurrentCityName);
 		if (areas == null) {
 			areas = new String[] { "" };
@@ -168,10 +169,10 @@ public class SelectSSQPopupWindow extends PopupWindow implements OnWheelChangedL
 		String[] areas = mDistrictDatasMap.get(mCurrentProviceName + mCurrentCityName);
 		int dCurrent = mViewDistrict.getCurrentItem();
 		mCurrentDistrictName = (areas == null || dCurrent >= areas.length) ? "" : areas[dCurrent];
-		mCurrentDistrictCode = valueOf(mDistrictCodeDatasMap.get(mCurrentProviceName + mCurrentCityName + mCurrentDistrictName));
+		mCurrentDistrictCode = nullToEmpty(mDistrictCodeDatasMap.get(mCurrentProviceName + mCurrentCityName + mCurrentDistrictName));
 	}
 
-	private static String valueOf(String s) {
+	private static String nullToEmpty(String s) {
 		return s == null ? "" : s;
 	}
 }
