@@ -139,9 +139,9 @@ public class ShopJobsTest extends AppTestCase {
 		assertTrue(row.findViewById(R.id.edit_yf).isEnabled());
 
 		float first = o.sPShopOrderDetailVoes.get(0).goodsOriginalPrice - 100.5f;
-		float second = (int) o.sPShopOrderDetailVoes.get(1).goodsPrice;
+		int second = (int) o.sPShopOrderDetailVoes.get(1).goodsPrice;
 		typeIn(goodsPrice(row, 0), money(first));
-		typeIn(goodsPrice(row, 1), String.valueOf((int) second));
+		typeIn(goodsPrice(row, 1), String.valueOf(second));
 		typeIn(row.findViewById(R.id.edit_yf), "12.00");
 		float total = first * o.sPShopOrderDetailVoes.get(0).goodsCount + second * o.sPShopOrderDetailVoes.get(1).goodsCount;
 		assertEquals(money(total), textOf(row, R.id.txt_je));
