@@ -1,6 +1,7 @@
 // Stand-in for the backend's database: the in-memory state behind StubBackend, loaded from the seed data file.
 package backend;
 
+import com.belvaro.config.ShopOrderState;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializationContext;
@@ -824,21 +825,21 @@ public class Store {
 	/** 见 ShopOrderState */
 	public static String shopOrderStateName(int id) {
 		switch (id) {
-		case 1:
+		case ShopOrderState.WAITING_PAY:
 			return "待付款";
-		case 2:
+		case ShopOrderState.WAITING_DELIVER:
 			return "待发货";
-		case 3:
+		case ShopOrderState.HAS_BEEN_DELIVER:
 			return "已发货";
-		case 4:
+		case ShopOrderState.DEAL_FINISH:
 			return "交易完成";
-		case 5:
+		case ShopOrderState.HAS_BEEN_CLOSE:
 			return "已关闭";
-		case 6:
+		case ShopOrderState.APPLYING_CANCLE:
 			return "买家申请取消";
-		case 7:
+		case ShopOrderState.HAS_BEEN_CANCLE:
 			return "已取消";
-		case 8:
+		case ShopOrderState.PAY_FAILURE:
 			return "支付失败";
 		default:
 			return "";

@@ -21,6 +21,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.belvaro.config.ProjectConfig;
 import com.belvaro.config.SharedPreferencesConfig;
+import com.belvaro.config.ShopOrderState;
 import com.belvaro.utopsp.model.RespOrderShopInfo;
 import com.belvaro.utopsp.model.SPShopOrderDetailVo;
 import com.belvaro.utopsp.model.SPShopOrderVo;
@@ -211,7 +212,7 @@ public class MyOrderInfoShop extends BaseActivity implements View.OnClickListene
 				.getShipFee()));
 
 		// 处理显示合计
-		if (1 == spShopOrderVo.getOrderState().intValue()) {// 等待买家付款
+		if (ShopOrderState.WAITING_PAY == spShopOrderVo.getOrderState().intValue()) {// 等待买家付款
 			txt_hj_show.setText(getStringsValue(R.string.txt_hj));
 		} else {
 			txt_hj_show.setText(getStringsValue(R.string.txt_sf));
@@ -242,43 +243,45 @@ public class MyOrderInfoShop extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * Only states 1, 2, 6, 4, 5 and 7 are handled. Any other state changes the label but leaves
-	 * button visibility as the layout or an earlier call set it.
+	 * Only states WAITING_PAY, WAITING_DELIVER, APPLYING_CANCLE, DEAL_FINISH, HAS_BEEN_CLOSE and
+	 * HAS_BEEN_CANCLE are handled. Any other state changes the label but leaves button visibility
+	 * as the layout or an earlier call set it.
 	 */
 	private void refreshView(int orderState, String stateName) {
 		txt_state.setText(stateName);
-		if (1 == orderState) {// 等待买家付款
+		if (ShopOrderState.WAITING_PAY == orderState) {// 等待买家付款
 			btn_gbjy.setVisibility(View.VISIBLE);
 			btn_xgjg.setVisibility(View.VISIBLE);
 			btn_ljfh.setVisibility(View.GONE);
 			btn_ckzd.setVisibility(View.GONE);
 			btn_jjqx.setVisibility(View.GONE);
 			btn_tyqx.setVisibility(View.GONE);
-		} else if (2 == orderState) {// 等待商家发货
+		} else if (ShopOrderState.WAITING_DELIVER == orderState) {// 等待商家发货
 			btn_gbjy.setVisibility(View.GONE);
 			btn_xgjg.setVisibility(View.GONE);
 			btn_ljfh.setVisibility(View.VISIBLE);
 			btn_ckzd.setVisibility(View.GONE);
 			btn_jjqx.setVisibility(View.GONE);
 			btn_tyqx.setVisibility(View.GONE);
-		} else if (6 == orderState) {// 买家申请取消
+		} else if (ShopOrderState.APPLYING_CANCLE == orderState) {// 买家申请取消
 			btn_gbjy.setVisibility(View.GONE);
 			btn_xgjg.setVisibility(View.GONE);
 			btn_ljfh.setVisibility(View.GONE);
 			btn_ckzd.setVisibility(View.GONE);
 			btn_jjqx.setVisibility(View.VISIBLE);
 			btn_tyqx.setVisibility(View.VISIBLE);
-		} else if (4 == orderState
-				|| 5 == orderState
-				|| 7 == orderState) {
+		} else if (ShopOrderState.DEAL_FINISH == orderState
+				|| ShopOrderState.HAS_BEEN_CLOSE == orderState
+				|| ShopOrderState.HAS_BEEN_CANCLE == orderState) {
 			btn_gbjy.setVisibility(View.GONE);
 			btn_xgjg.setVisibility(View.GONE);
 			btn_ljfh.setVisibility(View.GONE);
 			btn_jjqx.setVisibility(View.GONE);
 			btn_tyqx.setVisibility(View.GONE);
 
-			// Viewing the bill is offered only in state 4; states 5 and 7 show no action buttons.
-			if (4 == orderState) {
+			// Viewing the bill is offered only in DEAL_FINISH; HAS_BEEN_CLOSE and HAS_BEEN_CANCLE
+			// show no action buttons.
+			if (ShopOrderState.DEAL_FINISH == orderState) {
 				btn_ckzd.setVisibility(View.VISIBLE);
 			} else {
 				btn_ckzd.setVisibility(View.GONE);

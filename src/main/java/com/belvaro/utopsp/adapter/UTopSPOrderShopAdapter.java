@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
+import com.belvaro.config.ShopOrderState;
 import com.belvaro.utopsp.MyBillShop;
 import com.belvaro.utopsp.MyOrderInfoShop;
 import com.belvaro.utopsp.MyTradings;
@@ -139,7 +140,7 @@ public class UTopSPOrderShopAdapter extends QTTBaseAdapter<SPShopOrderVo> {
 		viewHolder.txt_date.setText(getStringsValue(R.string.txt_update_date)
 				+ item.getUpdateDate());
 		// 合计和实付显示
-		if (1 == orderState) {
+		if (ShopOrderState.WAITING_PAY == orderState) {
 			viewHolder.txt_hj_show.setText(getStringsValue(R.string.txt_hj));
 		} else {
 			viewHolder.txt_hj_show.setText(getStringsValue(R.string.txt_sf));
@@ -191,44 +192,45 @@ public class UTopSPOrderShopAdapter extends QTTBaseAdapter<SPShopOrderVo> {
 					viewHolder.edit_yf, viewHolder, refreshHandlerByOrderList);
 			viewHolder.edit_yf.addTextChangedListener(viewHolder.yfWatcher);
 		}
-		// Button sets by order state: 1 shows close and edit price, 2 shows ship, 6 shows reject
-		// and accept cancellation, 4 shows view bill, and 3, 5 and 7 show none. Any other state
-		// leaves the buttons as they were last set.
-		if (1 == orderState) {
+		// Button sets by order state: WAITING_PAY shows close and edit price, WAITING_DELIVER
+		// shows ship, APPLYING_CANCLE shows reject and accept cancellation, DEAL_FINISH shows view
+		// bill, and HAS_BEEN_DELIVER, HAS_BEEN_CLOSE and HAS_BEEN_CANCLE show none. Any other
+		// state leaves the buttons as they were last set.
+		if (ShopOrderState.WAITING_PAY == orderState) {
 			viewHolder.btn_gbjy.setVisibility(View.VISIBLE);
 			viewHolder.btn_xgjg.setVisibility(View.VISIBLE);
 			viewHolder.btn_ljfh.setVisibility(View.GONE);
 			viewHolder.btn_ckzd.setVisibility(View.GONE);
 			viewHolder.btn_jjqx.setVisibility(View.GONE);
 			viewHolder.btn_tyqx.setVisibility(View.GONE);
-		} else if (2 == orderState) {
+		} else if (ShopOrderState.WAITING_DELIVER == orderState) {
 			viewHolder.btn_gbjy.setVisibility(View.GONE);
 			viewHolder.btn_xgjg.setVisibility(View.GONE);
 			viewHolder.btn_ljfh.setVisibility(View.VISIBLE);
 			viewHolder.btn_ckzd.setVisibility(View.GONE);
 			viewHolder.btn_jjqx.setVisibility(View.GONE);
 			viewHolder.btn_tyqx.setVisibility(View.GONE);
-		} else if (3 == orderState) {
+		} else if (ShopOrderState.HAS_BEEN_DELIVER == orderState) {
 			viewHolder.btn_gbjy.setVisibility(View.GONE);
 			viewHolder.btn_xgjg.setVisibility(View.GONE);
 			viewHolder.btn_ljfh.setVisibility(View.GONE);
 			viewHolder.btn_ckzd.setVisibility(View.GONE);
 			viewHolder.btn_jjqx.setVisibility(View.GONE);
 			viewHolder.btn_tyqx.setVisibility(View.GONE);
-		} else if (6 == orderState) {
+		} else if (ShopOrderState.APPLYING_CANCLE == orderState) {
 			viewHolder.btn_gbjy.setVisibility(View.GONE);
 			viewHolder.btn_xgjg.setVisibility(View.GONE);
 			viewHolder.btn_ljfh.setVisibility(View.GONE);
 			viewHolder.btn_ckzd.setVisibility(View.GONE);
 			viewHolder.btn_jjqx.setVisibility(View.VISIBLE);
 			viewHolder.btn_tyqx.setVisibility(View.VISIBLE);
-		} else if ((4 == orderState) || (5 == orderState) || (7 == orderState)) {
+		} else if ((ShopOrderState.DEAL_FINISH == orderState) || (ShopOrderState.HAS_BEEN_CLOSE == orderState) || (ShopOrderState.HAS_BEEN_CANCLE == orderState)) {
 			viewHolder.btn_gbjy.setVisibility(View.GONE);
 			viewHolder.btn_xgjg.setVisibility(View.GONE);
 			viewHolder.btn_ljfh.setVisibility(View.GONE);
 			viewHolder.btn_jjqx.setVisibility(View.GONE);
 			viewHolder.btn_tyqx.setVisibility(View.GONE);
-			if (4 == orderState) {
+			if (ShopOrderState.DEAL_FINISH == orderState) {
 				viewHolder.btn_ckzd.setVisibility(View.VISIBLE);
 			} else {
 				viewHolder.btn_ckzd.setVisibility(View.GONE);
