@@ -18,6 +18,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.belvaro.config.ProjectConfig;
 import com.belvaro.config.SharedPreferencesConfig;
+import com.belvaro.config.TState;
 import com.belvaro.utopsp.model.UTopSPAppointment;
 import com.belvaro.utopsp.util.DoFile;
 import com.belvaro.utopsp.util.HttpInterfaceImpl;
@@ -113,10 +114,10 @@ public class MyAppointmentInfo extends BaseActivity implements View.OnClickListe
 			txt_decorateArea.setText(ProjectConfig.getUnit(uTopSPAppointment.getDecorateArea()));
 			txt_bookDate.setText(uTopSPAppointment.getBookDate());
 			txt_bookState.setText(uTopSPAppointment.getBookState());
-			if(uTopSPAppointment.getBookStateId()==18){//未接受
+			if(uTopSPAppointment.getBookStateId()==TState.STATE_ID_18){//未接受
 				relativeLayout_state1.setVisibility(View.VISIBLE);
 				relativeLayout_state2.setVisibility(View.GONE);
-			}else if(uTopSPAppointment.getBookStateId()==19){//接受
+			}else if(uTopSPAppointment.getBookStateId()==TState.STATE_ID_19){//接受
 				relativeLayout_state1.setVisibility(View.GONE);
 				relativeLayout_state2.setVisibility(View.VISIBLE);
 			}else{

@@ -16,6 +16,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.belvaro.config.SharedPreferencesConfig;
+import com.belvaro.config.TState;
 import com.belvaro.utopsp.MyAppointment;
 import com.belvaro.utopsp.MyContractActivity;
 import com.belvaro.utopsp.BELVARODialog;
@@ -102,11 +103,11 @@ public class UTopSPAppointmentAdapter extends QTTBaseAdapter<UTopSPAppointment>{
 			viewHolder.imageView_bt_call.setVisibility(View.VISIBLE);
 		}
 		//控制按钮显示
-		if(model.getBookStateId() == 18){	//等待预约
+		if(model.getBookStateId() == TState.STATE_ID_18){	//等待预约
 			viewHolder.relativeLayout_state1.setVisibility(View.VISIBLE);
 			viewHolder.relativeLayout_state2.setVisibility(View.GONE);
 			viewHolder.imageView_bt_call.setVisibility(View.VISIBLE);
-		}else if (model.getBookStateId() == 19) {	//待详谈
+		}else if (model.getBookStateId() == TState.STATE_ID_19) {	//待详谈
 			viewHolder.relativeLayout_state1.setVisibility(View.GONE);
 			viewHolder.relativeLayout_state2.setVisibility(View.VISIBLE);
 			viewHolder.imageView_bt_call.setVisibility(View.VISIBLE);

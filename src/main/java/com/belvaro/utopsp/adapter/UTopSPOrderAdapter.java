@@ -122,9 +122,9 @@ public class UTopSPOrderAdapter extends QTTBaseAdapter<UTopSPOrder> {
 					viewHolder.imageView_bt_call.setVisibility(View.GONE);
 				else
 					viewHolder.imageView_bt_call.setVisibility(View.VISIBLE);
-				// State 1 shows only the state name. Every other state in this group shows the
+				// STATE_ID_1 shows only the state name. Every other state in this group shows the
 				// phase name together with the state.
-				if(orderState==1){
+				if(orderState==TState.STATE_ID_1){
 					viewHolder.txt_ddzt.setText(data.getStateName());
 					viewHolder.relativeLayout_state1.setVisibility(View.VISIBLE);
 					viewHolder.relativeLayout_state2.setVisibility(View.GONE);
