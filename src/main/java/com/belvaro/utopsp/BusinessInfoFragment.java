@@ -17,6 +17,7 @@ import android.widget.ToggleButton;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
+import com.belvaro.config.AppRoles;
 import com.belvaro.config.ProjectConfig;
 import com.belvaro.config.SharedPreferencesConfig;
 import com.belvaro.utopsp.model.TLog;
@@ -241,18 +242,19 @@ public class BusinessInfoFragment extends Fragment implements View.OnClickListen
 		
 		roleId = SharedPreferencesConfig.getSharedPreferencesValue(mContext, "userInfo", "roleId");
 		// roleId is read once per view creation and used later by initData, toBusinessEdit and
-		// initViewData. Values other than "1", "4" and "6" leave the layout's default visibility.
-		if(roleId.equals("1")){
+		// initViewData. Values other than R_DESIGNER_TYPE, R_FOREMAN_TYPE and R_SUPERVISOR_TYPE
+		// leave the layout's default visibility.
+		if(roleId.equals(AppRoles.R_DESIGNER_TYPE)){
 			linearLayout_designer.setVisibility(View.VISIBLE);
 			linearLayout_foreman.setVisibility(View.GONE);
 			linearLayout_supervisor.setVisibility(View.GONE);
 			relativeLayout_ddh.setVisibility(View.GONE);
-		}else if(roleId.equals("4")){
+		}else if(roleId.equals(AppRoles.R_FOREMAN_TYPE)){
 			linearLayout_designer.setVisibility(View.GONE);
 			linearLayout_foreman.setVisibility(View.VISIBLE);
 			linearLayout_supervisor.setVisibility(View.GONE);
 			relativeLayout_ddh.setVisibility(View.VISIBLE);
-		}else if(roleId.equals("6")){
+		}else if(roleId.equals(AppRoles.R_SUPERVISOR_TYPE)){
 			linearLayout_designer.setVisibility(View.GONE);
 			linearLayout_foreman.setVisibility(View.GONE);
 			linearLayout_supervisor.setVisibility(View.VISIBLE);
@@ -329,7 +331,7 @@ public class BusinessInfoFragment extends Fragment implements View.OnClickListen
 												R.string.tips_businessInfo_error_failed)
 										: provinceName + cityName + areaName);
 								
-								if (roleId.equals("1")) {
+								if (roleId.equals(AppRoles.R_DESIGNER_TYPE)) {
 									priceMin = jObject.getString("priceMin") != null ? jObject
 											.getString("priceMin") : "";
 									priceMax = jObject.getString("priceMax") != null ? jObject
@@ -373,7 +375,7 @@ public class BusinessInfoFragment extends Fragment implements View.OnClickListen
 									txt_grry.setText(personalHonor = jObject
 											.getString("personalHonor") != null ? jObject
 											.getString("personalHonor") : "");
-								} else if (roleId.equals("4")) { //工长
+								} else if (roleId.equals(AppRoles.R_FOREMAN_TYPE)) { //工长
 									waterElectrianNum = jObject
 											.getInt("waterElectrianNum");
 									bricklayerNum = jObject
@@ -543,9 +545,9 @@ public class BusinessInfoFragment extends Fragment implements View.OnClickListen
 		intent.putExtra("areaName", areaName);
 		intent.putExtra("priceMin", priceMin);
 		intent.putExtra("priceMax", priceMax);
-		if (roleId.equals("1")) { //设计师
+		if (roleId.equals(AppRoles.R_DESIGNER_TYPE)) { //设计师
 			intent.setClass(getActivity(), BusinessInfo.class);
-		} else if (roleId.equals("4")) { //工长
+		} else if (roleId.equals(AppRoles.R_FOREMAN_TYPE)) { //工长
 			intent.setClass(getActivity(), BusinessInfoForeman.class);
 		} else { //监理
 			intent.setClass(getActivity(), BusinessInfoSupervisor.class);
@@ -666,7 +668,7 @@ public class BusinessInfoFragment extends Fragment implements View.OnClickListen
 						R.string.tips_businessInfo_error_failed)
 				: (provinceName + cityName + areaName));
 		
-		if (roleId.equals("1")) {
+		if (roleId.equals(AppRoles.R_DESIGNER_TYPE)) {
 			txt_scfg.setText(specialtyNames);
 			txt_sckj.setText(spaceNames);
 			txt_tsfw.setText(featuresNames);
@@ -680,7 +682,7 @@ public class BusinessInfoFragment extends Fragment implements View.OnClickListen
 					: userInfo);
 
 			txt_grry.setText(personalHonor);
-		} else if (roleId.equals("4")) {
+		} else if (roleId.equals(AppRoles.R_FOREMAN_TYPE)) {
 			txt_tsfw_f
 					.setText(featuresNames);
 

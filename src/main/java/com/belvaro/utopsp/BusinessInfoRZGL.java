@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
+import com.belvaro.config.AppRoles;
 import com.belvaro.config.SharedPreferencesConfig;
 import com.belvaro.utopsp.model.IdentityAuth;
 import com.belvaro.utopsp.model.RoleQualifications;
@@ -91,10 +92,11 @@ public class BusinessInfoRZGL extends BaseActivity implements View.OnClickListen
 	{
 		getIdentityAuthState();//获取最新识别状态
 		
-		// Roles "1" and "6" show the qualification-list row and hide the other; "4" does the
-		// reverse; any other value leaves both rows as the layout defines them.
+		// Roles R_DESIGNER_TYPE and R_SUPERVISOR_TYPE show the qualification-list row and hide the
+		// other; R_FOREMAN_TYPE does the reverse; any other value leaves both rows as the layout
+		// defines them.
 		String roleId = SharedPreferencesConfig.getSharedPreferencesValue(context, "userInfo", "roleId");
-		if( roleId.equals("1") )
+		if( roleId.equals(AppRoles.R_DESIGNER_TYPE) )
 		{
 			if( MainActivity.listQualifications != null && MainActivity.listQualifications.size() > 0 )
 			{
@@ -114,7 +116,7 @@ public class BusinessInfoRZGL extends BaseActivity implements View.OnClickListen
 			relativeLayout_zzrz_jl.setVisibility(View.VISIBLE);
 			relativeLayout_zzrz_gz.setVisibility(View.GONE);
 		}
-		else if( roleId.equals("4") )
+		else if( roleId.equals(AppRoles.R_FOREMAN_TYPE) )
 		{
 			if( MainActivity.listAuthzs != null && MainActivity.listAuthzs.size() > 0 )
 			{
@@ -136,7 +138,7 @@ public class BusinessInfoRZGL extends BaseActivity implements View.OnClickListen
 			relativeLayout_zzrz_jl.setVisibility(View.GONE);
 			relativeLayout_zzrz_gz.setVisibility(View.VISIBLE);
 		}
-		else if( roleId.equals("6") )
+		else if( roleId.equals(AppRoles.R_SUPERVISOR_TYPE) )
 		{
 			if( MainActivity.listQualifications != null && MainActivity.listQualifications.size() > 0 )
 			{

@@ -18,6 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.belvaro.config.AppRoles;
 import com.belvaro.config.ProjectConfig;
 import com.belvaro.config.SharedPreferencesConfig;
 import com.belvaro.utopsp.adapter.UTopSPDirayByUserAdapter;
@@ -86,15 +87,15 @@ public class DecorationDirayByUser extends BaseActivity implements
 			nickName = "用户" + toUserId;
 		}
 		String roleTitle = "";
-		// Only role ids 1, 4, 6 and 7 get a bracketed role label. Any other id leaves the title as
-		// the bare nickname.
-		if ("1".equals(String.valueOf(toRoleId))) {
+		// Only role ids R_DESIGNER_TYPE, R_FOREMAN_TYPE, R_SUPERVISOR_TYPE and R_USER_TYPE get a
+		// bracketed role label. Any other id leaves the title as the bare nickname.
+		if (AppRoles.R_DESIGNER_TYPE.equals(String.valueOf(toRoleId))) {
 			roleTitle = "[设计师]";
-		} else if ("4".equals(String.valueOf(toRoleId))) {
+		} else if (AppRoles.R_FOREMAN_TYPE.equals(String.valueOf(toRoleId))) {
 			roleTitle = "[工长]";
-		} else if ("6".equals(String.valueOf(toRoleId))) {
+		} else if (AppRoles.R_SUPERVISOR_TYPE.equals(String.valueOf(toRoleId))) {
 			roleTitle = "[监理]";
-		} else if ("7".equals(String.valueOf(toRoleId))) {
+		} else if (AppRoles.R_USER_TYPE.equals(String.valueOf(toRoleId))) {
 			roleTitle = "[业主]";
 		}
 		txt_title.setText(nickName + roleTitle);

@@ -28,6 +28,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.belvaro.config.AppRoles;
 import com.belvaro.config.ProjectConfig;
 import com.belvaro.config.SharedPreferencesConfig;
 import com.belvaro.utopsp.db.LogOperator;
@@ -162,7 +163,7 @@ public class MainActivity extends FragmentActivity {
 		// Only the set of fragments for the chosen role is created, and the other three fields
 		// stay null. Code that touches mainFragment, businessInfoFragment or
 		// businessInfoFragmentShop must expect null for the other role.
-		if(roleId.equals("2")){//如果等于2，就是商家
+		if(roleId.equals(AppRoles.R_SHOP_TYPE)){//如果等于R_SHOP_TYPE，就是商家
 			//初始化A B C三个fragemnt
 			mainFragmentShop = new MainFragmentShop();
 			businessInfoFragmentShop = new BusinessInfoFragmentShop();
@@ -462,7 +463,7 @@ public class MainActivity extends FragmentActivity {
 						if (null != bm) {
 							
 							String roleId = SharedPreferencesConfig.getSharedPreferencesValue(MainActivity.this, "userInfo", "roleId");
-							if(roleId.equals("2")){
+							if(roleId.equals(AppRoles.R_SHOP_TYPE)){
 								mainFragmentShop.imageView_people.setImageBitmap(DoFile.toRoundBitmap(bm));
 							}else{
 								mainFragment.imageView_people.setImageBitmap(DoFile.toRoundBitmap(bm));
@@ -656,7 +657,7 @@ public class MainActivity extends FragmentActivity {
 					case 1:
 						//1业主  2商家
 						String roleId = SharedPreferencesConfig.getSharedPreferencesValue(MainActivity.this, "userInfo", "roleId");
-						if(roleId.equals("1")){
+						if(roleId.equals(AppRoles.R_DESIGNER_TYPE)){
 							//新锐
 							imageView.setImageResource(R.drawable.ic_xinrui_n2x);//设置
 						}else{
@@ -670,7 +671,7 @@ public class MainActivity extends FragmentActivity {
 						break;
 					case 3:
 						String roleId2 = SharedPreferencesConfig.getSharedPreferencesValue(MainActivity.this, "userInfo", "roleId");
-						if(roleId2.equals("1")){
+						if(roleId2.equals(AppRoles.R_DESIGNER_TYPE)){
 							//精英 
 							imageView.setImageResource(R.drawable.ic_jingying_n2x);//设置
 						}else{

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
+import com.belvaro.config.AppRoles;
 import com.belvaro.config.SharedPreferencesConfig;
 import com.belvaro.utopsp.util.DoDate;
 import com.belvaro.utopsp.util.HttpInterfaceImpl;
@@ -147,9 +148,9 @@ public class MainFragment extends Fragment implements View.OnClickListener{
 		txt_offLine = (TextView) mBaseView.findViewById(R.id.txt_offLine);
 		
 		String roleId=SharedPreferencesConfig.getSharedPreferencesValue(mContext, "userInfo", "roleId");
-		// Only role "4" reveals the site panel and fetches counts here. Other roles keep the
-		// layout's default visibility.
-		if("4".equals(roleId)){//如果是工长显示
+		// Only role R_FOREMAN_TYPE reveals the site panel and fetches counts here. Other roles
+		// keep the layout's default visibility.
+		if(AppRoles.R_FOREMAN_TYPE.equals(roleId)){//如果是工长显示
 			linearLayout_site_manage.setVisibility(View.VISIBLE);
 			refreshSiteNumber();
 		}
@@ -406,12 +407,13 @@ public class MainFragment extends Fragment implements View.OnClickListener{
 			txt_userName.setText(userName);
 		}
 		
-		// Only role ids 1, 4 and 6 set a role label. Any other value leaves the text unchanged.
-		if("1".equals(userRole)){
+		// Only role ids R_DESIGNER_TYPE, R_FOREMAN_TYPE and R_SUPERVISOR_TYPE set a role label.
+		// Any other value leaves the text unchanged.
+		if(AppRoles.R_DESIGNER_TYPE.equals(userRole)){
 			txt_role.setText(mContext.getResources().getString(R.string.application_role_designer));
-		}else if("4".equals(userRole)){
+		}else if(AppRoles.R_FOREMAN_TYPE.equals(userRole)){
 			txt_role.setText(mContext.getResources().getString(R.string.application_role_foreman));
-		}else if("6".equals(userRole)){
+		}else if(AppRoles.R_SUPERVISOR_TYPE.equals(userRole)){
 			txt_role.setText(mContext.getResources().getString(R.string.application_role_supervisor));
 		}
 		

@@ -14,6 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
+import com.belvaro.config.AppRoles;
 import com.belvaro.config.SharedPreferencesConfig;
 import com.belvaro.utopsp.adapter.UTopSPEvaluationAdapter;
 import com.belvaro.utopsp.model.RespEvluation;
@@ -102,10 +103,10 @@ public class MyEvaluation extends BaseActivity implements View.OnClickListener{
 
 	public void initData() {
 
-		// Roles "1", "4" and "6" each get their own label set. Any other role keeps the labels
-		// from the layout.
+		// Roles R_DESIGNER_TYPE, R_FOREMAN_TYPE and R_SUPERVISOR_TYPE each get their own label set.
+		// Any other role keeps the labels from the layout.
 		roleId = SharedPreferencesConfig.getSharedPreferencesValue(context, "userInfo", "roleId");
-		if(roleId.equals("1"))
+		if(roleId.equals(AppRoles.R_DESIGNER_TYPE))
 		{
 			textView1.setText(getStringsValue(R.string.designer_evaluation_l1));
 
@@ -114,7 +115,7 @@ public class MyEvaluation extends BaseActivity implements View.OnClickListener{
 			textView4.setText(getStringsValue(R.string.designer_evaluation_l3));
 
 		}
-		else if(roleId.equals("4"))
+		else if(roleId.equals(AppRoles.R_FOREMAN_TYPE))
 		{
 			textView1.setText(getStringsValue(R.string.foreman_evaluation_l1));
 
@@ -123,7 +124,7 @@ public class MyEvaluation extends BaseActivity implements View.OnClickListener{
 			textView4.setText(getStringsValue(R.string.foreman_evaluation_l3));
 
 		}
-		else if(roleId.equals("6"))
+		else if(roleId.equals(AppRoles.R_SUPERVISOR_TYPE))
 		{
 			textView1.setText(getStringsValue(R.string.supervisor_evaluation_l1));
 

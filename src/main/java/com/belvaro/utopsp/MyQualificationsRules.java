@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.belvaro.config.AppRoles;
 import com.belvaro.config.SharedPreferencesConfig;
 
 /**
@@ -53,9 +54,9 @@ public class MyQualificationsRules extends BaseActivity implements
 	}
 
 	/**
-	 * Fills the three title/content pairs according to the stored role. Role "1" gets the designer
-	 * texts and role "6" the supervisor texts. Any other role leaves the six TextViews as the
-	 * layout defines them.
+	 * Fills the three title/content pairs according to the stored role. Role R_DESIGNER_TYPE gets
+	 * the designer texts and role R_SUPERVISOR_TYPE the supervisor texts. Any other role leaves the
+	 * six TextViews as the layout defines them.
 	 */
 	private void initData() {
 		// The role is read from the "userInfo" preferences, so the texts follow whichever account
@@ -63,7 +64,7 @@ public class MyQualificationsRules extends BaseActivity implements
 		String roleId = SharedPreferencesConfig.getSharedPreferencesValue(
 				context, "userInfo", "roleId");// 角色
 		// 设计师
-		if (roleId.equals("1")) {
+		if (roleId.equals(AppRoles.R_DESIGNER_TYPE)) {
 			txt_type_title1.setText(getString(R.string.txt_designer_name1));
 			txt_type_title2.setText(getString(R.string.txt_designer_name2));
 			txt_type_title3.setText(getString(R.string.txt_designer_name3));
@@ -72,7 +73,7 @@ public class MyQualificationsRules extends BaseActivity implements
 			txt_type_content2.setText(getStringsValue(R.string.txt_designer_yx));
 			txt_type_content3.setText(getStringsValue(R.string.txt_designer_jy));
 
-		} else if (roleId.equals("6")) {// 监理人员
+		} else if (roleId.equals(AppRoles.R_SUPERVISOR_TYPE)) {// 监理人员
 			txt_type_title1.setText(getString(R.string.txt_supervisor_name1));
 			txt_type_title2.setText(getString(R.string.txt_supervisor_name2));
 			txt_type_title3.setText(getString(R.string.txt_supervisor_name3));

@@ -10,6 +10,7 @@ import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.belvaro.config.AppRoles;
 import com.belvaro.config.SharedPreferencesConfig;
 
 public class MyZZRZQualifications extends BaseActivity implements OnClickListener{
@@ -45,15 +46,15 @@ public class MyZZRZQualifications extends BaseActivity implements OnClickListene
 	}
 
 	/**
-	 * Only roleId "1" and "6" change the two texts; any other value leaves both views as the
-	 * layout set them.
+	 * Only roleId R_DESIGNER_TYPE and R_SUPERVISOR_TYPE change the two texts; any other value
+	 * leaves both views as the layout set them.
 	 */
 	private void initData() {
 	    String roleId=SharedPreferencesConfig.getSharedPreferencesValue(context, "userInfo", "roleId");
-	    if (roleId.equals("1")) {
+	    if (roleId.equals(AppRoles.R_DESIGNER_TYPE)) {
 	    	txt_rzsm.setText("设计师等级分为");
 	    	txt_type_title.setText(getStringsValue(R.string.txt_desc_designer));
-		}else if(roleId.equals("6")){
+		}else if(roleId.equals(AppRoles.R_SUPERVISOR_TYPE)){
 			txt_rzsm.setText("监理等级分为");
 			txt_type_title.setText(getStringsValue(R.string.txt_desc_supervisor));
 		}

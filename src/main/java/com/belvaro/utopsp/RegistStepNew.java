@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.belvaro.config.AppRoles;
 import com.belvaro.utopsp.util.Util;
 
 /**
@@ -77,22 +78,23 @@ public class RegistStepNew extends BaseActivity implements View.OnClickListener 
                 //点击提交按钮
                 toRegisteStep1();
                 break;
-            // Role ids do not follow image order: sjs is "1", gz is "4", jl is "6", cls is "2".
+            // Role ids do not follow image order: sjs is R_DESIGNER_TYPE, gz is R_FOREMAN_TYPE,
+            // jl is R_SUPERVISOR_TYPE, cls is R_SHOP_TYPE.
             // Each case must pair the right id with the right changeItem index.
             case R.id.imgView_sjs:
-                roleId = "1";
+                roleId = AppRoles.R_DESIGNER_TYPE;
                 changeItem(0);
                 break;
             case R.id.imgView_jl:
-                roleId = "6";
+                roleId = AppRoles.R_SUPERVISOR_TYPE;
                 changeItem(2);
                 break;
             case R.id.imgView_gz:
-                roleId = "4";
+                roleId = AppRoles.R_FOREMAN_TYPE;
                 changeItem(1);
                 break;
             case R.id.imgView_cls:
-                roleId = "2";
+                roleId = AppRoles.R_SHOP_TYPE;
                 changeItem(3);
                 break;
             default:

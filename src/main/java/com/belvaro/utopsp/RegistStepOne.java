@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.belvaro.config.AppRoles;
 import com.belvaro.utopsp.util.ClassRegex;
 import com.belvaro.utopsp.util.HttpInterfaceImpl;
 import com.belvaro.utopsp.util.SIMCardInfo;
@@ -37,7 +38,7 @@ public class RegistStepOne extends BaseActivity implements View.OnClickListener 
 	 * Overwritten in onCreate by the "roleId" extra, which becomes null if the extra is missing;
 	 * that value is forwarded as is.
 	 */
-	private String roleId = "1";
+	private String roleId = AppRoles.R_DESIGNER_TYPE;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.belvaro.config.AppRoles;
 import com.belvaro.utopsp.model.TLog;
 import com.belvaro.utopsp.util.DoDate;
 import com.belvaro.utopsp.util.HttpInterfaceImpl;
@@ -37,7 +38,7 @@ public class RegistStepTwo extends BaseActivity implements View.OnClickListener 
 	private Button _btn_rLoad;
 	public EditText _edit_account;
 	private int isRegist = 0; // 0：注册 1：重置
-	private String roleId = "1";
+	private String roleId = AppRoles.R_DESIGNER_TYPE;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

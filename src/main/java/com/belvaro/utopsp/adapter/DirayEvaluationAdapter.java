@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.belvaro.config.AppRoles;
 import com.belvaro.utopsp.DecorationDirayByUser;
 import com.belvaro.utopsp.MyDirayInfo;
 import com.belvaro.utopsp.R;
@@ -65,9 +66,9 @@ public class DirayEvaluationAdapter extends QTTBaseAdapter<DirayComment> {
 		DirayComment item = getItem(position);
 		if (item.getLogo() != null) {
 			String logoString = item.getLogo();
-			// Role id 7 sends its logo as Base64 data that is decoded here; other roles load it
-			// through ImageLoaderHelper. Decode errors are ignored.
-			if ("7".equals(String.valueOf(item.getRoleId()))) {
+			// Role id R_USER_TYPE sends its logo as Base64 data that is decoded here; other roles
+			// load it through ImageLoaderHelper. Decode errors are ignored.
+			if (AppRoles.R_USER_TYPE.equals(String.valueOf(item.getRoleId()))) {
 				viewHolder.ivPeople.setImageResource(R.drawable.ico_touxiang3x);
 				try {
 					Bitmap bm = DoFile.base64ToBitmap(logoString);

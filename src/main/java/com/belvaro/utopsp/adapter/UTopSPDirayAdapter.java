@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
+import com.belvaro.config.AppRoles;
 import com.belvaro.config.SharedPreferencesConfig;
 import com.belvaro.utopsp.DecorationDiary;
 import com.belvaro.utopsp.DecorationDirayByUser;
@@ -80,10 +81,10 @@ public class UTopSPDirayAdapter extends QTTBaseAdapter<Dirays> {
 
 		String picPath = item.getLogo();
 		if (!TextUtils.isEmpty(picPath)) {
-			// A role id of 7 means the logo is base64 image data, drawn round here. Any other role
-			// treats it as an image URL. Decode errors are swallowed and leave the default
-			// avatar.
-			if ("7".equals(String.valueOf(item.getRoleId()))) {
+			// A role id of R_USER_TYPE means the logo is base64 image data, drawn round here. Any
+			// other role treats it as an image URL. Decode errors are swallowed and leave the
+			// default avatar.
+			if (AppRoles.R_USER_TYPE.equals(String.valueOf(item.getRoleId()))) {
 				viewHolder.imgUser.setImageResource(R.drawable.ico_touxiang3x);
 				try {
 					Bitmap bm = DoFile.base64ToBitmap(picPath);
@@ -108,13 +109,13 @@ public class UTopSPDirayAdapter extends QTTBaseAdapter<Dirays> {
 
 		int roleId = item.getRoleId();
 		// Role ids are compared as strings, which gives the same result as comparing the ints.
-		if (String.valueOf(roleId).equals("1")) {
+		if (String.valueOf(roleId).equals(AppRoles.R_DESIGNER_TYPE)) {
 			viewHolder.img_role.setImageResource(R.drawable.ic_shejishi2x);
-		} else if (String.valueOf(roleId).equals("7")) {
+		} else if (String.valueOf(roleId).equals(AppRoles.R_USER_TYPE)) {
 			viewHolder.img_role.setImageResource(R.drawable.ic_yezhu2x);
-		} else if (String.valueOf(roleId).equals("6")) {
+		} else if (String.valueOf(roleId).equals(AppRoles.R_SUPERVISOR_TYPE)) {
 			viewHolder.img_role.setImageResource(R.drawable.ic_jianli2x_diray);
-		} else if (String.valueOf(roleId).equals("4")) {
+		} else if (String.valueOf(roleId).equals(AppRoles.R_FOREMAN_TYPE)) {
 			viewHolder.img_role.setImageResource(R.drawable.ic_gongzhang2x_diray);
 		} else {
 			// Resource 0 clears the badge, so a recycled row does not show the previous author's

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.belvaro.config.AppRoles;
 import com.belvaro.utopsp.DecorationDirayByUser;
 import com.belvaro.utopsp.R;
 import com.belvaro.utopsp.model.DirayComment2;
@@ -71,8 +72,8 @@ public class UTopSPDirayCommentAdapter extends QTTBaseAdapter<DirayComment2>
 		String picPath=item.getLogo();
 		// With no logo, the default avatar is shown.
 		if(!TextUtils.isEmpty(picPath)){
-				// role 7 sends its logo as a base64 image
-				if( "7".equals(String.valueOf(item.getRoleId()))){
+				// role R_USER_TYPE sends its logo as a base64 image
+				if( AppRoles.R_USER_TYPE.equals(String.valueOf(item.getRoleId()))){
 					viewHolder.imgUser.setImageResource(R.drawable.ico_touxiang3x);
 					// A failed decode is ignored, and the default avatar stays.
 					try {
