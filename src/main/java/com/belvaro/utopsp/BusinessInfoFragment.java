@@ -552,9 +552,9 @@ public class BusinessInfoFragment extends Fragment implements View.OnClickListen
 		} else { //监理
 			intent.setClass(getActivity(), BusinessInfoSupervisor.class);
 		}
-		// Started from the hosting activity, so request code FLAG_BUSINESSINGINFO is delivered to that activity's
-		// onActivityResult, not to this fragment. Fields the current role never fetched are sent
-		// as null or 0.
+		// Started from the hosting activity, so request code FLAG_BUSINESSINGINFO is delivered to
+		// that activity's onActivityResult, not to this fragment. Fields the current role never
+		// fetched are sent as null or 0.
 		getActivity().startActivityForResult(intent, MainActivity.FLAG_BUSINESSINGINFO);
 	}
 

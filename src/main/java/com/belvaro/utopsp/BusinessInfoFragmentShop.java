@@ -190,8 +190,8 @@ public class BusinessInfoFragmentShop extends Fragment implements View.OnClickLi
 		intent.putExtra("cityName", cityName);
 		intent.putExtra("areaName", areaName);
 		intent.setClass(getActivity(), BusinessInfoShop.class);
-		// Started from the host activity, so the result with request code FLAG_SELLINGINFO goes to the
-		// activity's onActivityResult, not to this fragment.
+		// Started from the host activity, so the result with request code FLAG_SELLINGINFO goes to
+		// the activity's onActivityResult, not to this fragment.
 		getActivity().startActivityForResult(intent, MainActivity.FLAG_SELLINGINFO);
 	}
 	

@@ -411,7 +411,8 @@ public class BusinessInfoSupervisor extends ProvinceActivity implements
 							Util.toastMessage(BusinessInfoSupervisor.this, BusinessInfoSupervisor.this.getStringsValue(R.string.update_failed));
 						} finally {
 							// Runs on every path, including an unparsable body, which shows the
-							// failure toast, so the progress dialog never stays open after a response.
+							// failure toast, so the progress dialog never stays open after a
+							// response.
 							Util.dismissDialog();
 						}
 					}

@@ -595,7 +595,8 @@ public class MainFragment extends Fragment implements View.OnClickListener{
 				intent.putExtra("orientation", 0);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
 				// The result goes to the host activity, not to this fragment, under request code
-				// FLAG_CHOOSE_PHONE. The target file name stays in the static MainActivity.localTempImageFileName.
+				// FLAG_CHOOSE_PHONE. The target file name stays in the static
+				// MainActivity.localTempImageFileName.
 				getActivity().startActivityForResult(intent, MainActivity.FLAG_CHOOSE_PHONE);
 			} catch (ActivityNotFoundException e) {
 				// 没有可用的拍照应用

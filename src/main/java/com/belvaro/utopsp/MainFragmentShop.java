@@ -460,8 +460,8 @@ public class MainFragmentShop extends Fragment implements OnClickListener{
 				intent.putExtra("orientation", 0);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
                 // The intent is started from the activity, so the result reaches MainActivity's
-                // onActivityResult with request code FLAG_CHOOSE_PHONE, not this fragment's; the activity must
-                // handle that code.
+                // onActivityResult with request code FLAG_CHOOSE_PHONE, not this fragment's; the
+                // activity must handle that code.
                 getActivity().startActivityForResult(intent, MainActivity.FLAG_CHOOSE_PHONE);
             }
             catch (ActivityNotFoundException e)

@@ -145,7 +145,8 @@ public class MyOrderInfo extends BaseActivity implements View.OnClickListener {
                     super.onSuccess(responseInfo);
                     try {
                         // A parse failure, or any exception thrown inside initValues, is logged
-                        // and shown as a failure toast. The finally block still closes the progress dialog.
+                        // and shown as a failure toast. The finally block still closes the
+                        // progress dialog.
                         uTopSPOrder = new Gson().fromJson(responseInfo.result, UTopSPOrder.class);
                         if (uTopSPOrder != null) {
                             initValues();
