@@ -108,8 +108,9 @@ public class BELVAROFrame {
 	}
 
 	public void ShowInLayout(FrameLayout layout, Boolean removeAll) {
-		// parentLayout is replaced before Hide runs, so Hide only removes the view from this
-		// layout. contentView must not still be attached to another parent, or addView throws.
+		// Hide first detaches contentView from the layout of the last Show call, so it can be
+		// added to this one.
+		Hide();
 		parentLayout = layout;
 
 		if (removeAll) {
@@ -134,9 +135,9 @@ public class BELVAROFrame {
 	}
 
 	public void ShowOnly(FrameLayout layout) {
-		parentLayout = layout;
-
 		Hide();
+
+		parentLayout = layout;
 
 		// The layout's current size is used, which is 0 by 0 before its first layout pass.
 		RelativeLayout.LayoutParams para = new RelativeLayout.LayoutParams(
