@@ -1,5 +1,6 @@
 package com.belvaro.utopsp;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -291,7 +292,7 @@ public class BusinessInfoFragment extends Fragment implements View.OnClickListen
 								// the response from loading.
 								if (TextUtils.isEmpty(nickName)) {
 									Util.toastMessage(
-											getActivity(),
+											(Activity) mContext,
 											mContext.getResources()
 													.getString(
 															R.string.tips_businessInfo_error_request_failed));
@@ -398,7 +399,7 @@ public class BusinessInfoFragment extends Fragment implements View.OnClickListen
 									// this order: water/electric, bricklayer, carpenter, painter,
 									// other.
 									txt_tdcy.setText(new String().format(
-											getString(R.string.foreman_tdcy),
+											mContext.getResources().getString(R.string.foreman_tdcy),
 											waterElectrianNum, bricklayerNum,
 											carpenterNum, painterNum, otherNum));
 
@@ -618,7 +619,7 @@ public class BusinessInfoFragment extends Fragment implements View.OnClickListen
 								isOrder = "2";
 								mTogBtn.setChecked(false);
 								Util.toastMessage(
-										getActivity(),
+										(Activity) mContext,
 										mContext.getResources()
 												.getString(
 														R.string.tips_update_failed_businessInfo));
@@ -626,7 +627,7 @@ public class BusinessInfoFragment extends Fragment implements View.OnClickListen
 								isOrder = "2";
 								mTogBtn.setChecked(false);
 								Util.toastMessage(
-										getActivity(),
+										(Activity) mContext,
 										mContext.getResources().getString(
 												R.string.request_error_failed));
 							}
@@ -642,7 +643,7 @@ public class BusinessInfoFragment extends Fragment implements View.OnClickListen
 					public void onFailure(HttpException error, String msg) {
 						Util.dismissDialog();
 						Util.toastMessage(
-								getActivity(),
+								(Activity) mContext,
 								mContext.getResources().getString(
 										R.string.request_error_failed));
 					}

@@ -32,8 +32,11 @@ import java.util.List;
 import kankan.wheel.widget.WheelView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 import backend.StubBackend;
@@ -80,6 +83,24 @@ public class BusinessJobsTest extends AppTestCase {
 		assertFalse(toggle.isChecked());
 		assertEquals("2", SharedPreferencesConfig.getUserOrder(main));
 		assertEquals("2", user(StubBackend.DESIGNER_ID).isOrder);
+
+		// Leaving before a reply arrives: its toast still shows, and nothing throws.
+		passTime(6);
+		ShadowToast.reset();
+		ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class, signInDesigner()).setup();
+		synchronized (backend.store()) {
+			click(left.get(), R.id.tab_rb_c);
+			left.pause().stop().destroy();
+		}
+		waitFor(() -> text(R.string.tips_businessInfo_error_request_failed).equals(toast()));
+		left = Robolectric.buildActivity(MainActivity.class, signInDesigner()).setup();
+		View leftToggle = businessTab(left.get(), "未填写").findViewById(R.id.mTogBtn);
+		ShadowToast.reset();
+		synchronized (backend.store()) {
+			leftToggle.performClick();
+			left.pause().stop().destroy();
+		}
+		waitFor(() -> text(R.string.tips_update_failed_businessInfo).equals(toast()));
 	}
 
 	@Test
@@ -96,6 +117,18 @@ public class BusinessJobsTest extends AppTestCase {
 		Intent call = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, call.getAction());
 		assertEquals("tel:4008001234", call.getDataString());
+
+		// Leaving before the reply arrives: it still fills the tab, and nothing throws.
+		passTime(6);
+		ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class, signInForeman()).setup();
+		final View leftTab;
+		synchronized (backend.store()) {
+			click(left.get(), R.id.tab_rb_c);
+			leftTab = left.get().businessInfoFragment.getView();
+			left.pause().stop().destroy();
+		}
+		waitFor(() -> "王工长".equals(textOf(leftTab, R.id.txt_name)));
+		assertEquals(String.format(text(R.string.foreman_tdcy), 3, 4, 2, 2, 1), textOf(leftTab, R.id.txt_tdcy));
 	}
 
 	/*---------------- 编辑商务信息 ----------------*/
