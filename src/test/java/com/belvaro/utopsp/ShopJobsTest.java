@@ -399,6 +399,10 @@ public class ShopJobsTest extends AppTestCase {
 		typeIn(row.findViewById(R.id.edit_jg), "950.00");
 		typeIn(row.findViewById(R.id.edit_cxj), "888.80");
 		typeIn(row.findViewById(R.id.edit_kc), "12");
+		// Another row entering edit mode keeps what was typed in this one.
+		click(goodsRow(lv, 1), R.id.btn_wc);
+		row = goodsRow(lv, 0);
+		assertEquals("950.00", textOf(row, R.id.edit_jg));
 		click(row, R.id.btn_wc);
 		waitFor(() -> text(R.string.tips_goods_update_success).equals(toast()));
 		assertEquals(950f, g.goodsPrice, 0.001f);

@@ -130,9 +130,13 @@ public class UTopSPGoodsAdapter extends QTTBaseAdapter<UtopGoods> {
 					: getStringsValue(R.string.txt_evaluation_spec) + utopGoods.getGoodsSpecification());
 			viewHolder.txt_color.setText(TextUtils.isEmpty(utopGoods.getGoodsColor()) ? getStringsValue(R.string.txt_evaluation_no_color)
 					: getStringsValue(R.string.txt_evaluation_color) + utopGoods.getGoodsColor());
-			viewHolder.edit_jg.setText(TextViewUtil.DoMaximumChangeTwo(utopGoods.getGoodsPrice()));
-			viewHolder.edit_cxj.setText(TextViewUtil.DoMaximumChangeTwo(utopGoods.getGoodsProPrice()));
-			viewHolder.edit_kc.setText(String.valueOf(utopGoods.getGoodsCount()));
+			// A row in edit mode that still shows the same item keeps what was typed in it.
+			if (!utopGoods.isSelected() || viewHolder.utopGoods != utopGoods) {
+				viewHolder.edit_jg.setText(TextViewUtil.DoMaximumChangeTwo(utopGoods.getGoodsPrice()));
+				viewHolder.edit_cxj.setText(TextViewUtil.DoMaximumChangeTwo(utopGoods.getGoodsProPrice()));
+				viewHolder.edit_kc.setText(String.valueOf(utopGoods.getGoodsCount()));
+			}
+			viewHolder.utopGoods = utopGoods;
 			viewHolder.txt_shxx.setText(utopGoods.getGoodsReason());
 			viewHolder.txt_shxx.setFocusable(true);
 			// getGoodsStatus() must not be null here. Status "2" hides every action button and the
@@ -396,6 +400,7 @@ public class UTopSPGoodsAdapter extends QTTBaseAdapter<UtopGoods> {
 		Button btn_sj;
 		Button btn_xj;
 		Button btn_wc;
+		UtopGoods utopGoods;
 	}
 
 	class ItemClick_t implements View.OnClickListener {
