@@ -1,7 +1,6 @@
 package com.belvaro.utopsp;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -49,7 +48,7 @@ public class BusinessInfoFragment extends Fragment implements View.OnClickListen
 	private LinearLayout linearLayout_supervisor;
 	private TextView txt_tsfw_s;
 
-	private Context mContext;
+	private Activity mContext;
 	/**
 	 * 业务特色
 	 */
@@ -292,7 +291,7 @@ public class BusinessInfoFragment extends Fragment implements View.OnClickListen
 								// the response from loading.
 								if (TextUtils.isEmpty(nickName)) {
 									Util.toastMessage(
-											(Activity) mContext,
+											mContext,
 											mContext.getResources()
 													.getString(
 															R.string.tips_businessInfo_error_request_failed));
@@ -619,7 +618,7 @@ public class BusinessInfoFragment extends Fragment implements View.OnClickListen
 								isOrder = "2";
 								mTogBtn.setChecked(false);
 								Util.toastMessage(
-										(Activity) mContext,
+										mContext,
 										mContext.getResources()
 												.getString(
 														R.string.tips_update_failed_businessInfo));
@@ -627,7 +626,7 @@ public class BusinessInfoFragment extends Fragment implements View.OnClickListen
 								isOrder = "2";
 								mTogBtn.setChecked(false);
 								Util.toastMessage(
-										(Activity) mContext,
+										mContext,
 										mContext.getResources().getString(
 												R.string.request_error_failed));
 							}
@@ -643,7 +642,7 @@ public class BusinessInfoFragment extends Fragment implements View.OnClickListen
 					public void onFailure(HttpException error, String msg) {
 						Util.dismissDialog();
 						Util.toastMessage(
-								(Activity) mContext,
+								mContext,
 								mContext.getResources().getString(
 										R.string.request_error_failed));
 					}
